@@ -1,0 +1,20 @@
+package app.clean.anim;
+
+import android.animation.Animator;
+
+import app.util.anim.AnimPauseAdapter;
+
+/**
+ * Pausing the loop set is the signal to start the exit flight.
+ */
+class PauseListener extends AnimPauseAdapter {
+    final CleanAnimController owner;
+    PauseListener(CleanAnimController owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationPause(Animator animation) {
+        owner.playExitAnimation();
+    }
+}

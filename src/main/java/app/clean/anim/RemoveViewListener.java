@@ -1,0 +1,26 @@
+package app.clean.anim;
+
+import android.animation.Animator;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.util.anim.AnimEndAdapter;
+
+/**
+ * Takes a flown icon out of its side layout so icons do not pile up; Animator also calls
+ * onAnimationEnd after a cancel.
+ */
+class RemoveViewListener extends AnimEndAdapter {
+    final CleanAnimController owner;
+    final ViewGroup container;
+    final View view;
+    RemoveViewListener(CleanAnimController owner, ViewGroup container, View view){
+        this.owner = owner;
+        this.container = container;
+        this.view = view;
+    }
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        container.removeView(view);
+    }
+}

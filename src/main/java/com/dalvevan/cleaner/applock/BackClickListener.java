@@ -1,0 +1,15 @@
+package com.dalvevan.cleaner.applock;
+
+import android.view.View;
+
+class BackClickListener implements View.OnClickListener {
+  final PermissionCheckActivity activity;
+  BackClickListener(PermissionCheckActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override 
+  public void onClick(View v) {
+    this.activity.onBackPressed();
+  }
+}

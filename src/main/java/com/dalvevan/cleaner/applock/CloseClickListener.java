@@ -1,0 +1,15 @@
+package com.dalvevan.cleaner.applock;
+
+import android.view.View;
+
+class CloseClickListener implements View.OnClickListener {
+  final AppLockActivity activity;
+  CloseClickListener(AppLockActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override 
+  public void onClick(View v) {
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,30 @@
+package com.dalvevan.cleaner.fctn.adv.duplicate;
+
+import android.view.View;
+
+import com.dalvevan.cleaner.fctn.adv.utl.ProcessCache;
+import com.polaris.supercleaner.R;
+
+/**
+ * Click handler that builds the group-detail message from resources for the given activity.
+ */
+class GroupDetailClickListener implements View.OnClickListener {
+    final DPLDVAA activity;
+
+    GroupDetailClickListener(DPLDVAA duplicateGroupActivity) {
+        this.activity = duplicateGroupActivity;
+    }
+
+    @Override 
+    public void onClick(View view) {
+        b.a.a.l.Builder builder = new b.a.a.l.Builder(this.activity);
+        // The resource text holds a literal %1$s placeholder, filled by plain replacement with the
+        // current group threshold.
+        builder.a(this.activity.getResources().getString(R.string.str_group_detail).replace("%1$s", "" + ProcessCache.groupThreshold));
+        builder.d(this.activity.getResources().getString(R.string.str_group_info));
+        builder.a(true);
+        builder.c(this.activity.getString(android.R.string.ok));
+        builder.b(new CancelDialogCallback(this));
+        builder.c();
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalvevan.cleaner.fctn.adv.duplicate;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dalvevan.cleaner.MAPP;
+
+/**
+ * Handles a tap on one group row, using the position fixed when the listener was made.
+ */
+class ListItemClickListener implements View.OnClickListener {
+    final DPLDVAA.ListAdapter adapter;
+
+    final int position;
+
+    ListItemClickListener(DPLDVAA.ListAdapter listAdapter, int i) {
+        this.adapter = listAdapter;
+        this.position = i;
+    }
+
+    @Override 
+    public void onClick(View view) {
+        // The app-wide selection is replaced, not appended to, with the tapped group before DPAA
+        // starts.
+        MAPP.getInstance().duplicateState.selectedGroup.clear();
+        MAPP.getInstance().duplicateState.selectedGroup.addAll(this.adapter.groups.get(this.position));
+        // 128 = FLAG_KEEP_SCREEN_ON
+        this.adapter.this$0.getWindow().clearFlags(128);
+        Intent intent = new Intent(this.adapter.this$0, DPAA.class);
+        this.adapter.this$0.startActivity(intent);
+    }
+}

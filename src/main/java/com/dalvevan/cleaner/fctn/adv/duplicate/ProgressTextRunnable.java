@@ -1,0 +1,21 @@
+package com.dalvevan.cleaner.fctn.adv.duplicate;
+
+class ProgressTextRunnable implements Runnable {
+
+    ProgressTextRunnable(DuplicateRefreshTask task, String[] strs){
+        this.args = strs;
+        this.owner = task;
+    }
+    String[] args;
+    DuplicateRefreshTask owner;
+    @Override
+    public void run() {
+        int counter =Integer.parseInt(args[0]);
+        long percentNow = counter * 100;
+        owner.owner.progressBar.setProgress((int) (percentNow / owner.owner.imageTotal));
+        String percentString = String.valueOf((int) (percentNow / owner.owner.imageTotal)) + "%";
+        owner.owner.percentText.setText(percentString);
+        String maxText = String.valueOf(counter) + "/" + (int) owner.owner.imageTotal;
+        owner.owner.maxText.setText(maxText);
+    }
+}

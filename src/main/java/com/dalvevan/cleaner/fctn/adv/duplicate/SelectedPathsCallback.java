@@ -1,0 +1,34 @@
+package com.dalvevan.cleaner.fctn.adv.duplicate;
+
+import java.io.File;
+
+import base.util.log.Logger;
+import com.dalvevan.cleaner.fctn.adv.c.FileItem;
+import com.dalvevan.cleaner.fctn.adv.c.ScanCallback;
+
+class SelectedPathsCallback implements ScanCallback {
+    SelectedPathsCallback(NDPAA activity){
+        this.owner = activity;
+    }
+    NDPAA owner;
+    @Override
+    public void onPathsSelected(String[] selectedPaths) {
+
+        // A null array leaves NSMPAA.items untouched. An empty array clears it but skips
+        // reloadList, which runs only after at least one item is added.
+        if(selectedPaths != null){
+            NSMPAA.items.clear();
+            for(String path:selectedPaths){
+                File file=new File(path);
+                FileItem item = new FileItem();
+                item.setName(file.getName());
+                item.setPath(file.getAbsolutePath());
+                NSMPAA.items.add(item);
+                Logger.debug("zzz","601 Selected Path is = "+item.getName());
+            }
+            if(NSMPAA.items.size() > 0) {
+                owner.reloadList();
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.dalvevan.cleaner.fctn.alk.lock;
+
+import com.dalvevan.cleaner.fctn.alk.entity.IntruderEntity;
+
+import java.util.List;
+
+/**
+ * Filled by PhotoListPresenter with either the loaded photos or the empty state.
+ */
+public interface PhotoListView {
+    void showLoading();
+
+    void showPhotos(List<IntruderEntity> photos);
+
+    void showEmpty();
+
+    void hideLoading();
+}

@@ -1,0 +1,88 @@
+package com.dalvevan.cleaner.fctn.fll.brightness;
+
+import android.content.Context;
+
+import lib.util.log.Logger;
+
+/**
+ * Uses the android.hardware.Camera API; open() is synchronous, so onCameraOpened fires before
+ * open() returns.
+ */
+class LegacyFlashController implements FlashController {
+
+    private final Context context;
+    private android.hardware.Camera camera;
+    private FlashCallback callback;
+
+    LegacyFlashController(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void release() {
+        if (this.camera != null) {
+            this.camera.release();
+            if (this.callback != null) {
+                // onCameraReleased fires only when a camera was held.
+                this.callback.onCameraReleased();
+            }
+            this.camera = null;
+        }
+    }
+
+    @Override
+    public void setCallback(FlashCallback flashCallback) {
+        this.callback = flashCallback;
+    }
+
+    @Override
+    public void open() {
+        try {
+            // Calling open() again while a camera is held does nothing. A failure to open is only
+            // logged and fires no callback.
+            if (this.camera == null) {
+                this.camera = android.hardware.Camera.open();
+                if (this.callback != null) {
+                    this.callback.onCameraOpened();
+                }
+            }
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+    }
+
+    @Override
+    public void turnOn() {
+        if (this.camera != null) {
+            try {
+                android.hardware.Camera.Parameters parameters = this.camera.getParameters();
+                parameters.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_TORCH);
+                this.camera.setParameters(parameters);
+                this.camera.cancelAutoFocus();
+                this.camera.startPreview();
+            } catch (Exception e) {
+                Logger.logException(e);
+            }
+        }
+        // onFlashOn is reported even when no camera is held or setting torch mode failed.
+        if (this.callback != null) {
+            this.callback.onFlashOn();
+        }
+    }
+
+    @Override
+    public void turnOff() {
+        if (this.camera != null) {
+            try {
+                android.hardware.Camera.Parameters parameters = this.camera.getParameters();
+                parameters.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_OFF);
+                this.camera.setParameters(parameters);
+            } catch (Exception e) {
+                Logger.logException(e);
+            }
+        }
+        if (this.callback != null) {
+            this.callback.onFlashOff();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalvevan.cleaner.function.battery.save;
+
+import android.os.Process;
+
+import com.dalvevan.cleaner.MAPP;
+import com.dalvevan.cleaner.entity.AppInfo;
+import com.dalvevan.cleaner.fctn.btr.save.model.EmptyModel;
+import com.dalvevan.cleaner.uttt.AppProcessUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Removes the app's package from the whitelist at background priority, then posts EmptyModel so a
+ * registered BSAA rescans.
+ */
+class ForceStopAppTask implements Runnable {
+    final BILAA activity;
+    final AppInfo appInfo;
+
+    ForceStopAppTask(BILAA activity, AppInfo appInfo) {
+        this.activity = activity;
+        this.appInfo = appInfo;
+    }
+
+    @Override
+    public void run() {
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+
+        AppProcessUtil.removeFromWhitelist(MAPP.getInstance(), appInfo.getPackageName());
+        EventBus.getDefault().post(new EmptyModel());
+    }
+}

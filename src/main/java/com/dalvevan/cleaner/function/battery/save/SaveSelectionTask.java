@@ -1,0 +1,29 @@
+package com.dalvevan.cleaner.function.battery.save;
+
+import android.os.Process;
+
+import com.dalvevan.cleaner.entity.AppProcessInfo;
+import com.dalvevan.cleaner.uttt.AppProcessUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Merges the checked apps into the hibernated list at background priority. It then replaces the
+ * protected list with every listed app.
+ */
+class SaveSelectionTask implements Runnable {
+    final BSAA activity;
+
+    SaveSelectionTask(BSAA activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+        activity.saveSelectedApps();
+        ArrayList<AppProcessInfo> allApps = new ArrayList<>();
+        allApps.addAll(activity.selectableApps);
+        AppProcessUtil.replaceProtectedList(allApps);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalvevan.cleaner.lockscreen;
+
+import android.support.annotation.NonNull;
+
+import com.dalvevan.cleaner.service.ACMMSS;
+import com.dalvevan.cleaner.uttt.EventLogger;
+import com.dalvevan.cleaner.uttt.SharedPrefsManager;
+
+/**
+ * Turning the lock screen off: stores false under screenEnableKey, logs "disable_ls", then
+ * finishes the hosting activity.
+ */
+class DisableConfirmCallback implements b.a.a.l.SingleButtonCallback {
+    final LockScreenFragment fragment;
+    DisableConfirmCallback(LockScreenFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(@NonNull b.a.a.l dialog, @NonNull b.a.a.c_2 dialogAction) {
+        fragment.adjustBrightness();
+        dialog.dismiss();
+        // The preference is written before the activity finishes.
+        SharedPrefsManager.getInstance().putBoolean(ACMMSS.screenEnableKey, false);
+        EventLogger.logEvent2(fragment.getActivity(), "disable_ls");
+        fragment.getActivity().finish();
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalvevan.cleaner.uttt.junk;
+
+/**
+ * Package-private class that declares no fields or methods.
+ */
+class ScanConstants {
+}

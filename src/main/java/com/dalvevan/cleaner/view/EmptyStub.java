@@ -1,0 +1,7 @@
+package com.dalvevan.cleaner.view;
+
+/**
+ * This class declares no fields or methods.
+ */
+class EmptyStub {
+}

@@ -1,0 +1,27 @@
+package com.library.widget;
+
+import android.animation.ValueAnimator;
+
+/**
+ * ValueAnimator的观察者
+ */
+class RaiseNumberListener implements ValueAnimator.AnimatorUpdateListener {
+
+    final RaiseNumberTextView view;
+
+    RaiseNumberListener(RaiseNumberTextView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        // The animated value must be an Integer, so the animator has to be built with ofInt.
+        // currentValue is only updated while a changeListener is set.
+        view.setText(animation.getAnimatedValue().toString());
+
+        if (view.changeListener != null) {
+            view.currentValue = (Integer) animation.getAnimatedValue();
+            view.changeListener.onNumberChange(view.currentValue);
+        }
+    }
+}
