@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 
-import lib.util.common.Logger;
-import lib.util.common.UsageAccessChecker;
+import app.util.log.Logger;
+import com.dalvevan.cleaner.uttt.CommonUtil;
 
 import com.dalvevan.cleaner.MAPP;
-import com.dalvevan.cleaner.ads.AdLayoutConfig;
+import com.dalvevan.cleaner.config.AdLayoutConfig;
 import com.dalvevan.cleaner.model.Admob;
 import com.dalvevan.cleaner.model.AppUpdate;
 import com.dalvevan.cleaner.model.Config;
@@ -152,7 +152,7 @@ public class RemoteConfigManager {
         }
 
         // Without usage access there is no fetch; the current values are applied directly.
-        if (!UsageAccessChecker.isAvailable(activity)) {
+        if (!CommonUtil.hasUsageStatsPermission(activity)) {
             RemoteConfigManager.applyAdmob(config);
             RemoteConfigManager.applyMoreApps(config);
             RemoteConfigManager.applyAppUpdate(config);

@@ -17,12 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.util.common.DensityUtil;
-import app.util.common.Logger;
+import com.dalvevan.cleaner.uttt.DensityUtils;
+import app.util.log.Logger;
 
 import com.dalvevan.cleaner.entity.AppProcessInfo;
 import com.dalvevan.cleaner.uttt.AppUtil;
-import com.library.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.polaris.supercleaner.R;
 
 import java.util.ArrayList;
@@ -92,8 +92,8 @@ public class CleanAnimController {
         boolean isLeft = killedCount % 2 == 1;
         ImageView aBgImage = new ImageView(context);
         FrameLayout.LayoutParams bglp = new FrameLayout.LayoutParams(
-                (int) DensityUtil.dpToPx(67),
-                (int) DensityUtil.dpToPx(67)
+                (int) DensityUtils.dpToPx(67),
+                (int) DensityUtils.dpToPx(67)
         );
         bglp.gravity = Gravity.CENTER;
         aBgImage.setImageResource(R.drawable.ic_clean_app_bg);
@@ -113,8 +113,8 @@ public class CleanAnimController {
             appImage.setImageDrawable(defaultIcon);
         }
         FrameLayout.LayoutParams aplp = new FrameLayout.LayoutParams(
-                (int) DensityUtil.dpToPx(50),
-                (int) DensityUtil.dpToPx(50));
+                (int) DensityUtils.dpToPx(50),
+                (int) DensityUtils.dpToPx(50));
         aplp.gravity = Gravity.CENTER;
         appImage.setLayoutParams(aplp);
 
@@ -123,19 +123,19 @@ public class CleanAnimController {
         frameLayout.addView(appImage);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Random vertical start between 20dp and 150dp so icons do not stack.
-        lp.topMargin = new Random().nextInt((int) DensityUtil.dpToPx(130)) + (int) DensityUtil.dpToPx(20);
+        lp.topMargin = new Random().nextInt((int) DensityUtils.dpToPx(130)) + (int) DensityUtils.dpToPx(20);
 
         Logger.log("leftAppear = " + isLeft);
         if (isLeft) {
             lp.gravity = Gravity.LEFT;
             leftAppLayout.addView(frameLayout, lp);
             // Starts 30dp outward so the icon slides in from the edge.
-            frameLayout.setTranslationX(-(int) DensityUtil.dpToPx(30));
+            frameLayout.setTranslationX(-(int) DensityUtils.dpToPx(30));
             animateAppIcon(leftAppLayout, frameLayout, true);
         } else {
             lp.gravity = Gravity.RIGHT;
             rightAppLayout.addView(frameLayout, lp);
-            frameLayout.setTranslationX((int) DensityUtil.dpToPx(30));
+            frameLayout.setTranslationX((int) DensityUtils.dpToPx(30));
             animateAppIcon(rightAppLayout, frameLayout, false);
         }
 
@@ -177,7 +177,7 @@ public class CleanAnimController {
     void playExitAnimation() {
         hideMeteors();
         //火箭向上飞
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(rocketLayout, "translationY", rocketLayout.getTranslationY(), DensityUtil.dpToPx(-300));
+        ObjectAnimator anim1 = ObjectAnimator.ofFloat(rocketLayout, "translationY", rocketLayout.getTranslationY(), DensityUtils.dpToPx(-300));
         anim1.setDuration(1000);
         ObjectAnimator anim2 = ObjectAnimator.ofFloat(rocketLayout, "alpha", 1, 0);
         anim2.setInterpolator(new AccelerateInterpolator());
@@ -233,7 +233,7 @@ public class CleanAnimController {
         showMeteors();
         rocket.setVisibility(View.VISIBLE);
         //火箭上下抖动
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(rocketLayout, "translationY", 0, DensityUtil.dpToPx(75));
+        ObjectAnimator anim1 = ObjectAnimator.ofFloat(rocketLayout, "translationY", 0, DensityUtils.dpToPx(75));
         anim1.setRepeatCount(ObjectAnimator.INFINITE);
         anim1.setDuration(750);
         anim1.setInterpolator(new DecelerateInterpolator());
@@ -254,23 +254,23 @@ public class CleanAnimController {
 
         // Meteors fall from above the screen to 500dp; differing durations and delays keep them
         // out of step.
-        ObjectAnimator anim8 = ObjectAnimator.ofFloat(leftBigMeteor, "translationY", -DensityUtil.dpToPx(233), DensityUtil.dpToPx(500));
+        ObjectAnimator anim8 = ObjectAnimator.ofFloat(leftBigMeteor, "translationY", -DensityUtils.dpToPx(233), DensityUtils.dpToPx(500));
         anim8.setRepeatCount(ObjectAnimator.INFINITE);
         anim8.setDuration(1000);
 
-        ObjectAnimator anim9 = ObjectAnimator.ofFloat(leftSmallMeteor, "translationY", -DensityUtil.dpToPx(96), DensityUtil.dpToPx(500));
+        ObjectAnimator anim9 = ObjectAnimator.ofFloat(leftSmallMeteor, "translationY", -DensityUtils.dpToPx(96), DensityUtils.dpToPx(500));
         anim9.setRepeatCount(ObjectAnimator.INFINITE);
         anim9.setDuration(2300);
 
-        ObjectAnimator anim10 = ObjectAnimator.ofFloat(middleMeteor, "translationY", -DensityUtil.dpToPx(233), DensityUtil.dpToPx(500));
+        ObjectAnimator anim10 = ObjectAnimator.ofFloat(middleMeteor, "translationY", -DensityUtils.dpToPx(233), DensityUtils.dpToPx(500));
         anim10.setRepeatCount(ObjectAnimator.INFINITE);
         anim10.setDuration(1000);
 
-        ObjectAnimator anim11 = ObjectAnimator.ofFloat(rightSmallMeteor, "translationY", -DensityUtil.dpToPx(96), DensityUtil.dpToPx(500));
+        ObjectAnimator anim11 = ObjectAnimator.ofFloat(rightSmallMeteor, "translationY", -DensityUtils.dpToPx(96), DensityUtils.dpToPx(500));
         anim11.setRepeatCount(ObjectAnimator.INFINITE);
         anim11.setDuration(2000);
 
-        ObjectAnimator anim12 = ObjectAnimator.ofFloat(rightBigMeteor, "translationY", -DensityUtil.dpToPx(233), DensityUtil.dpToPx(500));
+        ObjectAnimator anim12 = ObjectAnimator.ofFloat(rightBigMeteor, "translationY", -DensityUtils.dpToPx(233), DensityUtils.dpToPx(500));
         anim12.setRepeatCount(ObjectAnimator.INFINITE);
         anim12.setDuration(1200);
 

@@ -3,9 +3,9 @@ package app.clean.anim;
 import android.animation.Animator;
 import android.view.View;
 
-import app.util.anim.AnimListenerAdapter;
+import android.animation.AnimatorListenerAdapter;
 
-class EndHideListener extends AnimListenerAdapter {
+class EndHideListener extends AnimatorListenerAdapter {
     final CleanAnimController owner;
     EndHideListener(CleanAnimController owner){
         this.owner = owner;

@@ -2,12 +2,12 @@ package app.clean.anim;
 
 import android.animation.Animator;
 
-import app.util.anim.AnimPauseAdapter;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Pausing the loop set is the signal to start the exit flight.
  */
-class PauseListener extends AnimPauseAdapter {
+class PauseListener extends AnimatorListenerAdapter {
     final CleanAnimController owner;
     PauseListener(CleanAnimController owner){
         this.owner = owner;

@@ -4,13 +4,13 @@ import android.animation.Animator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.util.anim.AnimEndAdapter;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * Takes a flown icon out of its side layout so icons do not pile up; Animator also calls
  * onAnimationEnd after a cancel.
  */
-class RemoveViewListener extends AnimEndAdapter {
+class RemoveViewListener extends AnimatorListenerAdapter {
     final CleanAnimController owner;
     final ViewGroup container;
     final View view;

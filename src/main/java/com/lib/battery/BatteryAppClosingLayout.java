@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.polaris.supercleaner.R;
 
-import base.ui.util.DensityUtil;
-import base.ui.util.Logger;
+import com.dalvevan.cleaner.uttt.DensityUtils;
+import app.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,12 +69,12 @@ public class BatteryAppClosingLayout extends RelativeLayout {
         underText.setTextColor(Color.WHITE);
         underText.setGravity(Gravity.CENTER);
         underText.setId(R.id.save_battery_rotate_desc_id);
-        underTextParams.topMargin = DensityUtil.dpToPx(context,25f);
+        underTextParams.topMargin = DensityUtils.dpToPx(context,25f);
         underTextParams.addRule(BELOW, R.id.save_battery_rotate_iv_id);
         this.addView(underText,underTextParams);
 
         LayoutParams noPermissionTextParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        noPermissionTextParams.rightMargin = noPermissionTextParams.leftMargin = DensityUtil.dpToPx(context,28f);
+        noPermissionTextParams.rightMargin = noPermissionTextParams.leftMargin = DensityUtils.dpToPx(context,28f);
         noPermissionText = new TextView(context);
         noPermissionText.setText(R.string.closing_battery_draining_app_nopermission);
         noPermissionText.setGravity(Gravity.CENTER);
@@ -181,7 +181,7 @@ public class BatteryAppClosingLayout extends RelativeLayout {
         initViews();
         // Without this a ViewGroup skips onDraw, and neither icons nor spinning would happen.
         setWillNotDraw(false);
-        setPadding(0, DensityUtil.dpToPx(context,82.5f),0,0);
+        setPadding(0, DensityUtils.dpToPx(context,82.5f),0,0);
     }
 
 

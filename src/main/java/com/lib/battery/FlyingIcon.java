@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import base.ui.util.DensityUtil;
+import com.dalvevan.cleaner.uttt.DensityUtils;
 
 /**
  * An icon that spirals inward to its origin, shrinking and fading as lifeTime drops from 1000 to
@@ -71,7 +71,7 @@ public class FlyingIcon {
             drawable.draw(canvas);
         }
         // Every icon becomes a 50dp square, whatever the source's aspect ratio.
-        int imageSize = (int)DensityUtil.dpToPxFloat(50f);
+        int imageSize = (int)DensityUtils.dpToPxFloat(50f);
         return scaleBitmap(bitmap,imageSize,imageSize);
     }
 

@@ -2,7 +2,7 @@ package com.library.widget;
 
 import android.animation.ValueAnimator;
 
-import app.common.util.DensityUtil;
+import com.dalvevan.cleaner.uttt.DensityUtils;
 
 class BubbleMoveListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -15,7 +15,7 @@ class BubbleMoveListener implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Matches minDist in setBubble apart from int truncation there, so the fade ends near zero
         // where a bubble is re-placed.
-        float minDist = view.ovalSize / 2 + DensityUtil.dpToPx(10.0f);
+        float minDist = view.ovalSize / 2 + DensityUtils.dpToPx(10.0f);
         if (view.bubbles != null) {
             for (TwistOvalsView.Bubble bubble : view.bubbles) {
                 bubble.distance -= bubble.speed;

@@ -13,9 +13,9 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.View;
 
-import base.ui.Drawables;
-import base.ui.util.DensityUtil;
-import base.ui.util.Logger;
+import com.polaris.supercleaner.R;
+import com.dalvevan.cleaner.uttt.DensityUtils;
+import app.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -51,7 +51,7 @@ public class FallSnowView extends View {
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         this.paint = new Paint(1);
         this.paint.setAlpha(200);
-        this.snowflake = BitmapFactory.decodeResource(this.getResources(), Drawables.snowflake);
+        this.snowflake = BitmapFactory.decodeResource(this.getResources(), R.drawable.snowflake);
         this.animator.addUpdateListener(new FallSnowListener(this));
         this.animator.setRepeatCount(ValueAnimator.INFINITE);
         this.animator.setDuration(300L);
@@ -95,7 +95,7 @@ public class FallSnowView extends View {
                 aypos += (int)(width * Math.random() / 2);
                 snow.x = aypos;
             }else{
-                snow.x = (int) (width * Math.random() / 2) + DensityUtil.dpToPxFloat(20f);
+                snow.x = (int) (width * Math.random() / 2) + DensityUtils.dpToPxFloat(20f);
 
             }
             // This assignment decides x, which is uniform over [0, width).
@@ -103,7 +103,7 @@ public class FallSnowView extends View {
             Logger.log("snow.x = " +snow.x);
             snow.y = 0f;
             // Proportional to scale, so a flake at scale 1.0 gets 6dp.
-            snow.fallSpeed = snow.scale * DensityUtil.dpToPxFloat(6f);
+            snow.fallSpeed = snow.scale * DensityUtils.dpToPxFloat(6f);
             snow.rotation = (float) Math.random() * 180f;
             snow.rotationSpeed = (float) Math.random() * 2f;
             snow.bitmap = arr;

@@ -9,9 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import base.ui.Ids;
-import base.ui.Layouts;
-import base.ui.Styleables;
+import com.polaris.supercleaner.R;
 
 /**
  * Draws grid lines behind its children and inflates layout_scanner into itself.
@@ -41,8 +39,8 @@ public class GridLineView extends RelativeLayout {
 
     private void inflateScanner(Context context) {
 
-        scannerView = RelativeLayout.inflate(context, Layouts.layout_scanner, this);
-        scannerContainer = scannerView.findViewById(Ids.scannerContainer);
+        scannerView = RelativeLayout.inflate(context, R.layout.layout_scanner, this);
+        scannerContainer = scannerView.findViewById(R.id.scannerContainer);
     }
 
     @Override
@@ -82,11 +80,11 @@ public class GridLineView extends RelativeLayout {
         this.setWillNotDraw(false);
 
         TypedArray ta = this.getContext().obtainStyledAttributes(attrs,
-                Styleables.GridLineView, defStyle, 0);
+                R.styleable.GridLineView, defStyle, 0);
 
-        gridColor = ta.getColor(Styleables.GridLineView_gridColor, gridColor);
-        gridHCount = ta.getInt(Styleables.GridLineView_gridHCount, gridHCount);
-        gridVCount = ta.getInt(Styleables.GridLineView_gridVCount, gridVCount);
+        gridColor = ta.getColor(R.styleable.GridLineView_gridColor, gridColor);
+        gridHCount = ta.getInt(R.styleable.GridLineView_gridHCount, gridHCount);
+        gridVCount = ta.getInt(R.styleable.GridLineView_gridVCount, gridVCount);
 
         if (gridHCount == 0 && gridVCount == 0) {
             gridHCount = defaultHCount;

@@ -21,7 +21,7 @@ class RaiseNumberListener implements ValueAnimator.AnimatorUpdateListener {
 
         if (view.changeListener != null) {
             view.currentValue = (Integer) animation.getAnimatedValue();
-            view.changeListener.onNumberChange(view.currentValue);
+            view.changeListener.onValueChanged(view.currentValue);
         }
     }
 }

@@ -18,7 +18,7 @@ import android.view.animation.LinearInterpolator;
 import java.util.Random;
 
 import app.common.R;
-import app.common.util.DensityUtil;
+import com.dalvevan.cleaner.uttt.DensityUtils;
 
 /**
  * 旋转的椭圆环，以及向中心收缩的气泡
@@ -53,7 +53,7 @@ public class TwistOvalsView extends View {
     private int bubbleCount = 10;
     Bubble bubbles[];
     private int centerX, centerY;
-    private float strokeWidth = DensityUtil.dpToPx(1.0f);
+    private float strokeWidth = DensityUtils.dpToPx(1.0f);
 
     public TwistOvalsView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -129,7 +129,7 @@ public class TwistOvalsView extends View {
     final void setBubble(Bubble bubble) {
         int width = getWidth();
         int height = getHeight();
-        int minDist = ovalSize / 2 + (int) DensityUtil.dpToPx(10.0f);
+        int minDist = ovalSize / 2 + (int) DensityUtils.dpToPx(10.0f);
         // Half the view diagonal minus minDist. A 1080x1080 view gives a half diagonal of about
         // 763 px.
         int maxDist = (int) Math.sqrt((width * width) / 4.0d + (height * height) / 4.0d) - minDist;
@@ -137,7 +137,7 @@ public class TwistOvalsView extends View {
         if (maxDist > 0) {
             minDist += random.nextInt(maxDist);
         }
-        bubble.setRadius(random.nextInt((int) DensityUtil.dpToPx(3.5f)) + (int) DensityUtil.dpToPx(1.5f));
+        bubble.setRadius(random.nextInt((int) DensityUtils.dpToPx(3.5f)) + (int) DensityUtils.dpToPx(1.5f));
         // maxAlpha is 100..254. speed is 2 or 3 pixels per animation update.
         bubble.setMaxAlpha(random.nextInt(155) + 100);
         bubble.setAngle(Math.toRadians(random.nextInt(360)));
@@ -170,7 +170,7 @@ public class TwistOvalsView extends View {
             wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         }
         if (wm == null || wm.getDefaultDisplay() == null) {
-            return (int) DensityUtil.dpToPx(360.0f);
+            return (int) DensityUtils.dpToPx(360.0f);
         } else {
             DisplayMetrics display = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(display);
@@ -186,7 +186,7 @@ public class TwistOvalsView extends View {
         // Follows the screen width, not the view size. A 1080 px screen gives 720, and the inner
         // width is 6dp less.
         ovalSize = (getScreenWidth(context) * 2) / 3;
-        innerOvalSize = ovalSize - (int) DensityUtil.dpToPx(6.0f);
+        innerOvalSize = ovalSize - (int) DensityUtils.dpToPx(6.0f);
 
         ovalPaint = new Paint();
         ovalPaint.setColor(Color.WHITE);

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.common.util.DensityUtil;
+import com.dalvevan.cleaner.uttt.DensityUtils;
 
 public class XonBallView2 extends View {
 
@@ -37,7 +37,7 @@ public class XonBallView2 extends View {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth((int) DensityUtil.dpToPx(1f));
+        paint.setStrokeWidth((int) DensityUtils.dpToPx(1f));
     }
 
     @Override
@@ -47,13 +47,13 @@ public class XonBallView2 extends View {
         paint.setColor(outerRingColor);
         // Radii are fixed dp values, not derived from the view size. A view narrower than about
         // 302dp clips the outer ring.
-        canvas.drawCircle(width / 2, height / 2, DensityUtil.dpToPx(151f), paint);
+        canvas.drawCircle(width / 2, height / 2, DensityUtils.dpToPx(151f), paint);
 
         paint.setColor(middleRingColor);
-        canvas.drawCircle(width / 2, height / 2, DensityUtil.dpToPx(134f), paint);
+        canvas.drawCircle(width / 2, height / 2, DensityUtils.dpToPx(134f), paint);
 
         paint.setColor(innerRingColor);
-        canvas.drawCircle(width / 2, height / 2, DensityUtil.dpToPx(117f), paint);
+        canvas.drawCircle(width / 2, height / 2, DensityUtils.dpToPx(117f), paint);
 
     }
 

@@ -56,7 +56,7 @@ public class ALKAA extends BaseActivity
     private CardView adCard;
 
     private void startLoadingLocks() {
-        new Thread(new LockLoadingRunnable(this)).start();
+        new Thread(new LockedAppsLoader(this)).start();
     }
 
     private void loadAd() {
@@ -81,9 +81,9 @@ public class ALKAA extends BaseActivity
     public void onLockListLoaded(List<CommLockInfo> paramList) {
         if (!this.destroyed && paramList != null && !paramList.isEmpty()) {
             loadingView.setVisibility(8);
-            loadingView.a();
+            loadingView.cancelAnimation();
             // Copies into the existing list rather than keeping the caller's, because
-            // onLockToggled and release work on lockList.
+            // onItemClick and release work on lockList.
             lockList.clear();
             lockList.addAll(paramList);
             lockAdapter.setItems(lockList);
@@ -142,7 +142,7 @@ public class ALKAA extends BaseActivity
 
     @Override
     public void onPause() {
-        adTemplate.a();
+        adTemplate.destroyNativeAd();
         super.onPause();
     }
 
@@ -177,7 +177,7 @@ public class ALKAA extends BaseActivity
         toolbarV.setTitle(R.string.item_app_lock);
         this.setSupportActionBar(toolbarV);
         toolbarV.setNavigationIcon(R.drawable.ic_arrow_back_white);
-        toolbarV.setNavigationOnClickListener(new NavigationClickListener(this));
+        toolbarV.setNavigationOnClickListener(new CloseClickListener(this));
         loadingView = (LottieAnimationView) this.findViewById(R.id.animation_loading);
         RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -187,7 +187,7 @@ public class ALKAA extends BaseActivity
         recyclerView.setAdapter(this.lockAdapter);
         // The header takes adapter position 0, which is why toggles notify position + 1.
         View headerView = LayoutInflater.from(this).inflate(R.layout.layout_header_app_lock_list, null);
-        headerView.findViewById(R.id.rl_intruder).setOnClickListener(new IntruderListClickListener(this));
+        headerView.findViewById(R.id.rl_intruder).setOnClickListener(new OpenMugshotListener(this));
         this.lockAdapter.setHeaderView(headerView);
 
         adCard = (CardView) findViewById(R.id.ad_card);
@@ -212,7 +212,7 @@ public class ALKAA extends BaseActivity
     }
 
     @Override
-    public void onLockToggled(int position, CommLockInfo entity) {
+    public void onItemClick(int position, CommLockInfo entity) {
         // An out-of-range position is ignored. The entity argument is not used; the entry is read
         // from lockList instead.
         if (this.lockList != null && lockList.size() > position) {
@@ -222,7 +222,7 @@ public class ALKAA extends BaseActivity
             entry.setLocked(true ^ entry.isLocked());
             if (entry.isLocked()) {
                 lockManager.lockPackage(packageName);
-                lockManager.setLockFlag(packageName, false);
+                lockManager.setUnlocked(packageName, false);
             } else {
                 lockManager.unlockPackage(packageName);
             }

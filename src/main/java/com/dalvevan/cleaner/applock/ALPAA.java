@@ -65,7 +65,7 @@ public class ALPAA extends BaseActivity
                 // Locking also clears the package's lock flag, so a newly locked app starts with
                 // the flag false.
                 lockManager.lockPackage(packageName);
-                lockManager.setLockFlag(packageName, false);
+                lockManager.setUnlocked(packageName, false);
             } else {
                 lockManager.unlockPackage(packageName);
             }
@@ -92,7 +92,7 @@ public class ALPAA extends BaseActivity
             lightImage.setVisibility(View.VISIBLE);
             lockedText.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
-            loadingView.a();
+            loadingView.cancelAnimation();
         }
     }
 

@@ -91,7 +91,7 @@ public class ALPTAA extends BaseActivity implements View.OnClickListener {
     public void initViews() {
         CustomTitleView customTitleView = (CustomTitleView) findViewById(R.id.common_title);
         customTitleView.setTitle(getResources().getString(R.string.item_app_lock));
-        customTitleView.findViewById(R.id.layout_back).setOnClickListener(new BackNavigationListener(this));
+        customTitleView.findViewById(R.id.layout_back).setOnClickListener(new BackClickListener(this));
         TextView tv = (TextView) findViewById(R.id.tv_next);
         tv.setOnClickListener(this);
     }

@@ -31,7 +31,7 @@ public class AppLockAdapter extends HeaderFooterAdapter<CommLockInfo> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, CommLockInfo data) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, CommLockInfo data) {
         // Header and footer holders are not AppLockItemHolder, so they are left alone.
         if (holder instanceof AppLockItemHolder) {
             AppLockItemHolder itemHolder = (AppLockItemHolder) holder;

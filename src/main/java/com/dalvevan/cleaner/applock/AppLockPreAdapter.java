@@ -37,7 +37,7 @@ public class AppLockPreAdapter extends HeaderFooterAdapter<CommLockInfo> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position, CommLockInfo data) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, CommLockInfo data) {
         // Header and footer holders are skipped.
         if (holder instanceof PreItemHolder) {
             PreItemHolder preHolder = (PreItemHolder) holder;

@@ -3,8 +3,8 @@ package com.dalvevan.cleaner.applock;
 import android.view.View;
 
 class BackClickListener implements View.OnClickListener {
-  final PermissionCheckActivity activity;
-  BackClickListener(PermissionCheckActivity activity) {
+  final ALPTAA activity;
+  BackClickListener(ALPTAA activity) {
     this.activity = activity;
   }
 

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Only records the tapped index in index[0]; nothing is saved here.
  */
 class ChoiceIndexListener implements DialogInterface.OnClickListener {
-    final ITRMGSSAA owner;
+    final LockSettingsActivity owner;
     final int[] index;
 
-    ChoiceIndexListener(ITRMGSSAA owner, int[] index) {
+    ChoiceIndexListener(LockSettingsActivity owner, int[] index) {
         this.owner = owner;
         this.index = index;
     }

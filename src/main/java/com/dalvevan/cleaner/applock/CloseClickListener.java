@@ -3,8 +3,8 @@ package com.dalvevan.cleaner.applock;
 import android.view.View;
 
 class CloseClickListener implements View.OnClickListener {
-  final AppLockActivity activity;
-  CloseClickListener(AppLockActivity activity) {
+  final ALKAA activity;
+  CloseClickListener(ALKAA activity) {
     this.activity = activity;
   }
 

@@ -186,7 +186,7 @@ public class GPCAA extends BaseActivity implements PatternLockCallback {
     patternView.setTactileFeedbackEnabled(false);
   }
 
-  private PINLockerView.OnPINLockerListener pinListener = new PinCreateListener(this);
+  private PINLockerView.OnPINLockerListener pinListener = new PinListener(this);
 
   /**
    * 切换密码锁解锁方法
@@ -212,7 +212,7 @@ public class GPCAA extends BaseActivity implements PatternLockCallback {
 
   private Runnable resetRunnable = new ActivityPollRunnable(this);
 
-  private PatternListener patternListener = new PatternCreateListener(this);
+  private PatternListener patternListener = new PatternInputListener(this);
 
   @Override
   public void showStartHint() {
@@ -309,6 +309,7 @@ public class GPCAA extends BaseActivity implements PatternLockCallback {
   }
 
   class SetupListener implements PinLockView {
+    final GPCAA activity = GPCAA.this;
 
     /**
      * 指出当前是在绘制阶段还是确认阶段等。
@@ -334,7 +335,7 @@ public class GPCAA extends BaseActivity implements PatternLockCallback {
       pageStage = PatternSetupStep.START;
       stageText.setText(R.string.set_pin);
       tipText.setText(R.string.enter_4_numbers);
-      pinView.reset();
+      pinView.resetIndicators();
     }
 
     @Override
@@ -356,7 +357,7 @@ public class GPCAA extends BaseActivity implements PatternLockCallback {
     @Override
     public void clearPin() {
 
-      pinView.reset();
+      pinView.resetIndicators();
     }
 
     @Override

@@ -23,9 +23,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalvevan.cleaner.MAPP;
-import com.dalvevan.cleaner.ads.AdLayoutConfig;
+import com.dalvevan.cleaner.config.AdLayoutConfig;
 import com.dalvevan.cleaner.base.BaseActivity;
-import com.dalvevan.cleaner.dao.AppLockDao;
+import com.dalvevan.cleaner.db.AppLockDao;
 import com.dalvevan.cleaner.fctn.alk.applock.AppLockManager;
 import com.dalvevan.cleaner.fctn.alk.applock.PinCodeUtil;
 import com.dalvevan.cleaner.fctn.applock.view.PINLockerView;
@@ -41,8 +41,8 @@ import com.dalvevan.cleaner.view.patternlock.listener.PatternListener;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.polaris.supercleaner.R;
 
-import common.log.core.Logger;
-import common.ui.toast.ToastUtil;
+import app.util.log.Logger;
+import com.dalvevan.cleaner.uttt.ToastUtils;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class GULAA extends BaseActivity implements View.OnClickListener {
 
   private PINLockerView.OnPINLockerListener pinListener = new PinUnlockListener();
 
-  int count = 0;
+  int failCount = 0;
 
   @Override
   protected void attachBaseContext(Context newBase) {
@@ -295,7 +295,7 @@ public class GULAA extends BaseActivity implements View.OnClickListener {
     // when relocking happens after screen off.
     if (!"com.polaris.supercleaner".equals(packageName) && AppLockManager.getRelockType(context) == LockTrigger.AFTER_SCREEN_OFF) {
 
-      ToastUtil.showToast(context, R.string.msg_relock_after_screen_closed, true);
+      ToastUtils.showToast(context, R.string.msg_relock_after_screen_closed, true);
     }
 
     finish();
@@ -376,7 +376,7 @@ public class GULAA extends BaseActivity implements View.OnClickListener {
   class PatternUnlockListener implements PatternListener {
 
     @Override
-    public void onPatternEntered(List<PatternLockView.Dot> dots) {
+    public void onComplete(List<PatternLockView.Dot> dots) {
 
       if (patternChecker.checkPattern(patternView, dots)) {
 
@@ -391,17 +391,17 @@ public class GULAA extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onPatternStart() {
+    public void onStarted() {
 
     }
 
     @Override
-    public void onPatternCleared() {
+    public void onCleared() {
 
     }
 
     @Override
-    public void onPatternDetected(List<PatternLockView.Dot> dots) {
+    public void onProgress(List<PatternLockView.Dot> dots) {
 
     }
   }

@@ -39,9 +39,9 @@ public class IntruderAdapter extends HeaderFooterAdapter<IntruderEntity> {
             // Icon is 40dp, with the generic Android icon as placeholder and fallback.
             ImageLoader.getInstance().loadAppIcon(item.getPackageName(), DensityUtils.dpToPx(MAPP.getInstance(), 40.0F), R.mipmap.ic_android, viewHolder.icon);
             // A photo is loaded only when a path is present.
-            if (!TextUtils.isEmpty(item.getPhotoPath())) {
-                b.b.a.c_2.b(context)
-                        .a(item.getPhotoPath()).a(viewHolder.intruderPhoto);
+            if (!TextUtils.isEmpty(item.getPath())) {
+                com.bumptech.glide.Glide.with(context)
+                        .load(item.getPath()).into(viewHolder.intruderPhoto);
             }
             // A new listener is bound on every bind, so it carries the position of the current
             // binding.

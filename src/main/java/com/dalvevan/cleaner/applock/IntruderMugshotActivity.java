@@ -26,7 +26,7 @@ import com.dalvevan.cleaner.uttt.PermissionHelper;
 import com.dalvevan.cleaner.uttt.SharedPrefsManager;
 import com.polaris.supercleaner.R;
 
-import lib.log.util.Logger;
+import app.util.log.Logger;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class IntruderMugshotActivity extends BaseActivity implements PhotoListVi
 
   @Override 
   public void showLoading() {
-    loadingView.a();
+    loadingView.cancelAnimation();
     loadingView.setVisibility(View.GONE);
   }
 

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dalvevan.cleaner.MAPP;
 import com.dalvevan.cleaner.base.BaseActivity;
 import com.dalvevan.cleaner.fctn.alk.applock.IntruderPhotoStore;
@@ -24,9 +25,8 @@ import com.dalvevan.cleaner.uttt.DensityUtils;
 import com.dalvevan.cleaner.uttt.ImageLoader;
 import com.polaris.supercleaner.R;
 
-import lib.image.load.PhotoLoader;
-import lib.log.util.Logger;
-import lib.photo.view.widget.PhotoImageView;
+import app.util.log.Logger;
+import uk.co.senab.photoview.PhotoView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -196,13 +196,13 @@ public class IntruderPhotoActivity extends BaseActivity implements ViewPager.OnP
     public Object instantiateItem(ViewGroup container, int position) {
       if (position >= 0 && position < this.photoPaths.size()) {
         String path = this.photoPaths.get(position);
-        ImageView photo = new PhotoImageView(container.getContext());
+        ImageView photo = new PhotoView(container.getContext());
         photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
         int padding = DensityUtils.dpToPx(this.context, 40.0F);
         int bottomPadding = DensityUtils.dpToPx(this.context, 16.0F);
         photo.setPadding(padding, 0, padding, bottomPadding);
         if (!TextUtils.isEmpty(path)) {
-          PhotoLoader.from(this.context).load(path).into(photo);
+          Glide.with(this.context).load(path).into(photo);
         }
 
         container.addView(photo, -1, -1);

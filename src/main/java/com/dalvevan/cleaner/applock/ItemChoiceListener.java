@@ -8,11 +8,11 @@ import com.dalvevan.cleaner.fctn.alk.applock.AppLockManager;
  * Applies the choice held in the shared one-element array.
  */
 class ItemChoiceListener implements DialogInterface.OnClickListener {
-    final ITRMGSSAA owner;
+    final LockSettingsActivity owner;
     final int[] which;
     final CharSequence[] labels;
 
-    ItemChoiceListener(ITRMGSSAA owner, int[] which, CharSequence[] labels) {
+    ItemChoiceListener(LockSettingsActivity owner, int[] which, CharSequence[] labels) {
         this.owner = owner;
         this.which = which;
         this.labels = labels;
@@ -21,7 +21,7 @@ class ItemChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The click's own which argument is not used; this.which[0] holds the chosen index.
-        AppLockManager.setLockType(owner, owner.optionValues[this.which[0]]);
-        owner.summaryText.setText(labels[this.which[0]]);
+        AppLockManager.setIntruderTriggerCount(owner, owner.chanceValues[this.which[0]]);
+        owner.chancesSummary.setText(labels[this.which[0]]);
     }
 }

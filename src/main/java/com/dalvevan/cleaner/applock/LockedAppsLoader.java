@@ -12,8 +12,8 @@ import java.util.Iterator;
 import java.util.List;
 
 class LockedAppsLoader implements Runnable {
-  final AppLockActivity activity;
-  LockedAppsLoader(AppLockActivity activity) {
+  final ALKAA activity;
+  LockedAppsLoader(ALKAA activity) {
     this.activity = activity;
   }
 

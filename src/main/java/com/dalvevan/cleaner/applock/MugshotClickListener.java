@@ -26,9 +26,9 @@ class MugshotClickListener implements View.OnClickListener {
         // item position passed as extra_image_index.
         ArrayList<String> paths = new ArrayList<>();
         for (IntruderEntity entity : adapter.items) {
-            paths.add(entity.getPhotoPath());
+            paths.add(entity.getPath());
         }
-        adapter.context.startActivity(new Intent(adapter.context, ITRPAA.class)
+        adapter.context.startActivity(new Intent(adapter.context, IntruderPhotoActivity.class)
                 .putStringArrayListExtra("extra_image_list", paths)
                 .putExtra("extra_image_index", position));
     }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 class OpenMugshotListener implements View.OnClickListener {
-  final AppLockActivity activity;
-  OpenMugshotListener(AppLockActivity activity) {
+  final ALKAA activity;
+  OpenMugshotListener(ALKAA activity) {
     this.activity = activity;
   }
 

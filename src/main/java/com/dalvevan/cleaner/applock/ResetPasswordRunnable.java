@@ -2,7 +2,7 @@ package com.dalvevan.cleaner.applock;
 
 import android.content.Intent;
 
-import base.widget.toast.ToastUtil;
+import com.dalvevan.cleaner.uttt.ToastUtils;
 
 import com.dalvevan.cleaner.MAPP;
 import com.dalvevan.cleaner.fctn.alk.applock.AppLockManager;
@@ -24,9 +24,9 @@ class ResetPasswordRunnable implements Runnable {
     public void run() {
         // In reset mode only a success toast is shown; no screen is opened.
         if (activity.resetEnabled) {
-            ToastUtil.show(MAPP.getInstance(), R.string.reset_success, false);
+            ToastUtils.show(MAPP.getInstance(), R.string.reset_success, false);
         } else {
-            EventBus.getDefault().a(new EventBase());
+            EventBus.getDefault().post(new EventBase());
             // Without usage-stats access, and only where the device supports granting it, the
             // permission screen comes first.
             if (!CommonUtil.hasUsageStatsPermission(activity.context) && CommonUtil.isUsageAccessSupported(activity.context)) {

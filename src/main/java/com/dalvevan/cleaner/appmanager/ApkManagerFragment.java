@@ -32,7 +32,7 @@ import com.dalvevan.cleaner.permission.PermissionGroups;
 import com.dalvevan.cleaner.uttt.EventLogger;
 import com.dalvevan.cleaner.uttt.PermissionHelper;
 import com.dalvevan.cleaner.uttt.SharedPrefsManager;
-import com.dalvevan.cleaner.uttt.model.FileSizeFormatter;
+import com.dalvevan.cleaner.fctn.adv.utl.FileSizeFormatter;
 import com.dalvevan.cleaner.uttt.process.ProcessManager;
 import com.dalvevan.cleaner.uttt.junk.apk.ApkJunkItem;
 import com.dalvevan.cleaner.view.CommonMaskView;
@@ -117,7 +117,7 @@ public class ApkManagerFragment extends com.dalvevan.cleaner.base.BaseFragment
     }
 
     private void hideLoading2() {
-        loadingView.a();
+        loadingView.cancelAnimation();
         loadingView.setVisibility(View.GONE);
     }
 

@@ -13,7 +13,7 @@ import com.dalvevan.cleaner.MAPP;
 import com.dalvevan.cleaner.entity.AppInfo;
 import com.dalvevan.cleaner.uttt.DensityUtils;
 import com.dalvevan.cleaner.uttt.ImageLoader;
-import com.dalvevan.cleaner.uttt.model.FileSizeFormatter;
+import com.dalvevan.cleaner.fctn.adv.utl.FileSizeFormatter;
 import com.dalvevan.cleaner.view.recycler.HeaderFooterAdapter;
 import com.polaris.supercleaner.R;
 
@@ -41,7 +41,7 @@ public class AppListAdapter extends HeaderFooterAdapter<AppInfo> {
 	}
 
 	@Override
-	public void onBindItem(RecyclerView.ViewHolder holder, int position, final AppInfo appItem) {
+	public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, final AppInfo appItem) {
         // Only item rows are bound here; other holder types are left as they are.
         if (holder instanceof AppManagerListHeaderViewHolder) {
             AppManagerListHeaderViewHolder headerViewHolder = (AppManagerListHeaderViewHolder) holder;

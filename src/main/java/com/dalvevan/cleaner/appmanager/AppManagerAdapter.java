@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dalvevan.cleaner.MAPP;
 import com.dalvevan.cleaner.uttt.DensityUtils;
 import com.dalvevan.cleaner.uttt.ImageLoader;
-import com.dalvevan.cleaner.uttt.model.FileSizeFormatter;
+import com.dalvevan.cleaner.fctn.adv.utl.FileSizeFormatter;
 import com.dalvevan.cleaner.uttt.junk.apk.ApkJunkItem;
 import com.dalvevan.cleaner.view.recycler.HeaderFooterAdapter;
 import com.polaris.supercleaner.R;
@@ -37,7 +37,7 @@ public class AppManagerAdapter extends HeaderFooterAdapter<ApkJunkItem> {
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position, ApkJunkItem item) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, ApkJunkItem item) {
         // Only item rows are bound here; other holders are left as they are.
         if (holder instanceof AppManagerListHeaderBottomViewHolder) {
             AppManagerListHeaderBottomViewHolder headerBottomViewHolder = (AppManagerListHeaderBottomViewHolder) holder;

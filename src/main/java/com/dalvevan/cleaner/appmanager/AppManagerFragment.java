@@ -29,7 +29,7 @@ import com.dalvevan.cleaner.fctn.amg.presenter.ManagerPresenter;
 import com.dalvevan.cleaner.uttt.AppUtil;
 import com.dalvevan.cleaner.uttt.CommonUtil;
 import com.dalvevan.cleaner.uttt.EventLogger;
-import com.dalvevan.cleaner.uttt.model.FileSizeFormatter;
+import com.dalvevan.cleaner.fctn.adv.utl.FileSizeFormatter;
 import com.dalvevan.cleaner.uttt.process.ProcessManager;
 import com.dalvevan.cleaner.view.CommonMaskView;
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -96,7 +96,7 @@ public class AppManagerFragment extends BaseFragment implements View.OnClickList
 	 */
 	private void hideLoading3() {
 		if (loadingAnimation != null) {
-			loadingAnimation.a();
+			loadingAnimation.cancelAnimation();
 			loadingAnimation.setVisibility(View.GONE);
 		}
 		if (scanningText != null) {

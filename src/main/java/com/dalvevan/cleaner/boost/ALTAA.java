@@ -78,7 +78,7 @@ public class ALTAA extends com.dalvevan.cleaner.base.BaseActivity
 
     private void hideLoading() {
         if (loadingView != null) {
-            loadingView.a();
+            loadingView.cancelAnimation();
             loadingView.setVisibility(View.GONE);
         }
         if (scanningText != null) {

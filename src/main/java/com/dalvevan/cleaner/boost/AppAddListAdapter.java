@@ -49,7 +49,7 @@ public class AppAddListAdapter extends HeaderFooterAdapter<AppInfo> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position, AppInfo item) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position, AppInfo item) {
         // Holders of any other type are left untouched.
         if (holder instanceof AppListAdapterViewHolder) {
             final AppListAdapterViewHolder viewHolder = (AppListAdapterViewHolder) holder;

@@ -22,7 +22,7 @@ import com.dalvevan.cleaner.uttt.SharedPrefsManager;
 import com.dalvevan.cleaner.uttt.ShortcutNotification;
 import com.dalvevan.cleaner.uttt.accessibility.BASS;
 import com.dalvevan.cleaner.uttt.accessibility.OverlayWindow;
-import com.dalvevan.cleaner.uttt.model.FileSizeFormatter;
+import com.dalvevan.cleaner.fctn.adv.utl.FileSizeFormatter;
 import com.dalvevan.cleaner.view.CustomTitleView;
 import com.dalvevan.cleaner.view.ResultView;
 import com.polaris.supercleaner.R;
@@ -78,9 +78,9 @@ public class BAAA extends BaseActivity {
         resultView.setTitle(getResources().getString(R.string.phone_boost));
         resultView.setStatus(getResources().getString(R.string.congratulation));
         // One decimal in the default locale, so the decimal separator may be a comma. formatSize
-        // is called once for the value and again for the unit.
-        resultView.setResult(String.format(Locale.getDefault(), "%.1f", FileSizeFormatter.formatSize(freedMemory).value));
-        resultView.setUnit(FileSizeFormatter.formatSize(freedMemory).unit);
+        // getSizeLabel is called once for the value and again for the unit.
+        resultView.setResult(String.format(Locale.getDefault(), "%.1f", FileSizeFormatter.getSizeLabel(freedMemory).weight));
+        resultView.setUnit(FileSizeFormatter.getSizeLabel(freedMemory).label);
         resultView.setDesc(getResources().getString(R.string.memory_freed_up));
         resultView.setVisibility(View.VISIBLE);
         statusBarTint.setTintColor(getResources().getColor(R.color.colorPrimaryDark));
@@ -183,7 +183,7 @@ public class BAAA extends BaseActivity {
         if (SharedPrefsManager.getInstance().getBoolean("pref_key_notification_shortcut", true)) {
             new ShortcutNotification(context).refreshNotification();
         }
-        FloatManager.getInstance(this).update();
+        FloatManager.getInstance(this).updatePercent();
     }
 
     private void setupBoostView(View parent) {
@@ -199,7 +199,7 @@ public class BAAA extends BaseActivity {
         // 500 ms per app, e.g. 6 apps give 3000 ms.
         boostView.setDuration(runningApps.size() * 500);
         boostView.registerLayoutListener();
-        boostView.setAnimatorListener(new AccessibilityBoostViewListener(this));
+        boostView.setAnimatorListener(new BoostAnimatorEndListener2(this));
         boostView.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dalvevan.cleaner.base.BaseActivity;
 import com.dalvevan.cleaner.entity.AppInfo;
 import com.dalvevan.cleaner.fctn.bst.appinfo.AppRemovedEvent;
-import com.dalvevan.cleaner.fctn.bst.appinfo.CleanDoneEvent;
+import com.dalvevan.cleaner.fctn.bst.appinfo.AppListEvent;
 import com.dalvevan.cleaner.uttt.AppProcessUtil;
 import com.polaris.supercleaner.R;
 
@@ -63,7 +63,7 @@ public class BILAA extends BaseActivity implements View.OnClickListener, IgnoreA
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registration comes before the loader thread starts, so its CleanDoneEvent cannot be
+        // Registration comes before the loader thread starts, so its AppListEvent cannot be
         // posted before this subscriber exists.
         EventBus.getDefault().register(this);
         new Thread(new IgnoreListLoader()).start();
@@ -71,7 +71,7 @@ public class BILAA extends BaseActivity implements View.OnClickListener, IgnoreA
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AppRemovedEvent event) {
-        AppInfo app = event.getAppInfo();
+        AppInfo app = event.getApp();
         // Apps already shown are skipped, so a repeated event adds nothing.
         if (app != null && !adapter.containsItem(app)) {
             adapter.add(0, app);
@@ -106,8 +106,8 @@ public class BILAA extends BaseActivity implements View.OnClickListener, IgnoreA
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CleanDoneEvent event) {
-        List<AppInfo> apps = event.getAppList();
+    public void onEvent(AppListEvent event) {
+        List<AppInfo> apps = event.getApps();
         if (apps != null) {
             ignoreList.addAll(apps);
             adapter.addItems(apps);
@@ -120,7 +120,7 @@ public class BILAA extends BaseActivity implements View.OnClickListener, IgnoreA
     }
 
     /**
-     * The event goes to the default bus, so every registered CleanDoneEvent subscriber, BSTAA
+     * The event goes to the default bus, so every registered AppListEvent subscriber, BSTAA
      * included, receives this list. MAIN threadMode hands it to the main thread.
      */
     class IgnoreListLoader implements Runnable {
@@ -128,8 +128,8 @@ public class BILAA extends BaseActivity implements View.OnClickListener, IgnoreA
         public void run() {
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             List<AppInfo> apps = AppProcessUtil.getWhitelistApps();
-            CleanDoneEvent event = new CleanDoneEvent();
-            event.setAppList(apps);
+            AppListEvent event = new AppListEvent();
+            event.setApps(apps);
             EventBus.getDefault().post(event);
         }
     }

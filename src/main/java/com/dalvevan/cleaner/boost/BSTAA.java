@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.dalvevan.cleaner.base.BaseActivity;
 import com.dalvevan.cleaner.entity.AppProcessInfo;
-import com.dalvevan.cleaner.fctn.bst.appinfo.CleanDoneEvent;
+import com.dalvevan.cleaner.fctn.bst.appinfo.AppListEvent;
 import com.dalvevan.cleaner.google.ads.NativeAdManager;
 import com.dalvevan.cleaner.service.BSS;
 import com.dalvevan.cleaner.ui.main.MAA;
@@ -22,7 +22,7 @@ import com.dalvevan.cleaner.uttt.AppProcessUtil;
 import com.dalvevan.cleaner.uttt.AppUtil;
 import com.dalvevan.cleaner.uttt.CommonUtil;
 import com.dalvevan.cleaner.uttt.SharedPrefsManager;
-import com.dalvevan.cleaner.uttt.model.FileSizeFormatter;
+import com.dalvevan.cleaner.fctn.adv.utl.FileSizeFormatter;
 import com.dalvevan.cleaner.view.CustomTitleView;
 import com.dalvevan.cleaner.view.ResultView;
 import com.polaris.supercleaner.R;
@@ -124,8 +124,8 @@ public class BSTAA extends BaseActivity {
         // Before O the freed size is shown. From O on, the random percent chosen in setupAnimator
         // or setupBoostView is shown.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            resultView.setResult(String.format(Locale.getDefault(), "%.1f", FileSizeFormatter.formatSize(freedMemory).value));
-            resultView.setUnit(FileSizeFormatter.formatSize(freedMemory).unit);
+            resultView.setResult(String.format(Locale.getDefault(), "%.1f", FileSizeFormatter.getSizeLabel(freedMemory).weight));
+            resultView.setUnit(FileSizeFormatter.getSizeLabel(freedMemory).label);
         } else {
             resultView.setResult(String.valueOf(boostPercent));
             resultView.setUnit("%");
@@ -298,7 +298,7 @@ public class BSTAA extends BaseActivity {
             postResultDelayed(1000);
         } else {
             // Before O the lists come from the extras, and missing ones become empty lists. The
-            // animation then starts from onEvent(CleanDoneEvent), not here.
+            // animation then starts from onEvent(AppListEvent), not here.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 selectedProcesses = getIntent().getParcelableArrayListExtra("extra_app_process_list");
                 if (selectedProcesses == null) {
@@ -321,7 +321,7 @@ public class BSTAA extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CleanDoneEvent event) {
+    public void onEvent(AppListEvent event) {
         // The service is started before the animation is set up.
         startBoostService();
         if (useBoostView) {
@@ -351,7 +351,7 @@ public class BSTAA extends BaseActivity {
         CustomTitleView commonTitle = (CustomTitleView) findViewById(R.id.common_title);
         commonTitle.setTitle(getResources().getString(R.string.phone_boost));
         ImageView ivBack = (ImageView) findViewById(R.id.layout_back);
-        ivBack.setOnClickListener(new BoostBackClickListener(this));
+        ivBack.setOnClickListener(new BackClickListener2(this));
         resultView = (ResultView) findViewById(R.id.result_view);
     }
 

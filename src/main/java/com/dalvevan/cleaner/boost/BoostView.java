@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.util.log.Logger;
+import app.util.log.Logger;
 import com.dalvevan.cleaner.uttt.DensityUtils;
 import com.polaris.supercleaner.R;
 

@@ -16,7 +16,7 @@ class CleanAnimCallback implements app.clean.anim.CleanAnimController.CleanAnimL
     }
 
     @Override
-    public void onFinish() {
+    public void onExitDone() {
         // Nothing is shown or refreshed once the activity is stopped.
         if (!activity.stopped) {
             activity.showResult();
@@ -28,7 +28,7 @@ class CleanAnimCallback implements app.clean.anim.CleanAnimController.CleanAnimL
     }
 
     @Override
-    public void onCancel() {
+    public void onInterrupted() {
         // isDestroyed exists only from API 17, so older versions check isFinishing alone.
         if (Build.VERSION.SDK_INT >= 17) {
             if (!activity.isFinishing() && !activity.isDestroyed() && activity.animator != null) {
@@ -40,7 +40,7 @@ class CleanAnimCallback implements app.clean.anim.CleanAnimController.CleanAnimL
     }
 
     @Override
-    public void onStart(){
+    public void onStarted(){
         // Below API 26 the icon loop runs on the AsyncTask pool. From 26 no icons are added;
         // message 0 alone is sent after a delay from CommonUtil.randomInRange(4000, 8000).
         if (Build.VERSION.SDK_INT < 26) {

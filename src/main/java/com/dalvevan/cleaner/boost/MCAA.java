@@ -26,8 +26,8 @@ import com.dalvevan.cleaner.base.BaseActivity;
 import com.dalvevan.cleaner.remoteconfig.RemoteConfigManager;
 import com.dalvevan.cleaner.entity.AppProcessInfo;
 import com.dalvevan.cleaner.fctn.bst.appinfo.AppDataChangedEvent;
-import com.dalvevan.cleaner.fctn.bst.process.ProcessListener;
-import com.dalvevan.cleaner.fctn.bst.process.ProcessPresenter;
+import com.dalvevan.cleaner.fctn.bst.process.BoostListener;
+import com.dalvevan.cleaner.fctn.bst.process.BoostPresenter;
 import com.dalvevan.cleaner.google.ads.NativeAdManager;
 import com.dalvevan.cleaner.uttt.AppProcessUtil;
 import com.dalvevan.cleaner.uttt.AppUtil;
@@ -35,7 +35,7 @@ import com.dalvevan.cleaner.uttt.EventLogger;
 import com.dalvevan.cleaner.uttt.SharedPrefsManager;
 import com.dalvevan.cleaner.uttt.accessibility.AccessibilityUtils;
 import com.dalvevan.cleaner.uttt.accessibility.BASS;
-import com.dalvevan.cleaner.uttt.model.FileSizeFormatter;
+import com.dalvevan.cleaner.fctn.adv.utl.FileSizeFormatter;
 import com.dalvevan.cleaner.uttt.model.ScoredLabel;
 import com.dalvevan.cleaner.view.MyNestedScrollParent;
 import com.dalvevan.cleaner.view.SuggestView;
@@ -59,7 +59,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * boost screen or to BSTAA.
  */
 public class MCAA extends BaseActivity implements View.OnClickListener
-        , AppProcessAdapter.GeneralCheckChangedListener, ProcessListener {
+        , AppProcessAdapter.GeneralCheckChangedListener, BoostListener {
 
 
     private View tipView;
@@ -88,13 +88,14 @@ public class MCAA extends BaseActivity implements View.OnClickListener
     @SuppressLint("HandlerLeak")
     Handler uiHandler;
 
-    private ProcessPresenter presenter;
+    private BoostPresenter presenter;
     private boolean fromFloatWindow;
     ScoredLabel memorySize;
 
     boolean isBoosting;
 
     boolean isAnimating;
+    boolean isExpanded;
     int threshold = 3;
     Dialog confirmDialog;
 
@@ -215,9 +216,10 @@ public class MCAA extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         // Registration here is paired with the unregister in onActivityDestroy.
         EventBus.getDefault().register(this);
-        presenter = new ProcessPresenter(this);
+        presenter = new BoostPresenter(this);
         presenter.setListener(this);
-        presenter.loadProcesses(this);
+        presenter.computeResult(this);
+        presenter.startBoost(this);
 
         if (getIntent().getBooleanExtra("memory_boost_from_notification", false)) {
             EventLogger.logEvent2(this, "high_memory_boost");
@@ -265,7 +267,7 @@ public class MCAA extends BaseActivity implements View.OnClickListener
         }
 
         if (null != presenter) {
-            presenter.release();
+            presenter.stop();
         }
 
         dismissDialog();
@@ -307,7 +309,7 @@ public class MCAA extends BaseActivity implements View.OnClickListener
         parent.setOnScrollChangedListener(new ScrollStateListener(this, topAdHeight));
 
         // Shows a zero value before the scan so the boost button text is filled in.
-        ScoredLabel label = FileSizeFormatter.format(0);
+        ScoredLabel label = FileSizeFormatter.getSizeLabel(0);
         updateProgressValue(label.weight, label.label);
 
         RecyclerView list = (RecyclerView) findViewById(R.id.recycler_view);
@@ -365,7 +367,7 @@ public class MCAA extends BaseActivity implements View.OnClickListener
             boostButtonLayout.setVisibility(View.VISIBLE);
             lightImage.setVisibility(View.VISIBLE);
 
-            memorySize = FileSizeFormatter.format(totalMemory);
+            memorySize = FileSizeFormatter.getSizeLabel(totalMemory);
             // message 0 steps the displayed memory value
             uiHandler.sendMessage(uiHandler.obtainMessage(0, memorySize.weight / 20f));
         }
@@ -386,7 +388,7 @@ public class MCAA extends BaseActivity implements View.OnClickListener
     /**
      * Formats to one decimal in the default locale, e.g. 12.34 with "MB" gives "12.3MB".
      */
-    private void updateProgressValue(float value, String units) {
+    void updateProgressValue(float value, String units) {
         suggestView.setValue(value);
         suggestView.setUnit(units);
         String v = String.format(Locale.getDefault(), "%.1f", value) + units;
@@ -410,7 +412,7 @@ public class MCAA extends BaseActivity implements View.OnClickListener
     @Override
     public void onProcessesLoaded(List<AppProcessInfo> result) {
         // A null result or a destroyed activity leaves the list unchanged.
-        if (!isDestroyed && result != null) {
+        if (!destroyed && result != null) {
             populateList(result);
         }
     }
@@ -441,7 +443,7 @@ public class MCAA extends BaseActivity implements View.OnClickListener
                 removeFromSelected(item);
             }
         }
-        ScoredLabel scoredLabel = FileSizeFormatter.format(totalMemory);
+        ScoredLabel scoredLabel = FileSizeFormatter.getSizeLabel(totalMemory);
         updateProgressValue(scoredLabel.weight, scoredLabel.label);
         // isSelected is set after the totals so the item reflects the new checkbox state.
         appList.get(position).isSelected = isChecked;
@@ -449,7 +451,7 @@ public class MCAA extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onMemoryProgress(long total, long free, int percent) {
-        if (!isDestroyed) {
+        if (!destroyed) {
             // Used memory is total minus free. percent goes straight to the bar, assuming its
             // default maximum of 100.
             String usedRaw = FileSizeFormatter.formatSize(total - free);
@@ -471,7 +473,7 @@ public class MCAA extends BaseActivity implements View.OnClickListener
 
     private void showResultViews() {
         if (null != loadingAnimation) {
-            loadingAnimation.a();
+            loadingAnimation.cancelAnimation();
             loadingAnimation.setVisibility(View.GONE);
         }
 

@@ -18,7 +18,7 @@ class ProcessCheckListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.checkChangedListener != null) {
-            adapter.checkChangedListener.onCheckChanged(position, !info.isSelected);
+            adapter.checkChangedListener.onCheckedChanged(position, !info.isSelected);
         }
     }
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-import com.dalvevan.cleaner.fctn.bst.appinfo.CleanDoneEvent;
+import com.dalvevan.cleaner.fctn.bst.appinfo.AppListEvent;
 import com.dalvevan.cleaner.uttt.AppProcessUtil;
 
 class ProcessLoadTask implements Runnable {
@@ -27,10 +27,10 @@ class ProcessLoadTask implements Runnable {
             activity.allProcesses = new ArrayList();
         }
         // Memory is cleaned only once: a nonzero freedMemory from an earlier run is kept.
-        // CleanDoneEvent is posted in both cases.
+        // AppListEvent is posted in both cases.
         if (activity.freedMemory == 0) {
             activity.freedMemory = activity.cleanMemory();
         }
-        EventBus.getDefault().post(new CleanDoneEvent());
+        EventBus.getDefault().post(new AppListEvent());
     }
 }

@@ -18,9 +18,9 @@ class ProgressHandler extends Handler {
             // once the next value passes 800.
             case 0:
                 float v = (Float) msg.obj;
-                if (v <= controller.memorySize.value) {
-                    controller.updateProgressValue(v, controller.memorySize.unit);
-                    controller.uiHandler.sendMessage(controller.uiHandler.obtainMessage(0, v + controller.memorySize.value / 20f));
+                if (v <= controller.memorySize.weight) {
+                    controller.updateProgressValue(v, controller.memorySize.label);
+                    controller.uiHandler.sendMessage(controller.uiHandler.obtainMessage(0, v + controller.memorySize.weight / 20f));
                 } else {
                     controller.uiHandler.removeMessages(0);
                 }

@@ -18,18 +18,18 @@ class ScrollStateListener implements MyNestedScrollParent.OnScrollChangedListene
         if (scrollTop) {
             controller.suggestView.setTranslationY(-scrollY);
             if (scrollY < scrollThreshold / 3) {
-                if (!controller.isDestroyed) {
-                    controller.suggestView.show();
-                    controller.isDestroyed = true;
+                if (!controller.isExpanded) {
+                    controller.suggestView.playExpandAnimation();
+                    controller.isExpanded = true;
                 }
                 controller.isAnimating = false;
             }
         } else if (scrollY >= scrollThreshold / 3) {
             if (!controller.isAnimating) {
-                controller.suggestView.hide();
+                controller.suggestView.playCollapseAnimation();
                 controller.isAnimating = true;
             }
-            controller.isDestroyed = false;
+            controller.isExpanded = false;
         }
         controller.suggestView.setTranslationY(-scrollY);
     }

@@ -57,8 +57,8 @@ public class FloatBoostView extends FrameLayout {
         this.context = context;
         floatManager = FloatManager.getInstance(this.context);
         windowManager = floatManager.getWindowManager();
-        floatIconView = floatManager.getFloatIconView();
-        normalParams = floatManager.getLayoutParams(1);
+        floatIconView = floatManager.getHideView();
+        normalParams = floatManager.createLayoutParams(1);
         LayoutInflater.from(this.context).inflate(R.layout.layout_float_view, this);
         mainLayout = findViewById(R.id.ll_main);
         // Measuring with 0/0 means unspecified size, so the layout reports its natural size before
@@ -72,7 +72,7 @@ public class FloatBoostView extends FrameLayout {
         resetAlpha();
         screenWidth = DensityUtils.getScreenWidth(context);
         screenHeight = DensityUtils.getScreenHeight(context);
-        menuParams = floatManager.getLayoutParams(2);
+        menuParams = floatManager.createLayoutParams(2);
         // Centers a 56dp-wide target horizontally. At density 3 on a 1080px screen this is
         // (1080-168)/2 = 456.
         defaultX = (screenWidth - DensityUtils.dp2px(context, 56))/2;
@@ -210,20 +210,20 @@ public class FloatBoostView extends FrameLayout {
                     if (canVibrate) {
                         updateWindowPosition();
                     }
-                    if(floatManager.getFloatIconView().getVisibility() == GONE)
+                    if(floatManager.getHideView().getVisibility() == GONE)
                     {
-                        floatManager.getFloatIconView().setVisibility(VISIBLE);
+                        floatManager.getHideView().setVisibility(VISIBLE);
                     }
                     // The drop target is the icon's own size placed at defaultX/defaultY, tested
                     // against this view's measured size at its current window position.
                     if (isOverlapping(defaultX, defaultY, floatIconView.getWidth(), floatIconView.getHeight(), layoutParams.x, layoutParams.y, viewWidth, viewHeight)) {
                         isOverTarget = true;
-                        floatManager.getFloatIconView().setStatus(true);
+                        floatManager.getHideView().setStatus(true);
                         vibrateOnce();
                     } else {
                         canVibrate = true;
                         isOverTarget = false;
-                        floatManager.getFloatIconView().setStatus(false);
+                        floatManager.getHideView().setStatus(false);
                     }
                 }
                 break;
@@ -232,7 +232,7 @@ public class FloatBoostView extends FrameLayout {
                 // on it.
                 floatIconView.setVisibility(GONE);
                 if (isOverTarget) {
-                    floatManager.hideMenu();
+                    floatManager.removeFloat();
                 } else {
                     updateEdgePosition();
                     // The same 20px test separates a tap from a drag on release. A tap either

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
-import base.helper.log.Logger;
+import app.util.log.Logger;
 import com.dalvevan.cleaner.uttt.CommonUtil;
 import com.dalvevan.cleaner.uttt.DensityUtils;
 import com.dalvevan.cleaner.uttt.PermissionHelper;

@@ -32,13 +32,12 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalvevan.cleaner.config.AdLayoutConfig;
 import com.dalvevan.cleaner.boost.BSTAA;
 import com.dalvevan.cleaner.boost.MCAA;
 import com.dalvevan.cleaner.fctn.fll.brightness.BrightnessHelper;
 import com.dalvevan.cleaner.fctn.sav.receiver.SRR;
-import com.dalvevan.cleaner.lockscreen.view.shimmer.Shimmer;
-import com.dalvevan.cleaner.lockscreen.view.shimmer.ShimmerTextView;
 import com.dalvevan.cleaner.service.ACMMSS;
 import com.dalvevan.cleaner.uttt.CommonUtil;
 import com.dalvevan.cleaner.uttt.EventLogger;
@@ -46,6 +45,8 @@ import com.dalvevan.cleaner.uttt.SharedPrefsManager;
 import com.dalvevan.cleaner.uttt.ToastUtils;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.polaris.supercleaner.R;
+import com.romainpiel.shimmer.Shimmer;
+import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -117,14 +118,14 @@ public class LockScreenFragment extends Fragment {
         if (getActivity() == null) {
             return;
         }
-        b.a.a.l.Builder builder = new b.a.a.l.Builder(getActivity());
-        builder.e(R.string.lock_screen);
-        builder.a(R.string.screen_dialog_content);
-        builder.c(R.string.screen_dialog_no);
-        builder.d(R.string.screen_dialog_yes);
-        builder.b(new DisableConfirmCallback(this));
-        builder.a(new KeepDialogCallback(this));
-        builder.c();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title(R.string.lock_screen);
+        builder.content(R.string.screen_dialog_content);
+        builder.negativeText(R.string.screen_dialog_no);
+        builder.positiveText(R.string.screen_dialog_yes);
+        builder.onPositive(new DisableConfirmCallback(this));
+        builder.onNegative(new KeepDialogCallback(this));
+        builder.show();
     }
 
     private void updateClock() {
@@ -213,7 +214,7 @@ public class LockScreenFragment extends Fragment {
         // Each unregister pairs with a register in onResume. unregisterReceiver throws
         // IllegalArgumentException for a receiver that is not registered.
         if (nativeAdTemplate != null) {
-            nativeAdTemplate.a();
+            nativeAdTemplate.destroyNativeAd();
         }
         if (timeReceiver != null && context != null) {
             context.unregisterReceiver(timeReceiver);

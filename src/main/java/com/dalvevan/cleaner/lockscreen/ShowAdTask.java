@@ -14,7 +14,7 @@ class ShowAdTask implements Runnable {
                 fragment.nativeAdTemplate.clean();
             }
         } catch (Exception e) {
-            b.h.b.b_2.e("ScreenFragment", "Clean ad happen exception: " + e.getMessage());
+            app.util.log.Logger.e("ScreenFragment", "Clean ad happen exception: " + e.getMessage());
         }
     }
 }

@@ -2,8 +2,8 @@ package com.dalvevan.cleaner.model;
 
 import android.text.TextUtils;
 
-import b.e.d.a.c_2;
-import b.h.b.b_2;
+import com.google.gson.annotations.SerializedName;
+import app.util.log.Logger;
 
 import java.util.ArrayList;
 
@@ -11,17 +11,17 @@ import java.util.ArrayList;
  * On a fresh instance the lists start empty, not null, and reward starts null.
  */
 public class Admob {
-    @c_2("app_id")
+    @SerializedName("app_id")
     public String appId = "";
-    @c_2("visibility")
+    @SerializedName("visibility")
     public int visibility = 1;
-    @c_2("banner")
+    @SerializedName("banner")
     public ArrayList<AdmobUnit> banner = new ArrayList<>();
-    @c_2("interstitial")
+    @SerializedName("interstitial")
     public ArrayList<AdmobUnit> interstitial = new ArrayList<>();
-    @c_2("native")
+    @SerializedName("native")
     public ArrayList<AdmobUnit> nativeAds = new ArrayList<>();
-    @c_2("reward")
+    @SerializedName("reward")
     public AdmobUnit reward = null;
 
     public Admob() {
@@ -44,7 +44,7 @@ public class Admob {
                     + ", interstitial=" + interstitial.size()
                     + ", banner=" + banner.size();
         } catch (Exception e) {
-            b_2.b(e);
+            Logger.e(e);
         }
         // Reached only when building the summary above throws.
         return "Admob.toString() got error";

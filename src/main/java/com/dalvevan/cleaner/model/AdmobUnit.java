@@ -2,14 +2,14 @@ package com.dalvevan.cleaner.model;
 
 import android.text.TextUtils;
 
-import b.e.d.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class AdmobUnit {
-    @c_2("id")
+    @SerializedName("id")
     public String id = "";
-    @c_2("interval")
+    @SerializedName("interval")
     public int interval = 1;
-    @c_2("visibility")
+    @SerializedName("visibility")
     public int visibility = 1;
 
     public AdmobUnit() {

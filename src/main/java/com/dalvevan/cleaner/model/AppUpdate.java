@@ -1,20 +1,20 @@
 package com.dalvevan.cleaner.model;
 
-import b.e.d.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * On a fresh instance the strings start empty and version starts at 0.
  */
 public class AppUpdate {
-    @c_2("title")
+    @SerializedName("title")
     public String title = "";
-    @c_2("message")
+    @SerializedName("message")
     public String message = "";
-    @c_2("package")
+    @SerializedName("package")
     public String pkg = "";
-    @c_2("apk")
+    @SerializedName("apk")
     public String apk = "";
-    @c_2("version")
+    @SerializedName("version")
     public int version = 0;
 
     public AppUpdate() {

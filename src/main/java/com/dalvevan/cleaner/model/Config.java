@@ -2,7 +2,7 @@ package com.dalvevan.cleaner.model;
 
 import android.text.TextUtils;
 
-import b.e.d.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.dalvevan.cleaner.MAPP;
 import com.dalvevan.cleaner.uttt.AppUtil;
@@ -13,15 +13,15 @@ import java.util.Collections;
 import java.util.Comparator;
 
 public class Config implements Serializable {
-    @c_2("admob")
+    @SerializedName("admob")
     private Admob admob = null;
-    @c_2("app_update")
+    @SerializedName("app_update")
     private AppUpdate appUpdate = null;
-    @c_2("rating")
+    @SerializedName("rating")
     private int ratingInterval = 5;
-    @c_2("native_style")
+    @SerializedName("native_style")
     private int nativeStyle = 0;
-    @c_2("more_apps")
+    @SerializedName("more_apps")
     private ArrayList<MoreAppItem> moreApps = null;
 
     public Config() {

@@ -1,25 +1,25 @@
 package com.dalvevan.cleaner.model;
 
-import b.e.d.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MoreAppItem {
-    @c_2("title")
+    @SerializedName("title")
     public String title = "";
-    @c_2("message")
+    @SerializedName("message")
     public String message = "";
-    @c_2("package")
+    @SerializedName("package")
     public String pkg = "";
-    @c_2("version")
+    @SerializedName("version")
     public int version = 0;
-    @c_2("icon")
+    @SerializedName("icon")
     public String icon = "";
-    @c_2("image")
+    @SerializedName("image")
     public String image = "";
     /**
      * Sort key for Config.getMoreApps; lower values come first.
      */
-    @c_2("order")
+    @SerializedName("order")
     public int order = 0;
-    @c_2("in_result")
+    @SerializedName("in_result")
     public int inResult = 0;
 }

@@ -20,7 +20,7 @@ public class PRR extends BroadcastReceiver {
         // A self-update restarts the app's background work and skips the per-package handling
         // below.
         if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(action)) {
-            ACMMSS.startService(context);
+            ACMMSS.start(context);
             StartupHelper.init(context);
             NotificationCleaner.getInstance().refreshCount(context);
             return;

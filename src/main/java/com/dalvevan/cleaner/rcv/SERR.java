@@ -45,7 +45,7 @@ public class SERR extends BroadcastReceiver {
         switch (w) {
             case 0: {
                 // These are the same start-up steps PRR runs after a self-update.
-                ACMMSS.startService(context);
+                ACMMSS.start(context);
                 StartupHelper.init(context);
                 NotificationCleaner.getInstance().refreshCount(context);
                 // Returning here means boot never collapses the status bar.

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import base.log.util.Logger;
+import app.util.log.Logger;
 
 class RemoteConfigFetchListener implements OnCompleteListener<Void> {
   final RemoteConfigManager manager;

@@ -7,7 +7,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.polaris.supercleaner.R;
 
-import base.log.util.Logger;
+import app.util.log.Logger;
 
 public class RemoteConfigManager {
 

@@ -26,7 +26,6 @@ import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 
 import com.dalvevan.cleaner.MAPP;
-import com.dalvevan.cleaner.consts.Constants;
 import com.dalvevan.cleaner.entity.AppProcessInfo;
 import com.dalvevan.cleaner.fctn.adv.col.CCSAA;
 import com.dalvevan.cleaner.fctn.alk.applock.AppLockManager;
@@ -41,16 +40,17 @@ import com.dalvevan.cleaner.fctn.ntc.model.NotificationHelper;
 import com.dalvevan.cleaner.rcv.PRR;
 import com.dalvevan.cleaner.remoteconfig.RemoteConfigManager;
 import com.dalvevan.cleaner.ui.main.MAA;
-import com.dalvevan.cleaner.uttt.AppIconUtil;
-import com.dalvevan.cleaner.uttt.DensityUtil;
-import com.dalvevan.cleaner.uttt.EventTracker;
-import com.dalvevan.cleaner.uttt.NotificationUtil;
-import com.dalvevan.cleaner.uttt.PermissionUtil;
-import com.dalvevan.cleaner.uttt.Prefs;
-import com.dalvevan.cleaner.uttt.ProcessUtil;
-import com.dalvevan.cleaner.uttt.SystemUtil;
-import com.dalvevan.cleaner.uttt.cpu.CpuUtil;
-import com.dalvevan.cleaner.uttt.filter.PackageFilter;
+import com.dalvevan.cleaner.permission.PermissionGroups;
+import com.dalvevan.cleaner.uttt.AppProcessUtil;
+import com.dalvevan.cleaner.uttt.AppUtil;
+import com.dalvevan.cleaner.uttt.CommonUtil;
+import com.dalvevan.cleaner.uttt.DensityUtils;
+import com.dalvevan.cleaner.uttt.EventLogger;
+import com.dalvevan.cleaner.uttt.PermissionHelper;
+import com.dalvevan.cleaner.uttt.SharedPrefsManager;
+import com.dalvevan.cleaner.uttt.ShortcutNotification;
+import com.dalvevan.cleaner.uttt.process.ProcessManager;
+import com.dalvevan.cleaner.uttt.temperature.CpuCoolerHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -205,23 +205,23 @@ public class ACMMSS extends Service {
         // pendingPrefs lives as long as the service and is written in full on every start. The
         // containsKey checks keep the timestamp from the first start rather than replacing it on
         // later ones.
-        if (Prefs.getInstance().getLong("first_installed_time", 0L) == 0 && !pendingPrefs.containsKey("first_installed_time")) {
+        if (SharedPrefsManager.getInstance().getLong("first_installed_time", 0L) == 0 && !pendingPrefs.containsKey("first_installed_time")) {
             pendingPrefs.put("first_installed_time", now);
         }
-        if (Prefs.getInstance().getLong("pref_call_result_added_time", 0L) == 0 && !pendingPrefs.containsKey("pref_call_result_added_time")) {
+        if (SharedPrefsManager.getInstance().getLong("pref_call_result_added_time", 0L) == 0 && !pendingPrefs.containsKey("pref_call_result_added_time")) {
             pendingPrefs.put("pref_call_result_added_time", now);
         }
-        if (Prefs.getInstance().getLong("pref_floating_boost_added_time", 0L) == 0 && !pendingPrefs.containsKey("pref_floating_boost_added_time")) {
+        if (SharedPrefsManager.getInstance().getLong("pref_floating_boost_added_time", 0L) == 0 && !pendingPrefs.containsKey("pref_floating_boost_added_time")) {
             pendingPrefs.put("pref_floating_boost_added_time", now);
         }
-        if (Prefs.getInstance().getLong("pref_first_open_time", 0L) == 0 && !pendingPrefs.containsKey("pref_first_open_time")) {
+        if (SharedPrefsManager.getInstance().getLong("pref_first_open_time", 0L) == 0 && !pendingPrefs.containsKey("pref_first_open_time")) {
             pendingPrefs.put("pref_first_open_time", now);
         }
         // Schedule the nc alarm if not already set.
-        if (!Prefs.getInstance().getBoolean("nc_alarm_has_set", false)) {
+        if (!SharedPrefsManager.getInstance().getBoolean("nc_alarm_has_set", false)) {
             // 24 × 60 × 60 × 1000 = 86,400,000 ms (one day), computed in int and then added to the
             // long time.
-            SystemUtil.setNcAlarm(this, System
+            CommonUtil.scheduleNotificationCleanerCheck(this, System
                     .currentTimeMillis()
                     + 24 * 60 * 60 * 1000);
             if (!pendingPrefs.containsKey("nc_alarm_has_set")) {
@@ -229,18 +229,18 @@ public class ACMMSS extends Service {
             }
         }
         // Schedule boost notification alarm if not already set.
-        if (!Prefs.getInstance().getBoolean("notify_boost_alarm_has_set", false)) {
-            SystemUtil.setNotifyBoostAlarm(this, System
+        if (!SharedPrefsManager.getInstance().getBoolean("notify_boost_alarm_has_set", false)) {
+            CommonUtil.scheduleBoost(this, System
                     .currentTimeMillis());
             if (!pendingPrefs.containsKey("notify_boost_alarm_has_set")) {
                 pendingPrefs.put("notify_boost_alarm_has_set", true);
             }
         }
         // Schedule virus update alarm if not already set.
-        if (!Prefs.getInstance().getBoolean("auto_update_virus_alarm_has_set", false)) {
+        if (!SharedPrefsManager.getInstance().getBoolean("auto_update_virus_alarm_has_set", false)) {
             // Seven days is 604,800,000 ms, still below Integer.MAX_VALUE. A count of 25 days or
             // more would overflow this int product.
-            SystemUtil.setAutoUpdateVirusAlarm(this, System
+            CommonUtil.scheduleAutoUpdateVirus(this, System
                     .currentTimeMillis()
                     + 7 * 24 * 60 * 60 * 1000);
             if (!pendingPrefs.containsKey("auto_update_virus_alarm_has_set")) {
@@ -248,9 +248,9 @@ public class ACMMSS extends Service {
             }
         }
         // Schedule auto boost alarm if not already set.
-        if (!Prefs.getInstance().getBoolean("auto_boost_alarm_has_set", false)) {
+        if (!SharedPrefsManager.getInstance().getBoolean("auto_boost_alarm_has_set", false)) {
             // Six hours is 21,600,000 ms.
-            SystemUtil.setAutoBoostAlarm(this, System
+            CommonUtil.scheduleAutoBoost(this, System
                     .currentTimeMillis()
                     + 6 * 60 * 60 * 1000);
             if (!pendingPrefs.containsKey("auto_boost_alarm_has_set")) {
@@ -258,9 +258,9 @@ public class ACMMSS extends Service {
             }
         }
         // Schedule 72-hour virus scan reminder if not already set.
-        if (!Prefs.getInstance().getBoolean("check_virus_scan_alarm_has_set", false)) {
+        if (!SharedPrefsManager.getInstance().getBoolean("check_virus_scan_alarm_has_set", false)) {
             // 72 hours is 259,200,000 ms.
-            SystemUtil.setActionAlarm(this, System.currentTimeMillis() + 72 * 60 * 60
+            CommonUtil.scheduleBroadcast(this, System.currentTimeMillis() + 72 * 60 * 60
                     * 1000,
                     "com.polaris.supercleaner.action.CHECK_VIRUS_SCAN_72H");
             if (!pendingPrefs.containsKey("check_virus_scan_alarm_has_set")) {
@@ -269,7 +269,7 @@ public class ACMMSS extends Service {
         }
         // The alarm flags are stored only here, after every alarm call. If one of those calls
         // throws, no flag is saved and the next start schedules the alarms again.
-        Prefs.getInstance().putAll(pendingPrefs);
+        SharedPrefsManager.getInstance().putAll(pendingPrefs);
         scheduleAutoSync(0);
         // The hasMessages guards keep at most one pending message per code, so repeated start
         // commands never start a second copy of a periodic chain.
@@ -288,9 +288,9 @@ public class ACMMSS extends Service {
         }
         // App lock is enabled only when the user turned it on and access is still granted.
         // Otherwise a disabled event is posted.
-        if (!Prefs.getInstance().getBoolean("app_lock_state", false)) {
+        if (!SharedPrefsManager.getInstance().getBoolean("app_lock_state", false)) {
             appLockController.postDisabledLockEvent();
-        } else if (!SystemUtil.hasAppLockAccess(this)) {
+        } else if (!CommonUtil.hasUsageStatsPermission(this)) {
             appLockController.postDisabledLockEvent();
         } else {
             appLockController.postEnabledLockEvent();
@@ -326,7 +326,7 @@ public class ACMMSS extends Service {
 
     private void showForegroundNotification() {
         // Ensure there's a foreground notification on Android O and above.
-        NotificationUtil notificationUtil = new NotificationUtil(this);
+        ShortcutNotification notificationUtil = new ShortcutNotification(this);
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager manager = notificationUtil.getNotificationManager();
             // The channel is created only when missing, so settings already on it are kept.
@@ -478,7 +478,7 @@ public class ACMMSS extends Service {
                     break;
                 // Periodic remote config fetch.
                 case 0:
-                    RemoteConfigManager.getInstance().fetchConfig();
+                    RemoteConfigManager.getInstance().fetchConfig2();
                     scheduleAutoSync(60 * 60 * 1000);
                     break;
 
@@ -486,8 +486,8 @@ public class ACMMSS extends Service {
                 case 1:
                     // Fires only above 55 from CpuUtil and with the monitor setting on, which
                     // defaults to true.
-                    if (CpuUtil.getTemperature() > 55 && Prefs.getInstance().getBoolean("pref_key_cpu_monitor", true)) {
-                        List<AppProcessInfo> cpuProcesses = ProcessUtil.getRunningProcesses();
+                    if (CpuCoolerHelper.getCpuTemperature() > 55 && SharedPrefsManager.getInstance().getBoolean("pref_key_cpu_monitor", true)) {
+                        List<AppProcessInfo> cpuProcesses = AppProcessUtil.getForegroundProcesses();
                         if (cpuProcesses != null && !cpuProcesses.isEmpty()) {
                             showCpuNotification(cpuProcesses);
                         }
@@ -505,15 +505,15 @@ public class ACMMSS extends Service {
                     // 86,400,000 ms. Storing a count of 1 makes this a one-time switch that also
                     // ends the chain.
                     long timeSinceAdded = System.currentTimeMillis()
-                            - Prefs.getInstance().getLong("pref_call_result_added_time",
+                            - SharedPrefsManager.getInstance().getLong("pref_call_result_added_time",
                             System.currentTimeMillis());
-                    int autoEnableTimes = Prefs.getInstance().getInt("prefs_auto_enable_call_result_count", 0);
+                    int autoEnableTimes = SharedPrefsManager.getInstance().getInt("prefs_auto_enable_call_result_count", 0);
                     if (timeSinceAdded >= getLongConfig("supercleaner_call_result_delay") * 60 * 60 * 1000
                             && autoEnableTimes < 1) {
                         HashMap<String, Object> prefs = new HashMap<>();
                         prefs.put("call_result_enable", true);
                         prefs.put("prefs_auto_enable_call_result_count", 1);
-                        Prefs.getInstance().putAll(prefs);
+                        SharedPrefsManager.getInstance().putAll(prefs);
                         handler.removeMessages(3);
                     } else if (autoEnableTimes < 1 && !handler.hasMessages(3)) {
                         handler.sendEmptyMessageDelayed(3, 60 * 60 * 1000);
@@ -522,13 +522,13 @@ public class ACMMSS extends Service {
 
                 // Periodic background tasks.
                 case 4:
-                    SystemUtil.runHourlyCheck();
+                    CommonUtil.startAppProcessWorker();
                     scheduleRepeatingTask(60 * 60 * 1000);
                     break;
 
                 // Refresh the status bar notification.
                 case 5:
-                    NotificationUtil notificationUtil = new NotificationUtil(context);
+                    ShortcutNotification notificationUtil = new ShortcutNotification(context);
                     notificationUtil.setEnabled(false);
                     notificationUtil.refreshNotification();
                     scheduleNotificationRefresh(60 * 60 * 1000);
@@ -538,16 +538,16 @@ public class ACMMSS extends Service {
                 case 6:
                     // Same missing-time default and hours rule as case 3.
                     long installTime = System.currentTimeMillis()
-                            - Prefs.getInstance().getLong("first_installed_time",
+                            - SharedPrefsManager.getInstance().getLong("first_installed_time",
                             System.currentTimeMillis());
-                    int enableCount = Prefs.getInstance().getInt(
+                    int enableCount = SharedPrefsManager.getInstance().getInt(
                             "prefs_auto_enable_screen_count", 0);
                     if (installTime >= getLongConfig("supercleaner_auto_screen_enable_interval") * 60 * 60 * 1000
                             && enableCount < 1) {
                         HashMap<String, Object> prefs6 = new HashMap<>();
                         prefs6.put(screenEnableKey, true);
                         prefs6.put("prefs_auto_enable_screen_count", 1);
-                        Prefs.getInstance().putAll(prefs6);
+                        SharedPrefsManager.getInstance().putAll(prefs6);
                         handler.removeMessages(6);
                     } else if (enableCount >= 1 || handler.hasMessages(6)) {
                         handler.sendEmptyMessageDelayed(6, 60 * 60 * 1000);
@@ -563,11 +563,11 @@ public class ACMMSS extends Service {
 
                 // Periodic task: check memory usage and notify if needed.
                 case 8:
-                    int memoryUsage = SystemUtil.getMemoryUsage(context);
+                    int memoryUsage = CommonUtil.getMemoryUsagePercent(context);
                     // Fires only above 85 percent with the setting on, which defaults to true.
                     // Rechecked every 120 min, which is 7,200,000 ms.
-                    if (memoryUsage > 85 && Prefs.getInstance().getBoolean("pref_key_memory_over", true)) {
-                        List<AppProcessInfo> memoryProcesses = ProcessUtil.getRunningProcesses();
+                    if (memoryUsage > 85 && SharedPrefsManager.getInstance().getBoolean("pref_key_memory_over", true)) {
+                        List<AppProcessInfo> memoryProcesses = AppProcessUtil.getForegroundProcesses();
                         if (memoryProcesses != null && !memoryProcesses.isEmpty()) {
                             showMemoryNotification(memoryProcesses, memoryUsage);
                         }
@@ -588,23 +588,23 @@ public class ACMMSS extends Service {
                         // The raw level extra is compared with 30 as given. A missing extra reads
                         // as 0, which counts as low.
                         int battery = batteryIntent.getIntExtra("level", 0);
-                        if (battery < 30 && Prefs.getInstance().getBoolean("pref_key_battery_saver", true)) {
+                        if (battery < 30 && SharedPrefsManager.getInstance().getBoolean("pref_key_battery_saver", true)) {
                             List<AppProcessInfo> filteredItems;
                             List<AppProcessInfo> recommendedItems = null;
                             // Within two minutes of the last battery optimization, use the saved lists.
-                            if (System.currentTimeMillis() - Prefs.getInstance().getLong("last_battery_optimize_time", 0L, 2) < 120000) {
-                                filteredItems = ProcessUtil.getSavedProcesses();
-                                recommendedItems = ProcessUtil.getSavedRecommended();
+                            if (System.currentTimeMillis() - SharedPrefsManager.getInstance().getLong("last_battery_optimize_time", 0L, 2) < 120000) {
+                                filteredItems = AppProcessUtil.getCachedProcesses();
+                                recommendedItems = AppProcessUtil.getUserProcesses();
                             } else {
-                                filteredItems = ProcessUtil.getBatteryProcesses();
-                                ProcessUtil.updateSaved();
+                                filteredItems = AppProcessUtil.getBackgroundProcesses();
+                                AppProcessUtil.clearAllLists();
                             }
-                            ProcessUtil.filter(filteredItems);
-                            ProcessUtil.filter(filteredItems, recommendedItems);
+                            AppProcessUtil.removeIgnoredApps(filteredItems);
+                            AppProcessUtil.removeListedProcesses(filteredItems, recommendedItems);
                             List<AppProcessInfo> list = new ArrayList<>();
                             if (filteredItems != null && !filteredItems.isEmpty()) {
                                 for (AppProcessInfo process : filteredItems) {
-                                    if (!PackageFilter.isExcluded(ACMMSS.this.context, process.packageName)) {
+                                    if (!ProcessManager.isProtectedPackage(process.packageName)) {
                                         list.add(process);
                                     }
                                 }
@@ -622,8 +622,8 @@ public class ACMMSS extends Service {
 
                 // Enable app lock.
                 case 10:
-                    if (Prefs.getInstance().getBoolean("app_lock_state", false)) {
-                        if (SystemUtil.hasAppLockAccess(ACMMSS.this)) {
+                    if (SharedPrefsManager.getInstance().getBoolean("app_lock_state", false)) {
+                        if (CommonUtil.hasUsageStatsPermission(ACMMSS.this)) {
                             appLockController.postEnabledLockEvent();
                         }
                     }
@@ -636,8 +636,8 @@ public class ACMMSS extends Service {
 
                 // Screen turned off: run the screen task if enabled and no call is active.
                 case 12:
-                    boolean screenEnable = Prefs.getInstance().getBoolean(screenEnableKey, false);
-                    boolean power_status = Prefs.getInstance().getBoolean("power_status", false, 3);
+                    boolean screenEnable = SharedPrefsManager.getInstance().getBoolean(screenEnableKey, false);
+                    boolean power_status = SharedPrefsManager.getInstance().getBoolean("power_status", false, 3);
                     // The screen task runs only if the user setting is on, the remote flag is 1 or
                     // power_status is set, and the phone is neither ringing nor off-hook. Each
                     // break leaves the switch.
@@ -654,15 +654,15 @@ public class ACMMSS extends Service {
                 case 13:
                     // Same missing-time default and hours rule as case 3.
                     long timeSinceFloatAdded = System.currentTimeMillis()
-                            - Prefs.getInstance().getLong("pref_floating_boost_added_time",
+                            - SharedPrefsManager.getInstance().getLong("pref_floating_boost_added_time",
                             System.currentTimeMillis());
-                    int enableFloatTimes = Prefs.getInstance().getInt("prefs_auto_enable_floating_boost_count", 0);
+                    int enableFloatTimes = SharedPrefsManager.getInstance().getInt("prefs_auto_enable_floating_boost_count", 0);
                     if (timeSinceFloatAdded >= getLongConfig("supercleaner_auto_boost_enable_interval") * 60 * 60 * 1000
                             && enableFloatTimes < 1) {
                         HashMap<String, Object> prefs13 = new HashMap<>();
                         prefs13.put("floating_boost_enable", true);
                         prefs13.put("prefs_auto_enable_floating_boost_count", 1);
-                        Prefs.getInstance().putAll(prefs13);
+                        SharedPrefsManager.getInstance().putAll(prefs13);
                         handler.removeMessages(13);
                     } else if (enableFloatTimes < 1 && !handler.hasMessages(13)) {
                         handler.sendEmptyMessageDelayed(13, 60 * 60 * 1000);
@@ -675,13 +675,13 @@ public class ACMMSS extends Service {
                 case 15:
                     // Same missing-time default and hours rule as case 3, keyed on the install
                     // time.
-                    long installedTime = System.currentTimeMillis() - Prefs.getInstance().getLong("first_installed_time", System.currentTimeMillis());
-                    int enableTimes = Prefs.getInstance().getInt("prefs_auto_enable_notification_interstitial_count", 0);
+                    long installedTime = System.currentTimeMillis() - SharedPrefsManager.getInstance().getLong("first_installed_time", System.currentTimeMillis());
+                    int enableTimes = SharedPrefsManager.getInstance().getInt("prefs_auto_enable_notification_interstitial_count", 0);
                     if (installedTime >= getLongConfig("notification_clean_interstitial_interval") * 60 * 60 * 1000 && enableTimes < 1) {
                         HashMap<String, Object> prefs15 = new HashMap<>();
                         prefs15.put("boolean_enable_notification_clean_interstitial", true);
                         prefs15.put("prefs_auto_enable_notification_interstitial_count", 1);
-                        Prefs.getInstance().putAll(prefs15);
+                        SharedPrefsManager.getInstance().putAll(prefs15);
                         handler.removeMessages(15);
                         break;
                     } else if (enableTimes <= 1) {
@@ -699,7 +699,7 @@ public class ACMMSS extends Service {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NotificationHelper notificationHelper) {
-        Prefs.getInstance().getBoolean("boolean_enable_notification_clean_interstitial",
+        SharedPrefsManager.getInstance().getBoolean("boolean_enable_notification_clean_interstitial",
                 false);
     }
 
@@ -800,7 +800,7 @@ public class ACMMSS extends Service {
                 MCAA.class,
                 list,
                 1000);
-        EventTracker.track(this, "high_memory_show");
+        EventLogger.logEvent2(this, "high_memory_show");
     }
 
     /**
@@ -818,7 +818,7 @@ public class ACMMSS extends Service {
 
     private void showCallResult(ACMMSS.Call call) {
         if (CallResultPrefs.isCallResultEnabled(this) && CallResultPrefs.isRemindEnabled(this)
-                && PermissionUtil.hasPermissions(this, Constants.CALL_PERMISSIONS)) {
+                && PermissionHelper.hasPermissions(this, PermissionGroups.phonePermissions)) {
             Intent intent = new Intent(this, CRTAA.class);
             intent.putExtra("number", call.number);
             intent.putExtra("type", call.type);
@@ -845,7 +845,7 @@ public class ACMMSS extends Service {
         if (Build.VERSION.SDK_INT >= 26) {
             // Creating an existing channel again leaves its importance unchanged, so
             // IMPORTANCE_LOW applies only to the first creation.
-            new NotificationUtil(this).createChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
+            new ShortcutNotification(this).createChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
         }
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
         taskStackBuilder.addParentStack(parentClass);
@@ -865,14 +865,14 @@ public class ACMMSS extends Service {
         LinearLayout linearLayout = new LinearLayout(this);
         for (int index = 0; index < length2; index++) {
             ImageView imageView = new ImageView(this);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(this, 20.0F), DensityUtil.dpToPx(this, 20.0F));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(this, 20.0F), DensityUtils.dpToPx(this, 20.0F));
             if (index < length2 - 1) {
-                layoutParams.setMargins(0, 0, DensityUtil.dpToPx(this, 10.0F), 0);
+                layoutParams.setMargins(0, 0, DensityUtils.dpToPx(this, 10.0F), 0);
             } else {
                 layoutParams.setMargins(0, 0, 0, 0);
             }
             imageView.setLayoutParams(layoutParams);
-            Drawable icon = AppIconUtil.getIcon(this, list.get(index).packageName);
+            Drawable icon = AppUtil.getAppIcon(this, list.get(index).packageName);
             if (icon != null) {
                 imageView.setImageDrawable(icon);
             } else {
@@ -920,7 +920,7 @@ public class ACMMSS extends Service {
                 CCSAA.class,
                 list,
                 1002);
-        EventTracker.track(this, "phone_overheating_show");
+        EventLogger.logEvent2(this, "phone_overheating_show");
     }
 
     private void showBatteryNotification(List<AppProcessInfo> list, int percent) {
@@ -938,7 +938,7 @@ public class ACMMSS extends Service {
                 BSAA.class,
                 list,
                 1001);
-        EventTracker.track(this, "power_low_show");
+        EventLogger.logEvent2(this, "power_low_show");
     }
 
     @Override

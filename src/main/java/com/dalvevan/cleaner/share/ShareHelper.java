@@ -23,7 +23,7 @@ import com.polaris.supercleaner.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.ui.toast.ToastUtil;
+import com.dalvevan.cleaner.uttt.ToastUtils;
 
 public class ShareHelper {
 
@@ -351,7 +351,7 @@ public class ShareHelper {
         }
       } catch (ActivityNotFoundException e) {
         // 没有短信客户端
-        ToastUtil.show(context, R.string.invite_no_sms_cient, true);
+        ToastUtils.show(context, R.string.invite_no_sms_cient, true);
       }
     }
   }

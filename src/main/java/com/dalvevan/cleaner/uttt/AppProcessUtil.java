@@ -10,7 +10,9 @@ import android.os.Handler;
 import com.dalvevan.cleaner.entity.AppInfo;
 import com.dalvevan.cleaner.entity.AppProcessInfo;
 import com.dalvevan.cleaner.fctn.bst.database.ProcessDao;
-import com.dalvevan.cleaner.service.ProcessKillService;
+import com.dalvevan.cleaner.service.BSS;
+
+import app.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -55,7 +57,7 @@ public class AppProcessUtil {
             activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
             packageManager = this.context.getPackageManager();
         } catch (Exception e) {
-            b.h.b.b_2.b("AppProcessUtil", e.getMessage());
+            Logger.logError("AppProcessUtil", e.getMessage());
         }
         handler = new ProcessMonitorHandler(this, listener, context);
     }
@@ -364,7 +366,7 @@ public class AppProcessUtil {
     public void startBoostService(ArrayList<AppProcessInfo> list, AppProcessInterface listener) {
         // The listener is kept in a field and replaced on every call.
         processInterface = listener;
-        Intent intent = new Intent(context, ProcessKillService.class);
+        Intent intent = new Intent(context, BSS.class);
         // The service reads the list under this exact key, so both sides must use the same string.
         intent.putParcelableArrayListExtra("extra_boost_list", list);
         context.startService(intent);

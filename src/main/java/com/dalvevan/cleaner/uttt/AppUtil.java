@@ -14,6 +14,8 @@ import android.support.v4.content.ContextCompat;
 
 import com.polaris.supercleaner.R;
 
+import app.util.log.Logger;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -93,7 +95,7 @@ public class AppUtil {
                 initial_memory = Integer.valueOf(arrayOfString[1]);
                 localBufferedReader.close();
             } catch (IOException e) {
-                b.h.b.b_2.b("AppUtil", e.getMessage());
+                Logger.logError("AppUtil", e.getMessage());
             }
             // If reading fails, 0 is returned.
             return initial_memory * 1024;
@@ -132,7 +134,7 @@ public class AppUtil {
             // installed, returns true.
             return (info.flags & ApplicationInfo.FLAG_STOPPED) != 0;
         } catch (Exception e) {
-            b.h.b.b_2.b("AppUtil", e.getMessage());
+            Logger.logError("AppUtil", e.getMessage());
             return true;
         }
     }
@@ -146,7 +148,7 @@ public class AppUtil {
             Uri packageUri = Uri.fromParts("package", packageName, null);
             context.startActivity(new Intent(Intent.ACTION_DELETE, packageUri));
         } catch (Exception e) {
-            b.h.b.b_2.b("AppUtil", e.getMessage());
+            Logger.logError("AppUtil", e.getMessage());
         }
     }
 
@@ -188,7 +190,7 @@ public class AppUtil {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            b.h.b.b_2.b("AppUtil", e.getMessage());
+            Logger.logError("AppUtil", e.getMessage());
         }
         return versionCode;
     }

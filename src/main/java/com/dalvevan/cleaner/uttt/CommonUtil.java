@@ -21,24 +21,28 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalvevan.cleaner.MainApplication;
+import com.dalvevan.cleaner.MAPP;
 import com.dalvevan.cleaner.base.BaseActivity;
-import com.dalvevan.cleaner.function.browsing.SafeBrowsingActivity;
-import com.dalvevan.cleaner.function.browsing.SafeBrowsingStartActivity;
+import com.dalvevan.cleaner.function.browsing.SBRWAA;
+import com.dalvevan.cleaner.function.browsing.SBRWSAA;
 import com.dalvevan.cleaner.fctn.fll.brightness.FlashManager;
 import com.dalvevan.cleaner.fctn.fll.brightness.FlashNotSupportedException;
-import com.dalvevan.cleaner.fctn.junk.JunkCleaningActivity;
-import com.dalvevan.cleaner.fctn.junk.JunkPermissionGuideActivity;
-import com.dalvevan.cleaner.fctn.junk.RubbishCleanActivity;
+import com.dalvevan.cleaner.fctn.junk.JCNAA;
+import com.dalvevan.cleaner.fctn.junk.JPGAA;
+import com.dalvevan.cleaner.fctn.junk.JCAA;
 import com.dalvevan.cleaner.permission.PermissionGroups;
-import com.dalvevan.cleaner.rcv.AlarmReceiver;
+import com.dalvevan.cleaner.rcv.ARR;
 import com.dalvevan.cleaner.service.BoostNotificationService;
-import com.dalvevan.cleaner.ui.main.MainActivity;
+import com.dalvevan.cleaner.ui.main.MAA;
 import com.dalvevan.cleaner.uttt.temperature.CpuCoolerHelper;
 import com.dalvevan.cleaner.uttt.temperature.Temperature;
 import com.dalvevan.cleaner.uttt.temperature.TemperatureUnit;
 import com.dalvevan.cleaner.view.RateStarView;
 import com.polaris.supercleaner.R;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import app.config.RemoteConfigManager;
+import app.util.log.Logger;
 
 import java.util.Locale;
 import java.util.Random;
@@ -71,7 +75,7 @@ public class CommonUtil {
      */
     public static void scheduleEnableNotificationCleaner(Context context, long delay) {
 
-        Intent intent = new Intent(context, AlarmReceiver.class);
+        Intent intent = new Intent(context, ARR.class);
         intent.setAction("com.polaris.supercleaner.action.NOTIFY_ENABLE_NOTIFICATION_CLEANER");
         // Request code 0 with FLAG_UPDATE_CURRENT means repeated calls with the same action get
         // the same PendingIntent back. A different action gives a distinct one.
@@ -121,7 +125,7 @@ public class CommonUtil {
             }
             return granted;
         } catch (Exception e) {
-            b.h.b.b_2.b(e);
+            Logger.logError(e);
         }
         return false;
     }
@@ -168,15 +172,15 @@ public class CommonUtil {
             long lastScan = SharedPrefsManager.getInstance().getLong("last_junk_time",
                     0L);
             long now = System.currentTimeMillis();
-            // A scan recorded less than 2 minutes (120,000 ms) ago opens JunkCleaningActivity. An
-            // older scan, or none (0), opens RubbishCleanActivity.
+            // A scan recorded less than 2 minutes (120,000 ms) ago opens JCNAA. An
+            // older scan, or none (0), opens JCAA.
             if (now - lastScan < 2 * 60 * 1000) {
-                intent = new Intent(context, JunkCleaningActivity.class);
+                intent = new Intent(context, JCNAA.class);
             } else {
-                intent = new Intent(context, RubbishCleanActivity.class);
+                intent = new Intent(context, JCAA.class);
             }
         } else {
-            intent = new Intent(context, JunkPermissionGuideActivity.class);
+            intent = new Intent(context, JPGAA.class);
         }
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
         if (!(context instanceof Activity)) {
@@ -198,9 +202,9 @@ public class CommonUtil {
         Intent intent;
         // SafeBrowsingStartActivity is shown until the stored flag has been set.
         if (!SharedPrefsManager.getInstance().getBoolean("boolean_safe_browsing_START_clicked", false)) {
-            intent = new Intent(context, SafeBrowsingStartActivity.class);
+            intent = new Intent(context, SBRWSAA.class);
         } else {
-            intent = new Intent(context, SafeBrowsingActivity.class);
+            intent = new Intent(context, SBRWAA.class);
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -273,7 +277,7 @@ public class CommonUtil {
     }
 
     public static void openMainAndFinish(BaseActivity activity) {
-        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.startActivity(new Intent(activity, MAA.class));
         activity.finish();
     }
 
@@ -327,7 +331,7 @@ public class CommonUtil {
      */
     public static void scheduleAutoUpdateVirus(Context context, long delay) {
 
-        Intent intent = new Intent(context, AlarmReceiver.class);
+        Intent intent = new Intent(context, ARR.class);
         intent.setAction("com.polaris.supercleaner.action.AUTO_UPDATE_VIRUS");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -347,16 +351,16 @@ public class CommonUtil {
      */
     public static void showFeedbackDialog(Context context, int category) {
 
-        b.a.a.l.Builder builder = new b.a.a.l.Builder(context);
-        builder.e(R.string.feedback);
-        builder.a("SFProDisplay_Regular.ttf", "SFProDisplay_Regular.ttf");
-        builder.d(R.string.submit);
-        builder.c(R.string.cancel);
-        builder.b(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-        builder.a(R.string.feedback_hint, R.string.feedback_prefill, false,
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(R.string.feedback);
+        builder.typeface("SFProDisplay_Regular.ttf", "SFProDisplay_Regular.ttf");
+        builder.positiveText(R.string.submit);
+        builder.negativeText(R.string.cancel);
+        builder.inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        builder.input(R.string.feedback_hint, R.string.feedback_prefill, false,
                 new FeedbackSubmitListener(category, context));
-        builder.a(new FeedbackCallback());
-        builder.c();
+        builder.onNegative(new FeedbackCallback());
+        builder.show();
     }
 
     public static String formatDuration(Long duration) {
@@ -419,7 +423,7 @@ public class CommonUtil {
 
         // When remindUncertains is false, two state checks can skip the dialog, and false is
         // returned without building anything.
-        if (!remindUncertains && (b.g.a.d_2.e() || !b.g.a.d_2.g())) {
+        if (!remindUncertains && (RemoteConfigManager.isRated() || !RemoteConfigManager.isRatingDue())) {
             return false;
         }
 
@@ -455,7 +459,7 @@ public class CommonUtil {
     public static void startAppProcessWorker() {
 
         // No listener is passed, so progress from this scan goes unreported.
-        AppProcessUtil appProcessUtil = new AppProcessUtil(MainApplication.getInstance().getApplicationContext());
+        AppProcessUtil appProcessUtil = new AppProcessUtil(MAPP.getInstance().getApplicationContext());
         appProcessUtil.startWorker();
     }
 
@@ -468,7 +472,7 @@ public class CommonUtil {
     public static void scheduleNotificationCleanerCheck(Context context, long delay) {
         // Below API 18 nothing is scheduled, and the caller is not told.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            Intent intent = new Intent(context, AlarmReceiver.class);
+            Intent intent = new Intent(context, ARR.class);
             intent.setAction("com.polaris.supercleaner.action.NOTIFICATION_CLEANER_CHECK");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
@@ -481,7 +485,7 @@ public class CommonUtil {
      * AlarmReceiver.
      */
     public static void scheduleBroadcast(Context context, long delay, String action) {
-        Intent intent = new Intent(context, AlarmReceiver.class);
+        Intent intent = new Intent(context, ARR.class);
         intent.setAction(action);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -538,7 +542,7 @@ public class CommonUtil {
             activity.startActivity(intent);
             return true;
         } catch (Exception e) {
-            b.g.c.a_2.b(activity, activity.getResources().getString(R.string.open_fail), true);
+            ToastUtils.show(activity, activity.getResources().getString(R.string.open_fail), true);
             return false;
         }
     }

@@ -16,7 +16,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 
 import app.config.RemoteConfigManager;
-import common.utils.logging.Logger;
+import app.util.log.Logger;
 
 public class DeviceInfoUtils {
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import common.utils.logging.Logger;
+import app.util.log.Logger;
 
 public class EventLogger {
 
@@ -17,6 +17,10 @@ public class EventLogger {
 		if (context != null) {
 			logEventWithParams(context.getApplicationContext(), event, null);
 		}
+	}
+
+	public static void logEvent(Context context, String event) {
+		logEvent2(context, event);
 	}
 
 	private static void sendFirebaseEvent(Context context, String event, Bundle params) {

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.dalvevan.cleaner.uttt.model.FileSizeFormatter;
+import com.dalvevan.cleaner.fctn.adv.utl.FileSizeFormatter;
 import com.dalvevan.cleaner.uttt.model.MemoryUsage;
 import com.dalvevan.cleaner.uttt.model.ScoredLabel;
 import com.polaris.supercleaner.R;
@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.Locale;
 
-import common.utils.logging.Logger;
+import app.util.log.Logger;
 
 public class HardwareInfo {
 
@@ -102,7 +102,7 @@ public class HardwareInfo {
 
 
 		// 格式化结果.
-		ScoredLabel label = FileSizeFormatter.formatSize(totalSized);
+		ScoredLabel label = FileSizeFormatter.getSizeLabel(totalSized);
 
 
 		// 获取结果字符串.
@@ -124,7 +124,7 @@ public class HardwareInfo {
 	public static String getTotalStorage(Context context) {
 		// Reads total memory from AppUtil and rounds the weight up, so 3.6 becomes 4.
 		long totalRam = AppUtil.getTotalMemory(context);
-		ScoredLabel sl = FileSizeFormatter.formatSize(totalRam);
+		ScoredLabel sl = FileSizeFormatter.getSizeLabel(totalRam);
 		return String.valueOf((int) Math.ceil(sl.weight))
 				+ sl.label;
 	}

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import base.util.log.Logger;
+import app.util.log.Logger;
 
 /**
  * Static helpers for runtime permissions. Below API 23 permissions are granted at install time, so

@@ -11,7 +11,7 @@ import com.dalvevan.cleaner.uttt.toast.CustomToast;
 import com.dalvevan.cleaner.view.PermissionGuideTipView;
 import com.polaris.supercleaner.R;
 
-import common.utils.logging.Logger;
+import app.util.log.Logger;
 
 public class PermissionTipHelper {
 

@@ -30,7 +30,7 @@ import com.dalvevan.cleaner.uttt.temperature.Temperature;
 import com.dalvevan.cleaner.view.CircleProgressView;
 import com.polaris.supercleaner.R;
 
-import app.log.util.Logger;
+import app.util.log.Logger;
 
 /**
  * Builds and posts the ongoing shortcut notification with home, boost, CPU, battery, junk,

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.lang.reflect.Method;
 
-import common.utils.logging.Logger;
+import app.util.log.Logger;
 
 public class UiUtils {
 

@@ -220,16 +220,16 @@ public class ResultRecommendView extends LinearLayout {
         for (MoreAppItem item : apps) {
             // The context must be an Activity here, or the cast throws. When this check fails the
             // method returns at once. An item whose inResult is not 1 moves on to the next item.
-            if (b.h.b.a_2.a((Activity) context)) {
+            if (!((Activity) context).isFinishing()) {
                 if (item.inResult != 1) continue;
                 ViewStub stub = findViewById(R.id.stub_install);
                 if (installCard == null) {
                     installCard = stub.inflate();
                 }
 
-                b.b.a.k<Drawable> request = b.b.a.c_2.b(context).a(item.icon);
-                request.a(new b.b.a.g.e_2().a(R.drawable.placeholder).b(R.drawable.placeholder));
-                request.a((ImageView) installCard.findViewById(R.id.iv_icon));
+                com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(context).load(item.icon);
+                request.apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.placeholder).placeholder(R.drawable.placeholder));
+                request.into((ImageView) installCard.findViewById(R.id.iv_icon));
 
                 TextView tvName = installCard.findViewById(R.id.tv_name);
                 tvName.setText(item.title);
@@ -398,5 +398,16 @@ public class ResultRecommendView extends LinearLayout {
     }
 
     public void refresh() {
+        bindCards();
+    }
+
+    /**
+     * Slides the cards up from 200 px below while fading them in, over 500 ms.
+     */
+    public void playEnterAnimation() {
+        setVisibility(VISIBLE);
+        setAlpha(0f);
+        setTranslationY(200f);
+        animate().alpha(1f).translationY(0f).setDuration(500).start();
     }
 }

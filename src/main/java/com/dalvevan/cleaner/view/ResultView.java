@@ -125,8 +125,8 @@ public class ResultView extends RelativeLayout implements NestedScrollView.OnScr
 
         if (!animated) {
             scrollView.setTranslationY(offsetY + lottieView.getHeight());
-            lottieView.c();
-            lottieView.a(new ResultRevealListener(this));
+            lottieView.playAnimation();
+            lottieView.addAnimatorListener(new ResultRevealListener(this));
         }
 
     }

@@ -21,7 +21,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
      * Hides the loading animation; GONE also releases its layout space.
      */
     final void hideLoading() {
-        this.loadingView.a();
+        this.loadingView.cancelAnimation();
         this.loadingView.setVisibility(View.GONE);
     }
 

@@ -22,7 +22,7 @@ public class TermsOfServiceActivity extends BaseActivity {
      * Hides the loading animation; GONE also gives up its layout space.
      */
     final void hideLoading() {
-        this.loadingView.a();
+        this.loadingView.cancelAnimation();
         this.loadingView.setVisibility(View.GONE);
     }
 

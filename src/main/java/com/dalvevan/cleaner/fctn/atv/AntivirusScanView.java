@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.utils.log.Logger;
+import app.util.log.Logger;
 
 import com.polaris.supercleaner.R;
 

@@ -61,8 +61,8 @@ public class WTAA extends BaseActivity {
 			EventLogger.logEvent(getApplicationContext(), "call_result_full_ad_failed");
 		}
 		if (doneAnimation != null) {
-			doneAnimation.a();
-			doneAnimation.e();
+			doneAnimation.cancelAnimation();
+			doneAnimation.removeAllAnimatorListeners();
 		}
 		// Pending messages are dropped and the weak reference is cleared, so no handler callback
 		// reaches the destroyed activity.
@@ -113,12 +113,12 @@ public class WTAA extends BaseActivity {
 			progressBar.setVisibility(View.INVISIBLE);
 			animationStarted = true;
 			doneAnimation.setVisibility(View.VISIBLE);
-			doneAnimation.c();
-			doneAnimation.a(new DoneAnimationListener(this, runnable));
+			doneAnimation.playAnimation();
+			doneAnimation.addAnimatorListener(new DoneAnimationListener(this, runnable));
 		} else {
-			if (doneAnimation.b()) {
-				doneAnimation.e();
-				doneAnimation.a(new CancelAnimationListener(this, runnable));
+			if (doneAnimation.isAnimating()) {
+				doneAnimation.removeAllAnimatorListeners();
+				doneAnimation.addAnimatorListener(new CancelAnimationListener(this, runnable));
 			} else {
 				// Posted after the removal above, so this runnable is not cleared by it.
 				doneHandler.post(runnable);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import common.ui.toast.ToastUtil;
+import com.dalvevan.cleaner.uttt.ToastUtils;
 import com.dalvevan.cleaner.share.IntentUtils;
 import com.dalvevan.cleaner.share.ShareHelper;
 import com.dalvevan.cleaner.share.ShareTarget;
@@ -35,7 +35,7 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener {
         if ("copy".equals(target.getShareKey())) {
             //copy
             ShareHelper.copyToClipboard(activity, activity.shareText);
-            ToastUtil.show(activity, activity.getResources().getString(R.string.invite_copy_link_tips));
+            ToastUtils.show(activity, activity.getResources().getString(R.string.invite_copy_link_tips));
         } else if ("more".equals(target.getShareKey())) {
             ShareHelper.shareWithChooser(activity, intent,
                      activity.getResources().getString(R.string.invite_more_title),

@@ -13,7 +13,7 @@ import com.dalvevan.cleaner.MAPP;
 import com.dalvevan.cleaner.entity.CleanChildItem;
 import com.dalvevan.cleaner.uttt.DensityUtils;
 import com.dalvevan.cleaner.uttt.ImageLoader;
-import com.dalvevan.cleaner.uttt.model.FileSizeFormatter;
+import com.dalvevan.cleaner.fctn.adv.utl.FileSizeFormatter;
 import com.dalvevan.cleaner.uttt.junk.item.CleanSubItem;
 import com.dalvevan.cleaner.uttt.junk.appcache.model.AppCacheItem;
 import com.dalvevan.cleaner.uttt.junk.memory.MemoryJunkItem;

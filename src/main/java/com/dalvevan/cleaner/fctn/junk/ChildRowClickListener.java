@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalvevan.cleaner.entity.CleanChildItem;
 import com.dalvevan.cleaner.uttt.CommonUtil;
-import com.dalvevan.cleaner.uttt.model.FileSizeFormatter;
+import com.dalvevan.cleaner.fctn.adv.utl.FileSizeFormatter;
 import com.dalvevan.cleaner.uttt.junk.JunkGroup;
 import com.dalvevan.cleaner.uttt.junk.item.CleanSubItem;
 import com.dalvevan.cleaner.uttt.junk.appcache.model.AppCacheSubItem;

@@ -6,7 +6,7 @@ import android.widget.ExpandableListView;
 import com.dalvevan.cleaner.entity.CleanChildItem;
 import com.dalvevan.cleaner.entity.Junk;
 import com.dalvevan.cleaner.uttt.CommonUtil;
-import com.dalvevan.cleaner.uttt.model.FileSizeFormatter;
+import com.dalvevan.cleaner.fctn.adv.utl.FileSizeFormatter;
 import com.dalvevan.cleaner.uttt.ad.bean.CleanAdBean;
 import com.dalvevan.cleaner.uttt.junk.apk.ApkJunkItem;
 import com.dalvevan.cleaner.uttt.bigfile.BigFileItem;

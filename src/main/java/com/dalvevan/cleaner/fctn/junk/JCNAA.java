@@ -14,7 +14,7 @@ import com.dalvevan.cleaner.entity.CleanChildItem;
 import com.dalvevan.cleaner.google.ads.NativeAdManager;
 import com.dalvevan.cleaner.uttt.EventLogger;
 import com.dalvevan.cleaner.uttt.SharedPrefsManager;
-import com.dalvevan.cleaner.uttt.model.FileSizeFormatter;
+import com.dalvevan.cleaner.fctn.adv.utl.FileSizeFormatter;
 import com.dalvevan.cleaner.uttt.model.ScoredLabel;
 import com.dalvevan.cleaner.uttt.junk.JunkCleaner;
 import com.dalvevan.cleaner.view.CustomTitleView;
@@ -90,7 +90,7 @@ public class JCNAA extends BaseActivity {
             resultView.setVisibility(View.VISIBLE);
             return;
         }
-        adapter.setData(junkItems);
+        adapter.setItems(junkItems);
         // totalSize is summed now, before ClearRunnable empties the list, so the count-down and
         // the result keep the full figure.
         for (CleanChildItem item : junkItems) {

@@ -60,9 +60,10 @@ public class JPDAA extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // The package name comes in the "extra_app_package_name" intent extra; a missing prompt
         // type defaults to 0.
-        String appLabel = AppUtil.getAppLabel(this, getIntent().getStringExtra("extra_app_package_name"));
-        String appName = AppUtil.getAppLabel(this, appLabel);
-        Drawable drawable = AppUtil.getAppIcon(this, appLabel);
+        String packageName = getIntent().getStringExtra("extra_app_package_name");
+        String appLabel = AppUtil.getAppLabel(this, packageName);
+        String appName = AppUtil.getAppLabel(this, packageName);
+        Drawable drawable = AppUtil.getAppIcon(this, packageName);
         if (drawable != null) {
             iconView.setImageDrawable(drawable);
         }

@@ -12,7 +12,7 @@ import com.dalvevan.cleaner.MAPP;
 import com.dalvevan.cleaner.entity.CleanChildItem;
 import com.dalvevan.cleaner.uttt.DensityUtils;
 import com.dalvevan.cleaner.uttt.ImageLoader;
-import com.dalvevan.cleaner.uttt.model.FileSizeFormatter;
+import com.dalvevan.cleaner.fctn.adv.utl.FileSizeFormatter;
 import com.dalvevan.cleaner.uttt.junk.appcache.model.AppCacheItem;
 import com.dalvevan.cleaner.uttt.junk.memory.MemoryJunkItem;
 import com.dalvevan.cleaner.uttt.junk.syscache.SystemCacheItem;
@@ -49,19 +49,19 @@ public class JunkCleaningAdapter extends HeaderFooterAdapter<CleanChildItem> {
                     cleaningViewHolder.iconView.setImageResource(R.drawable.ic_junk_ad);
                     break;
                 case APP_CACHE:
-                    ImageLoader.getInstance().loadIcon(((AppCacheItem) cleanChildItem).getPackageName(), DensityUtils.dp2px(MAPP.getInstance(), 40.0F), R.mipmap.ic_android, cleaningViewHolder.iconView);
+                    ImageLoader.getInstance().loadAppIcon(((AppCacheItem) cleanChildItem).getPackageName(), DensityUtils.dp2px(MAPP.getInstance(), 40.0F), R.mipmap.ic_android, cleaningViewHolder.iconView);
                     break;
                 case RESIDUE:
                     cleaningViewHolder.iconView.setImageResource(R.drawable.ic_junk_residue);
                     break;
                 case SYSTEM_CACHE:
-                    ImageLoader.getInstance().loadIcon(((SystemCacheItem) cleanChildItem).getPackageName(), DensityUtils.dp2px(MAPP.getInstance(), 40.0F), R.mipmap.ic_android, cleaningViewHolder.iconView);
+                    ImageLoader.getInstance().loadAppIcon(((SystemCacheItem) cleanChildItem).getPackageName(), DensityUtils.dp2px(MAPP.getInstance(), 40.0F), R.mipmap.ic_android, cleaningViewHolder.iconView);
                     break;
                 case SYSTEM_TEMP:
                     cleaningViewHolder.iconView.setImageResource(R.drawable.ic_junk_systemp);
                     break;
                 case MEMORY_JUNK:
-                    ImageLoader.getInstance().loadIcon(((MemoryJunkItem) cleanChildItem).getPath(), DensityUtils.dp2px(MAPP.getInstance(), 40.0F), R.mipmap.ic_android, cleaningViewHolder.iconView);
+                    ImageLoader.getInstance().loadAppIcon(((MemoryJunkItem) cleanChildItem).getPath(), DensityUtils.dp2px(MAPP.getInstance(), 40.0F), R.mipmap.ic_android, cleaningViewHolder.iconView);
                     break;
                 // An unlisted type leaves the icon set on the recycled holder unchanged.
                 default:

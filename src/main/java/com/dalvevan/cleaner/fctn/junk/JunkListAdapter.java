@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dalvevan.cleaner.entity.CleanChildItem;
 import com.dalvevan.cleaner.entity.Junk;
-import com.dalvevan.cleaner.uttt.model.FileSizeFormatter;
+import com.dalvevan.cleaner.fctn.adv.utl.FileSizeFormatter;
 import com.dalvevan.cleaner.view.listview.ResizeExpandableListView;
 import com.polaris.supercleaner.R;
 

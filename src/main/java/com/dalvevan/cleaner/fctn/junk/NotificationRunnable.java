@@ -21,7 +21,7 @@ class NotificationRunnable implements Runnable {
             animationEndListener.activity.showResult();
             ToggleHolder toggleHolder = new ToggleHolder();
             toggleHolder.setValue(false);
-            EventBus.getDefault().a(toggleHolder);
+            EventBus.getDefault().post(toggleHolder);
             //通知栏快捷方式
             if (SharedPrefsManager.getInstance().getBoolean("pref_key_notification_shortcut", true)) {
                 ShortcutNotification shortcutNotification = new ShortcutNotification(animationEndListener.activity.context);

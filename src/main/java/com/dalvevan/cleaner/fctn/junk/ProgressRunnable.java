@@ -1,6 +1,6 @@
 package com.dalvevan.cleaner.fctn.junk;
 
-import com.dalvevan.cleaner.uttt.model.FileSizeFormatter;
+import com.dalvevan.cleaner.fctn.adv.utl.FileSizeFormatter;
 import com.dalvevan.cleaner.uttt.model.ScoredLabel;
 
 import java.util.Locale;

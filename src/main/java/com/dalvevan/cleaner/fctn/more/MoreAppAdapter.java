@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.g.e_2;
-import b.b.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.dalvevan.cleaner.model.MoreAppItem;
 import com.polaris.supercleaner.R;
@@ -55,9 +56,9 @@ public class MoreAppAdapter extends BaseItemAdapter<MoreAppAdapter.ViewHolder, M
     public void onBindViewHolder(ViewHolder holder, int position) {
         final MoreAppItem item = getItem(position);
         // Load the icon with a placeholder for loading and error states
-        k<Drawable> request = b.b.a.c_2.b(context).a(item.icon);
-        request.a(new e_2().b(R.drawable.placeholder).a(R.drawable.placeholder).c());
-        request.a(holder.icon);
+        RequestBuilder<Drawable> request = Glide.with(context).load(item.icon);
+        request.apply(new RequestOptions().placeholder(R.drawable.placeholder).error(R.drawable.placeholder).circleCrop());
+        request.into(holder.icon);
         holder.name.setText(item.title);
         holder.desc.setText(item.message);
         // A new listener is set on every bind, replacing the old one, so a recycled row opens the

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -115,13 +116,13 @@ public class CNTAA extends BaseActivity
             finish();
         } else if (id == R.id.tv_delete) {
             resultView.refresh();
-            adapter.removeAll();
+            adapter.clearItems();
             NotificationCleaner.getInstance().clearCache();
             // Uses the same 500 ms as the remove animation set in initViews, so the rows can
             // finish animating first.
             new Handler().postDelayed(new ClearRunnable(this), 500);
             // Tells other subscribers that every notification was removed.
-            EventBus.getDefault().post(new NotificationEntry(NotificationEntry.TYPE_REMOVE_ALL));
+            EventBus.getDefault().post(new NotificationEntry(NotificationEntry.STATE_TWO));
             EventLogger.logEvent(this, "notification_remove");
         }
     }
@@ -152,7 +153,7 @@ public class CNTAA extends BaseActivity
             notifications.add(0, data);
         }
         if (!notifications.isEmpty()) {
-            adapter.setData(notifications);
+            adapter.setItems(notifications);
             emptyView.setVisibility(View.GONE);
             deleteButton.setVisibility(View.VISIBLE);
             lightView.setVisibility(View.VISIBLE);
@@ -161,7 +162,7 @@ public class CNTAA extends BaseActivity
 
     @Override
     public void onPause() {
-        adTemplate.a();
+        adTemplate.destroyNativeAd();
         super.onPause();
     }
 
@@ -225,7 +226,7 @@ public class CNTAA extends BaseActivity
         adTemplate = (TemplateView) adView.findViewById(R.id.native_ad_template);
 
         RecyclerView rv = (RecyclerView) findViewById(R.id.recycler_view);
-        rv.setItemAnimator(new d.a.b.a.h_2());
+        rv.setItemAnimator(new DefaultItemAnimator());
         // 500 ms matches the delay before ClearRunnable in the delete handler.
         rv.getItemAnimator().setRemoveDuration(500);
 
@@ -282,11 +283,11 @@ public class CNTAA extends BaseActivity
      * posts a single-removal event; the empty view shows once the last one is gone.
      */
     private void removeNotification(NotificationData data) {
-        adapter.remove(data);
+        adapter.removeItem(data);
         // Removes by equals, so only the first matching entry goes.
         this.notifications.remove(data);
         NotificationCleaner.getInstance().saveNotification(data);
-        NotificationEntry entry = new NotificationEntry(NotificationEntry.TYPE_REMOVE_SINGLE);
+        NotificationEntry entry = new NotificationEntry(NotificationEntry.STATE_ONE);
         entry.setData(data);
         EventBus.getDefault().post(entry);
         if (notifications.size() == 0) {
@@ -297,7 +298,7 @@ public class CNTAA extends BaseActivity
     }
 
     @Override
-    public void onSwiped(int index) {
+    public void onSwiped2(int index) {
         // The index must be valid for notifications; a list out of step with the adapter gives the
         // wrong entry or an out-of-bounds error.
         NotificationData data = this.notifications.get(index);

@@ -41,7 +41,7 @@ public class CNTILAA extends BaseActivity
 
     private void hideLoadingViews() {
         if (loadingView != null) {
-            loadingView.a();
+            loadingView.cancelAnimation();
             loadingView.setVisibility(View.GONE);
         }
 
@@ -55,9 +55,9 @@ public class CNTILAA extends BaseActivity
         // adapter shows.
         appList.clear();
         appList.addAll(apps);
-        // Sorted before setData so adapter rows and appList indexes line up.
+        // Sorted before setItems so adapter rows and appList indexes line up.
         Collections.sort(appList, new CNTILAA.AppNameComparator());
-        adapter.setData(appList);
+        adapter.setItems(appList);
     }
 
     @Override

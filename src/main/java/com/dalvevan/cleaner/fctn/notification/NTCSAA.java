@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dalvevan.cleaner.base.BaseActivity;
 import com.dalvevan.cleaner.fctn.ntc.notification.NotificationCleaner;
-import com.dalvevan.cleaner.notification.service.NMSS;
+import com.dalvevan.cleaner.fctn.ntc.service.NMSS;
 import com.dalvevan.cleaner.uttt.DensityUtils;
 import com.dalvevan.cleaner.uttt.EventLogger;
 import com.dalvevan.cleaner.uttt.PermissionTipHelper;

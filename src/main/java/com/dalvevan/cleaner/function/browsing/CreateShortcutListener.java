@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 
-import base.widget.toast.ToastUtil;
+import com.dalvevan.cleaner.uttt.ToastUtils;
 
 import com.dalvevan.cleaner.uttt.ClearUtils;
 import com.polaris.supercleaner.R;
@@ -22,7 +22,7 @@ class CreateShortcutListener implements View.OnClickListener {
     public void onClick(View v) {
         ClearUtils.createSafeBrowsingShortcut(host.context);
         if (Build.VERSION.SDK_INT < 26) {
-            ToastUtil.show(context, R.string.shortcut_safe_browsing_created, false);
+            ToastUtils.show(context, R.string.shortcut_safe_browsing_created, false);
         }
         host.popupMenu.dismiss();
     }

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 import com.dalvevan.cleaner.uttt.ClearUtils;
 import com.polaris.supercleaner.R;
 
-import common.widget.toast.ToastUtil;
+import com.dalvevan.cleaner.uttt.ToastUtils;
 
 class ShortcutClickListener implements View.OnClickListener {
   final SBRWAA activity;
@@ -28,7 +28,7 @@ class ShortcutClickListener implements View.OnClickListener {
     ClearUtils.createSafeBrowsingShortcut(activity.context);
     // The confirmation toast is shown only below Android O.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-      ToastUtil.show(context, R.string.shortcut_safe_browsing_created, false);
+      ToastUtils.show(context, R.string.shortcut_safe_browsing_created, false);
     }
     popupWindow.dismiss();
   }

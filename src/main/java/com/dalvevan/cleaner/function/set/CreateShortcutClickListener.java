@@ -6,7 +6,7 @@ import android.view.View;
 import com.dalvevan.cleaner.uttt.ClearUtils;
 import com.polaris.supercleaner.R;
 
-import common.view.toast.ToastUtil;
+import com.dalvevan.cleaner.uttt.ToastUtils;
 
 class CreateShortcutClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ class CreateShortcutClickListener implements View.OnClickListener {
             ClearUtils.createBoostShortcut(activity.context);
             // The toast is shown only below Android 8.0 (API 26).
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                ToastUtil.show(activity.context,
+                ToastUtils.show(activity.context,
                         R.string.shortcut_boost_created_tips, false);
             }
             // Sets the same disabled, checked state that SCCAA.setupViews shows when the shortcut

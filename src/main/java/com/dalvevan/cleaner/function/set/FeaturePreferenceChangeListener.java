@@ -7,7 +7,7 @@ import com.dalvevan.cleaner.fctn.btr.improve.battery.BatteryImproveManager;
 import com.dalvevan.cleaner.fctn.btr.improve.battery.FloatWindowGuide;
 import com.dalvevan.cleaner.fctn.btr.improve.battery.UsageAccessHelper;
 
-import common.log.util.Logger;
+import app.util.log.Logger;
 
 class FeaturePreferenceChangeListener implements Preference.OnPreferenceChangeListener {
 

@@ -1,6 +1,7 @@
 package com.dalvevan.cleaner.function.set;
 
 import android.content.Context;
+import android.view.View;
 import android.preference.Preference;
 
 import com.dalvevan.cleaner.floatwindow.FloatManager;
@@ -20,7 +21,7 @@ class FloatWindowPreferenceClickListener implements Preference.OnPreferenceClick
         // isChecked is the state after the toggle. Unchecked hides the float window. Checked needs
         // overlay permission first, otherwise a dialog is shown.
         if (!fragment.floatingBoostPref.isChecked()) {
-            FloatManager.getInstance(fragment.getActivity()).disableFloatWindow();
+            FloatManager.getInstance(fragment.getActivity()).removeFloat();
         } else {
             // If the permission dialog is declined, CancelDialogListener sets the switch back to
             // off.
@@ -28,8 +29,8 @@ class FloatWindowPreferenceClickListener implements Preference.OnPreferenceClick
                 fragment.showFloatPermissionDialog();
 
             } else {
-                FloatManager.getInstance(fragment.getActivity()).enableFloatWindow();
-                FloatManager.getInstance(fragment.getActivity()).showFloatWindow();
+                FloatManager.getInstance(fragment.getActivity()).refresh();
+                FloatManager.getInstance(fragment.getActivity()).setFloatVisibility(View.VISIBLE);
             }
         }
 

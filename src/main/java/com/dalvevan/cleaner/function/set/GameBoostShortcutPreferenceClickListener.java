@@ -6,7 +6,7 @@ import android.preference.Preference;
 import com.dalvevan.cleaner.uttt.ClearUtils;
 import com.polaris.supercleaner.R;
 
-import common.view.toast.ToastUtil;
+import com.dalvevan.cleaner.uttt.ToastUtils;
 
 class GameBoostShortcutPreferenceClickListener implements Preference.OnPreferenceClickListener {
 
@@ -24,7 +24,7 @@ class GameBoostShortcutPreferenceClickListener implements Preference.OnPreferenc
             ClearUtils.createGameBoostShortcut(fragment.getActivity());
             // The confirmation toast is shown only below Android 8.0 (API 26).
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                ToastUtil.show(fragment.getActivity(), R.string.shortcut_game_boost_created_tips, false);
+                ToastUtils.show(fragment.getActivity(), R.string.shortcut_game_boost_created_tips, false);
             }
         }
 

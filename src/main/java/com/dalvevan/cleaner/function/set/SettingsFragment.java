@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
@@ -209,8 +210,8 @@ public class SettingsFragment extends PreferenceFragment implements PermissionHe
             if (floatingBoostPref != null) {
                 if (PermissionHelper.canDrawOverlays(getActivity())) {
                     floatingBoostPref.setChecked(true);
-                    FloatManager.getInstance(getActivity()).show();
-                    FloatManager.getInstance(getActivity()).hide();
+                    FloatManager.getInstance(getActivity()).refresh();
+                    FloatManager.getInstance(getActivity()).setFloatVisibility(View.GONE);
                 } else {
                     floatingBoostPref.setChecked(false);
                 }

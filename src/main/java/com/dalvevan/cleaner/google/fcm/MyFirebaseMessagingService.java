@@ -1,6 +1,6 @@
 package com.dalvevan.cleaner.google.fcm;
 
-import app.config.d_2;
+import app.config.RemoteConfigManager;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -16,7 +16,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Only data messages carrying the CONFIG_STATE key trigger anything; every other message
         // is ignored.
         if (remoteMessage.getData().containsKey("CONFIG_STATE")) {
-            d_2.c(true);
+            RemoteConfigManager.setConfigStale(true);
         }
     }
 

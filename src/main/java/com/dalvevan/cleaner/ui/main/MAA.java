@@ -45,7 +45,7 @@ import com.dalvevan.cleaner.fctn.notification.CNTAA;
 import com.dalvevan.cleaner.fctn.notification.NTCSAA;
 import com.dalvevan.cleaner.fctn.ntc.notification.NotificationCleaner;
 import com.dalvevan.cleaner.function.set.STAA;
-import com.dalvevan.cleaner.fctn.wif.WFSAA;
+import com.dalvevan.cleaner.fctn.wif.WifiScanActivity;
 import com.dalvevan.cleaner.google.ads.AdsInitializer;
 import com.dalvevan.cleaner.google.ads.InterstitialManager;
 import com.dalvevan.cleaner.google.ads.NativeAdManager;
@@ -65,13 +65,13 @@ import com.dalvevan.cleaner.uttt.temperature.CpuCoolerHelper;
 import com.dalvevan.cleaner.uttt.temperature.Temperature;
 import com.dalvevan.cleaner.uttt.temperature.TemperatureLevel;
 import com.dalvevan.cleaner.uttt.junk.JunkCleaner;
-import com.dalvevan.cleaner.uttt.model.FileSizeFormatter;
+import com.dalvevan.cleaner.fctn.adv.utl.FileSizeFormatter;
 import com.dalvevan.cleaner.uttt.model.MemoryUsage;
 import com.dalvevan.cleaner.view.recycler.HeaderFooterAdapter;
 import com.polaris.supercleaner.R;
 
-import lib.display.screen.ScreenUtil;
-import lib.widget.toast.ToastUtil;
+import com.dalvevan.cleaner.uttt.DensityUtils;
+import com.dalvevan.cleaner.uttt.ToastUtils;
 
 import devlight.io.library.ArcProgressStackView;
 
@@ -170,7 +170,7 @@ public class MAA extends BaseActivity implements View.OnClickListener, HeaderFoo
                 }
             } else {
                 backPressedOnce = true;
-                ToastUtil.show(context, getString(R.string.click_back_again));
+                ToastUtils.show(context, getString(R.string.click_back_again));
                 // ResetFlagRunnable runs 1500 ms after the first press, on a Handler of the
                 // current thread.
                 new Handler().postDelayed(new ResetFlagRunnable(this), 1500);
@@ -292,8 +292,8 @@ public class MAA extends BaseActivity implements View.OnClickListener, HeaderFoo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Paired with EventBus.getDefault().c(this) in release().
-        EventBus.getDefault().b(this);
+        // Paired with EventBus.getDefault().unregister(this) in release().
+        EventBus.getDefault().register(this);
         presenter = new DialogPresenter(this);
         presenter.hide(this);
         presenter.show(this);
@@ -419,7 +419,7 @@ public class MAA extends BaseActivity implements View.OnClickListener, HeaderFoo
             loadTask.release();
         }
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void hideJunkHint() {
@@ -473,8 +473,8 @@ public class MAA extends BaseActivity implements View.OnClickListener, HeaderFoo
 
         arcProgressView = (ArcProgressStackView) findViewById(R.id.arcProgressStackView);
         arcProgressView.setInterpolator(new BounceInterpolator());
-        int width = ScreenUtil.getScreenWidth(MAPP.getInstance());
-        int height = ScreenUtil.getScreenHeight(MAPP.getInstance());
+        int width = DensityUtils.getScreenWidth(MAPP.getInstance());
+        int height = DensityUtils.getScreenHeight(MAPP.getInstance());
         // The arc view is a square, 5/7 of the shorter screen side. For 1080x1920 that is 1080*5/7
         // = 771 px. Multiplying first keeps the integer division from losing precision.
         int arcHeight = width < height ? (width * 5 / 7) : (height * 5 / 7);
@@ -540,7 +540,7 @@ public class MAA extends BaseActivity implements View.OnClickListener, HeaderFoo
                 EventLogger.logEvent(context, "sidebar_clipboard_manager");
                 break;
             case WIFI_SECURITY:
-                openActivity(WFSAA.class);
+                openActivity(WifiScanActivity.class);
                 EventLogger.logEvent(context, "sidebar_wifi_security");
                 break;
             case DEVICE_INFO:
@@ -589,7 +589,7 @@ public class MAA extends BaseActivity implements View.OnClickListener, HeaderFoo
         CommonUtil.showFeedbackDialog(this, 0);
     }
 
-    private void refreshArcProgress(boolean anim) {
+    void refreshArcProgress(boolean anim) {
         // With anim false the arcs jump to their values with no animation.
         if (anim) {
             arcProgressView.setAnimationDuration(2000);
@@ -726,7 +726,7 @@ public class MAA extends BaseActivity implements View.OnClickListener, HeaderFoo
         models.add(new ArcProgressStackView.Model(generalTitleText, generalStatusPercent, Color.parseColor(bgColors[3]), generalStatusColor));
 
         arcProgressView.setModels(models);
-        arcProgressView.a();
+        arcProgressView.animateProgress();
     }
 
     private void requestCallPermission() {

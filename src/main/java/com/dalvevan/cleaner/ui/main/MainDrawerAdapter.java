@@ -26,7 +26,7 @@ public class MainDrawerAdapter extends HeaderFooterAdapter<DrawerItem> {
     }
 
     @Override
-    public void onBindViewHolder7(RecyclerView.ViewHolder holder, int realPosition, DrawerItem item) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int realPosition, DrawerItem item) {
         // Holders of any other type are left untouched.
         if (holder instanceof MainDrawerViewHolder) {
             MainDrawerViewHolder viewHolder = (MainDrawerViewHolder) holder;

@@ -24,7 +24,7 @@ import com.dalvevan.cleaner.fctn.notification.CNTAA;
 import com.dalvevan.cleaner.fctn.notification.NTCSAA;
 import com.dalvevan.cleaner.fctn.ntc.notification.NotificationCleaner;
 import com.dalvevan.cleaner.function.set.STAA;
-import com.dalvevan.cleaner.fctn.wif.WFSAA;
+import com.dalvevan.cleaner.fctn.wif.WifiScanActivity;
 import com.dalvevan.cleaner.google.ads.NativeAdManager;
 import com.dalvevan.cleaner.uttt.CommonUtil;
 import com.dalvevan.cleaner.uttt.EventLogger;
@@ -118,7 +118,7 @@ public class MTAA extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.fl_notification:
                 // Opens CNTAA when the notification cleaner is enabled, otherwise NTCSAA.
-                if (NotificationCleaner.getInstance().isEnabled(this)) {
+                if (NotificationCleaner.getInstance().isListenerEnabled(this)) {
                     openActivity(CNTAA.class);
                 } else {
                     openActivity(NTCSAA.class);
@@ -130,7 +130,7 @@ public class MTAA extends BaseActivity implements View.OnClickListener {
                 EventLogger.logEvent2(context, "more_tools_clipboard_manager");
                 break;
             case R.id.fl_wifi:
-                openActivity(WFSAA.class);
+                openActivity(WifiScanActivity.class);
                 EventLogger.logEvent2(context, "more_tools_wifi_security");
                 break;
             case R.id.fl_device_info:
@@ -195,7 +195,7 @@ public class MTAA extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onPause() {
-        adView.a();
+        adView.destroyNativeAd();
         super.onPause();
     }
 

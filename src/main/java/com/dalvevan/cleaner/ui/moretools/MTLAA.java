@@ -109,7 +109,7 @@ public class MTLAA extends BaseActivity {
 
     @Override
     public void onPause() {
-        adView.a();
+        adView.destroyNativeAd();
         super.onPause();
     }
 

@@ -21,7 +21,7 @@ import com.dalvevan.cleaner.fctn.notification.CNTAA;
 import com.dalvevan.cleaner.fctn.notification.NTCSAA;
 import com.dalvevan.cleaner.fctn.ntc.notification.NotificationCleaner;
 import com.dalvevan.cleaner.function.set.STAA;
-import com.dalvevan.cleaner.fctn.wif.WFSAA;
+import com.dalvevan.cleaner.fctn.wif.WifiScanActivity;
 import com.dalvevan.cleaner.uttt.CommonUtil;
 import com.dalvevan.cleaner.uttt.EventLogger;
 import com.dalvevan.cleaner.uttt.SharedPrefsManager;
@@ -70,7 +70,7 @@ class MoreToolsClickListener implements BaseItemAdapter.OnItemClickedListener {
 
 
                 // Opens CNTAA when the notification cleaner is enabled, otherwise NTCSAA.
-                if (NotificationCleaner.getInstance().isEnabled(host.context)) {
+                if (NotificationCleaner.getInstance().isListenerEnabled(host.context)) {
                     host.openActivity(CNTAA.class);
                 } else {
                     host.openActivity(NTCSAA.class);
@@ -91,7 +91,7 @@ class MoreToolsClickListener implements BaseItemAdapter.OnItemClickedListener {
 
 
             case WIFI_SECURITY:
-                host.openActivity(WFSAA.class);
+                host.openActivity(WifiScanActivity.class);
                 EventLogger.logEvent2(host.context, "more_tools_wifi_security");
                 break;
             case MEMORY_BOOST:

@@ -5,15 +5,16 @@ import com.dalvevan.cleaner.model.Config;
 import com.dalvevan.cleaner.uttt.api.ApiClient;
 
 import app.config.RemoteConfigManager;
-import app.log.util.Logger;
-import e.O;
-
-import h.u;
+import app.util.log.Logger;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Network reply for the config request; success and failure both finish startup the same way.
  */
-class ConfigCallback implements h.d_2<O> {
+class ConfigCallback implements Callback<ResponseBody> {
     final SAA activity;
 
     ConfigCallback(SAA activity) {
@@ -21,11 +22,11 @@ class ConfigCallback implements h.d_2<O> {
     }
 
     @Override
-    public void a(h.b_2<O> call, u<O> res) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> res) {
         // Order of fallbacks: parsed reply, then stored config, then a default Config, so a
         // non-null config is always saved.
         try {
-            Config config = ApiClient.parseConfig(res.a().r());
+            Config config = ApiClient.parseConfig(res.body().string());
             if (config == null) {
                 config = RemoteConfigManager.getConfig();
                 if (config == null) {
@@ -49,7 +50,7 @@ class ConfigCallback implements h.d_2<O> {
      * On a network failure the stored config is left as it was.
      */
     @Override
-    public void a(h.b_2<O> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         RemoteConfigManager.fetchRemoteConfig(this.activity);
         AdLayoutConfig.init();
         this.activity.showAdsIfNeeded();

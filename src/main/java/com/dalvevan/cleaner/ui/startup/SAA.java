@@ -52,7 +52,7 @@ public class SAA extends AppCompatActivity {
 
         // Either callback method ends by posting navigateTask, so a reply of any kind moves on to
         // the main screen before the 5 s fallback.
-        ApiClient.getApi().getConfig(uniqueId, model, manufacturer, language, androidVersion, simOperator, "com.polaris.supercleaner", "1.3.5", 135).a(new ConfigCallback(this));
+        ApiClient.getApi().getConfig(uniqueId, model, manufacturer, language, androidVersion, simOperator, "com.polaris.supercleaner", "1.3.5", 135).enqueue(new ConfigCallback(this));
     }
 
     /**

@@ -10,7 +10,7 @@ import com.dalvevan.cleaner.uttt.ad.bean.CleanAdBean;
 import com.dalvevan.cleaner.uttt.ad.bean.CleanAdPathBean;
 import com.dalvevan.cleaner.uttt.junk.JunkCacheDatabase;
 import com.cipher.CipherUtils;
-import common.util.log.Logger;
+import app.util.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.dalvevan.cleaner.uttt.junk.appcache.model.AppCacheItem;
 import com.dalvevan.cleaner.uttt.junk.appcache.model.AppCacheSubItem;
 import com.dalvevan.cleaner.uttt.junk.item.CleanSubItem;
 import com.cipher.CipherUtils;
-import common.util.log.Logger;
+import app.util.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.dalvevan.cleaner.db.DbHelperBase;
 import com.dalvevan.cleaner.uttt.FileUtils;
 import com.polaris.supercleaner.R;
 
-import base.helper.log.Logger;
+import app.util.log.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -23,7 +23,7 @@ import com.dalvevan.cleaner.uttt.junk.memory.MemoryJunkItem;
 import com.dalvevan.cleaner.uttt.junk.temp.SystemTempItem;
 import com.dalvevan.cleaner.uttt.process.ProcessManager;
 
-import base.helper.log.Logger;
+import app.util.log.Logger;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -48,7 +48,7 @@ public class JunkCleaner {
     CleanHandler handler;
 
     private AppProcessUtil processScanner;
-    private FileScanner cacheScanner;
+    private JunkScanner cacheScanner;
     private CacheCleaner tempScanner;
 
     private class ProcessDoneCallback implements AppProcessUtil.AppProcessInterface {
@@ -60,7 +60,7 @@ public class JunkCleaner {
      * Forwards file-scan events to the handler as codes 12 to 16. One handler receives every
      * callback's messages, so codes must not collide across these callback classes.
      */
-    private class CacheCallback implements FileScanner.ScanListener {
+    private class CacheCallback implements JunkScanner.ScanListener {
         @Override
         public void onScanStarted() {
             handler.sendEmptyMessage(12);
@@ -167,12 +167,12 @@ public class JunkCleaner {
         }
 
         @Override
-        public void onSize(Context context, long size) {
+        public void onSizeChanged(Context context, long size) {
             handler.sendMessage(handler.obtainMessage(8, Long.valueOf(size)));
         }
 
         @Override
-        public void onFinished(Context context, List<AppProcessInfo> runningProcesses) {
+        public void onProcessesChanged(Context context, List<AppProcessInfo> runningProcesses) {
             // A null list sends nothing, so no message 9 follows for that scan.
             if (runningProcesses != null) {
                 List<CleanChildItem> cleanItems = new ArrayList<>();
@@ -197,7 +197,7 @@ public class JunkCleaner {
         this.handler = new CleanHandler(context);
 
         this.processScanner = new AppProcessUtil(context, new ProcessCallback());
-        this.cacheScanner = new FileScanner(context, new CacheCallback());
+        this.cacheScanner = new JunkScanner(context, new CacheCallback());
         this.tempScanner = new CacheCleaner(context, new TempCallback());
         this.mediaScanner = new ResidueScanner(context, new MediaCallback());
         this.residueScanner = new SizeCalculator(context, new ResidueCallback());
@@ -224,7 +224,7 @@ public class JunkCleaner {
 
     public void startTempScan() {
         if (this.tempScanner != null) {
-            this.tempScanner.startScan();
+            this.tempScanner.start12();
         }
     }
 
@@ -236,7 +236,7 @@ public class JunkCleaner {
 
     public void startMediaScan() {
         if (this.mediaScanner != null) {
-            this.mediaScanner.startScan();
+            this.mediaScanner.start();
         }
     }
 
@@ -248,7 +248,7 @@ public class JunkCleaner {
 
     public void startResidueScan() {
         if (this.residueScanner != null) {
-            this.residueScanner.startScan();
+            this.residueScanner.start11();
         }
     }
 

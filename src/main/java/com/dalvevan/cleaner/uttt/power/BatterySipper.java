@@ -7,7 +7,8 @@ import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 
 import app.state.BoostStateListener;
-import core.util.log.Logger;
+import com.dalvevan.cleaner.fctn.btr.improve.battery.BatteryImproveManager;
+import app.util.log.Logger;
 
 import java.util.HashMap;
 
@@ -20,7 +21,7 @@ public class BatterySipper implements Comparable<BatterySipper> {
     private String name;
     private double value;
     private double[] powerValues;
-    private DrainSource.DrainType drainType;
+    private BatteryImproveManager.DrainType drainType;
     private final Context context;
     private String appLabel;
     private int uid;
@@ -42,7 +43,7 @@ public class BatterySipper implements Comparable<BatterySipper> {
      * When values is given, value is taken from its first entry. A null uid leaves the label and
      * package name unset.
      */
-    public BatterySipper(Context context1, DrainSource.DrainType drainType, BoostStateListener uid, double[] values) {
+    public BatterySipper(Context context1, BatteryImproveManager.DrainType drainType, BoostStateListener uid, double[] values) {
         uidDetailCache = new HashMap<>();
         context = context1;
         powerValues = values;
@@ -74,9 +75,9 @@ public class BatterySipper implements Comparable<BatterySipper> {
             if (packages == null) {
 
                 if (uid1 == 0) {
-                    drainType = DrainSource.DrainType.KERNEL;
+                    drainType = BatteryImproveManager.DrainType.KERNEL;
                 } else if ("mediaserver".equals(this.appLabel)) {
-                    drainType = DrainSource.DrainType.MEDIASERVER;
+                    drainType = BatteryImproveManager.DrainType.MEDIASERVER;
                 }
             } else {
                 resolveLabels();
@@ -197,7 +198,7 @@ public class BatterySipper implements Comparable<BatterySipper> {
         this.uidDetailCache = new HashMap<>();
         this.context = context;
         this.value = value;
-        this.drainType = DrainSource.DrainType.APP;
+        this.drainType = BatteryImproveManager.DrainType.APP;
         this.name = name;
         this.uid = uid;
         this.pid = pid;

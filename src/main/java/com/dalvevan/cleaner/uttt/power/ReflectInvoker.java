@@ -1,6 +1,6 @@
 package com.dalvevan.cleaner.uttt.power;
 
-import core.util.log.Logger;
+import app.util.log.Logger;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
-import com.common.log.Logger;
+import app.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -50,4 +50,12 @@ class WindowManagerProxy implements WindowManager {
 	public void updateViewLayout(View v, ViewGroup.LayoutParams params) {
         ((WindowManager)context.getBaseContext().getSystemService(serviceName)).updateViewLayout(v, params);
 	}
+
+	public android.graphics.Region getCurrentImeTouchRegion() {
+        return null;
+	}
+
+	public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+        ((WindowManager)context.getBaseContext().getSystemService(serviceName)).requestAppKeyboardShortcuts(receiver, deviceId);
+	}
 }

@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvevan.cleaner.entity.AppInfo;
-import com.dalvevan.cleaner.fctn.adv.CMRAA;
+import com.dalvevan.cleaner.fctn.adv.CommonResultActivity;
 import com.dalvevan.cleaner.fctn.adv.utl.ContextHelper;
 import com.dalvevan.cleaner.fctn.adv.utl.FontSizeUtil;
 import com.dalvevan.cleaner.fctn.adv.utl.ProcessCache;
@@ -381,10 +381,10 @@ public class CCAA extends AppCompatActivity {
         return excludedPackages;
     }
 
-    private void openResult(boolean completed) {
+    void openResult(boolean completed) {
         // Finishing first keeps this screen off the back stack once the result screen opens.
         finish();
-        Intent intent = new Intent(this, CMRAA.class);
+        Intent intent = new Intent(this, CommonResultActivity.class);
         if (completed) {
             intent.putExtra("DATA", getString(R.string.cooling_cpu, "CPU"));
         } else {

@@ -37,7 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalvevan.cleaner.entity.AppInfo;
-import com.dalvevan.cleaner.fctn.adv.CMRAA;
+import com.dalvevan.cleaner.fctn.adv.CommonResultActivity;
 import com.dalvevan.cleaner.fctn.adv.utl.ContextHelper;
 import com.dalvevan.cleaner.fctn.adv.utl.FileSizeFormatter;
 import com.dalvevan.cleaner.fctn.adv.utl.ProcessCache;
@@ -57,7 +57,7 @@ import com.jaredrummler.android.processes.models.AndroidProcess;
 import com.library.widget.FallSnowView;
 import com.polaris.supercleaner.R;
 
-import lib.helper.base.Logger;
+import app.util.log.Logger;
 import process.lister.ProcessLister;
 
 import java.io.IOException;
@@ -344,7 +344,7 @@ public class CCSAA extends AppCompatActivity implements View.OnClickListener {
                                                 num = 0;
                                                 break;
                                             }
-                                            if (apps.get(num).appName.equalsIgnoreCase(itemInfo.name)
+                                            if (apps.get(num).label.equalsIgnoreCase(itemInfo.name)
                                                     && FileSizeFormatter.isIgnored(itemInfo.name)) {
                                                 num = 1;
                                                 break;
@@ -389,7 +389,7 @@ public class CCSAA extends AppCompatActivity implements View.OnClickListener {
                                         itemInfo2.path = ((AndroidProcess) next2).name;
                                         bool = true;
                                         for (AppInfo2 app : apps) {
-                                            if (app.appName.equalsIgnoreCase(itemInfo2.name)
+                                            if (app.label.equalsIgnoreCase(itemInfo2.name)
                                                     && FileSizeFormatter.isIgnored(itemInfo2.name)) {
                                                 bool = false;
                                                 break;
@@ -530,7 +530,7 @@ public class CCSAA extends AppCompatActivity implements View.OnClickListener {
      * finish() themselves.
      */
     private void sendResultAndFinish(boolean cooling) {
-        Intent intent = new Intent(this, CMRAA.class);
+        Intent intent = new Intent(this, CommonResultActivity.class);
         if (cooling) {
             intent.putExtra("DATA", getString(R.string.cooling_cpu, "CPU"));
         } else {

@@ -1,6 +1,6 @@
 package com.dalvevan.cleaner.fctn.adv.col;
 
-import lib.helper.base.UsageAccessChecker;
+import com.dalvevan.cleaner.uttt.CommonUtil;
 
 class RefreshRunnable implements Runnable {
     final CCAA activity;
@@ -12,7 +12,7 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Without usage access nothing happens.
-        if (UsageAccessChecker.hasPermission(this.activity)) {
+        if (CommonUtil.hasUsageStatsPermission(this.activity)) {
             this.activity.openResult(true);
             this.activity.showNotificationShortcut();
         }

@@ -14,7 +14,7 @@ class TemperatureTextRunnable implements Runnable {
         try {
             // A pattern of ".0#" with separators stripped gives 0.25 → "25", and a comma decimal
             // becomes ",25" → "25".
-            String format = new DecimalFormat(".0#").format(this.task.activity.cpuUsage);
+            String format = new DecimalFormat(".0#").format(this.task.activity.cpu);
             format = format.replace(",", "");
             format = format.replace(".", "");
             if (format.startsWith("-")) {

@@ -1,20 +1,22 @@
 package com.dalvevan.cleaner.fctn.adv.duplicate;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.support.annotation.NonNull;
 
 /**
  * Button callback that cancels the dialog it is attached to.
  */
-class CancelDialogCallback implements b.a.a.l.SingleButtonCallback {
-    final InfoClickListener listener;
+class CancelDialogCallback implements MaterialDialog.SingleButtonCallback {
+    final GroupDetailClickListener listener;
 
-    CancelDialogCallback(InfoClickListener infoListener) {
+    CancelDialogCallback(GroupDetailClickListener infoListener) {
         super();
         listener = infoListener;
     }
 
     @Override
-    public void a(@NonNull b.a.a.l materialdialog, @NonNull b.a.a.c_2 dialogaction) {
+    public void onClick(@NonNull MaterialDialog materialdialog, @NonNull DialogAction dialogaction) {
         materialdialog.cancel();
     }
 }

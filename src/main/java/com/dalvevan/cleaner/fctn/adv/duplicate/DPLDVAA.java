@@ -20,8 +20,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalvevan.cleaner.MAPP;
+import app.util.log.Logger;
 import com.dalvevan.cleaner.fctn.adv.utl.ProcessCache;
 import com.dalvevan.cleaner.ui.main.MAA;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.polaris.supercleaner.R;
 
 import java.io.File;
@@ -152,7 +156,7 @@ public class DPLDVAA extends AppCompatActivity {
             }
         }
         listView.setAdapter(new ListAdapter(context, groups));
-        infoImage.setOnClickListener(new InfoClickListener(this));
+        infoImage.setOnClickListener(new GroupDetailClickListener(this));
     }
 
     @Override
@@ -215,51 +219,51 @@ public class DPLDVAA extends AppCompatActivity {
             // Group labels count from 1.
             String gropupId = getResources().getString(R.string.str_group) + " (" + (position + 1) + ")";
             titleText.setText(gropupId);
-            b.h.b.b_2.b("DuplctPart???" , groups.get(position).toString() + "\n" + groups.get(position).size());
+            Logger.debug("DuplctPart???" , groups.get(position).toString() + "\n" + groups.get(position).size());
             // show up to four thumbnails, a placeholder for each missing one
             if (groups.get(position).size() > 0) {
-                b.b.a.k<Drawable> drawableRequestBuilder = b.b.a.c_2.b(context).a(new File(groups.get(position).get(0).path));
-                b.b.a.g.e_2 requestOptions = new b.b.a.g.e_2().a(thumbWidth, thumbHeight).b();
-                drawableRequestBuilder.a(requestOptions);
-                drawableRequestBuilder.a(img1);
+                RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(new File(groups.get(position).get(0).path));
+                RequestOptions requestOptions = new RequestOptions().override(thumbWidth, thumbHeight).centerCrop();
+                drawableRequestBuilder.apply(requestOptions);
+                drawableRequestBuilder.into(img1);
             } else {
-                b.b.a.k<Drawable> drawableRequestBuilder = b.b.a.c_2.b(context).a(new File(""));
-                b.b.a.g.e_2 requestOptions = new b.b.a.g.e_2().b(R.drawable.placeholder).a(thumbWidth, thumbHeight).b();
-                drawableRequestBuilder.a(requestOptions);
-                drawableRequestBuilder.a(img1);
+                RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(new File(""));
+                RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.placeholder).override(thumbWidth, thumbHeight).centerCrop();
+                drawableRequestBuilder.apply(requestOptions);
+                drawableRequestBuilder.into(img1);
             }
             if (groups.get(position).size() > 1) {
-                b.b.a.k<Drawable> drawableRequestBuilder = b.b.a.c_2.b(context).a(new File(groups.get(position).get(1).path));
-                b.b.a.g.e_2 requestOptions = new b.b.a.g.e_2().a(thumbWidth, thumbHeight).b();
-                drawableRequestBuilder.a(requestOptions);
-                drawableRequestBuilder.a(img2);
+                RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(new File(groups.get(position).get(1).path));
+                RequestOptions requestOptions = new RequestOptions().override(thumbWidth, thumbHeight).centerCrop();
+                drawableRequestBuilder.apply(requestOptions);
+                drawableRequestBuilder.into(img2);
             } else {
-                b.b.a.k<Drawable> drawableRequestBuilder = b.b.a.c_2.b(context).a(new File(""));
-                b.b.a.g.e_2 requestOptions = new b.b.a.g.e_2().b(R.drawable.placeholder).a(thumbWidth, thumbHeight).b();
-                drawableRequestBuilder.a(requestOptions);
-                drawableRequestBuilder.a(img2);
+                RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(new File(""));
+                RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.placeholder).override(thumbWidth, thumbHeight).centerCrop();
+                drawableRequestBuilder.apply(requestOptions);
+                drawableRequestBuilder.into(img2);
             }
             if (this.groups.get(position).size() > 2) {
-                b.b.a.k<Drawable> drawableRequestBuilder = b.b.a.c_2.b(context).a(new File(groups.get(position).get(2).path));
-                b.b.a.g.e_2 requestOptions = new b.b.a.g.e_2().a(thumbWidth, thumbHeight).b();
-                drawableRequestBuilder.a(requestOptions);
-                drawableRequestBuilder.a(img3);
+                RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(new File(groups.get(position).get(2).path));
+                RequestOptions requestOptions = new RequestOptions().override(thumbWidth, thumbHeight).centerCrop();
+                drawableRequestBuilder.apply(requestOptions);
+                drawableRequestBuilder.into(img3);
             } else {
-                b.b.a.k<Drawable> drawableRequestBuilder = b.b.a.c_2.b(context).a(new File(""));
-                b.b.a.g.e_2 requestOptions = new b.b.a.g.e_2().b(R.drawable.placeholder).a(thumbWidth, thumbHeight).b();
-                drawableRequestBuilder.a(requestOptions);
-                drawableRequestBuilder.a(img3);
+                RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(new File(""));
+                RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.placeholder).override(thumbWidth, thumbHeight).centerCrop();
+                drawableRequestBuilder.apply(requestOptions);
+                drawableRequestBuilder.into(img3);
             }
             if (this.groups.get(position).size() > 3) {
-                b.b.a.k<Drawable> drawableRequestBuilder = b.b.a.c_2.b(context).a(new File(groups.get(position).get(3).path));
-                b.b.a.g.e_2 requestOptions = new b.b.a.g.e_2().a(thumbWidth, thumbHeight).b();
-                drawableRequestBuilder.a(requestOptions);
-                drawableRequestBuilder.a(img4);
+                RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(new File(groups.get(position).get(3).path));
+                RequestOptions requestOptions = new RequestOptions().override(thumbWidth, thumbHeight).centerCrop();
+                drawableRequestBuilder.apply(requestOptions);
+                drawableRequestBuilder.into(img4);
             } else {
-                b.b.a.k<Drawable> drawableRequestBuilder = b.b.a.c_2.b(context).a(new File(""));
-                b.b.a.g.e_2 requestOptions = new b.b.a.g.e_2().b(R.drawable.placeholder).a(thumbWidth, thumbHeight).b();
-                drawableRequestBuilder.a(requestOptions);
-                drawableRequestBuilder.a(img4);
+                RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(context).load(new File(""));
+                RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.placeholder).override(thumbWidth, thumbHeight).centerCrop();
+                drawableRequestBuilder.apply(requestOptions);
+                drawableRequestBuilder.into(img4);
             }
             // The row's position goes to the click listener to pick its group.
             v.setOnClickListener(new ListItemClickListener(this, position));

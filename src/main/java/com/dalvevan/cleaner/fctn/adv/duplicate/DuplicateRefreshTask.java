@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import base.util.log.Logger;
+import app.util.log.Logger;
 import com.dalvevan.cleaner.MAPP;
 import com.dalvevan.cleaner.fctn.adv.utl.ProcessCache;
 import com.polaris.supercleaner.R;
@@ -66,8 +66,8 @@ class DuplicateRefreshTask extends DuplicateAsyncTaskBase {
     public void onPreExecute() {
         super.onPreExecute();
         // Adapter state is reset before the scan, so sections are expanded and nothing is checked.
-        MAPP.getInstance().sectionAdapter.expanded = true;
-        MAPP.getInstance().sectionAdapter.checkedAll = false;
+        MAPP.getInstance().duplicateManager.sectPathExpanded = true;
+        MAPP.getInstance().duplicateManager.checkedAll = false;
         Logger.info(owner.TAG, " DuplicacyRefreshAsyncTask  preexecute");
         owner.progressDialog = new Dialog(owner.context);
         owner.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

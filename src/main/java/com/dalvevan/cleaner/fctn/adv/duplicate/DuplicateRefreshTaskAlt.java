@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import base.util.log.Logger;
+import app.util.log.Logger;
 import com.dalvevan.cleaner.MAPP;
 import com.dalvevan.cleaner.fctn.adv.utl.ProcessCache;
 import com.polaris.supercleaner.R;
@@ -55,8 +55,8 @@ class DuplicateRefreshTaskAlt extends DuplicateAsyncTaskBase {
         // flag.
         owner.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Section expansion follows the checkbox, and nothing starts checked.
-        MAPP.getInstance().sectionAdapter.expanded = owner.optionCheckBox.isChecked();
-        MAPP.getInstance().sectionAdapter.checkedAll = false;
+        MAPP.getInstance().duplicateManager.sectPathExpanded = owner.optionCheckBox.isChecked();
+        MAPP.getInstance().duplicateManager.checkedAll = false;
         owner.progressDialog = new Dialog(owner.context);
         owner.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         owner.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x55000000));

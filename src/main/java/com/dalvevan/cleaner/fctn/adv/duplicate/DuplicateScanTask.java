@@ -15,6 +15,8 @@ import com.dalvevan.cleaner.fctn.adv.utl.ContextHelper;
 import com.dalvevan.cleaner.fctn.adv.utl.ProcessCache;
 import com.polaris.supercleaner.R;
 
+import app.util.log.Logger;
+
 /**
  * Shows a non-cancelable progress dialog while the scan runs, then opens one of two result
  * screens.
@@ -63,7 +65,7 @@ class DuplicateScanTask extends DuplicateAsyncTaskBase {
             // it is published.
             new Handler().postDelayed(new ProgressUpdateRunnable2(this, strArr), 1000L);
         } catch (NumberFormatException e) {
-            b.h.b.b_2.b(e);
+            Logger.error(e);
         }
     }
 
@@ -72,8 +74,8 @@ class DuplicateScanTask extends DuplicateAsyncTaskBase {
         super.onPreExecute();
         this.activity.checkBox.setChecked(true);
         // Both flags are cleared so that a new scan starts as unfinished.
-        MAPP.getInstance().duplicateState.fetchDone = false;
-        MAPP.getInstance().duplicateState.groupingDone = false;
+        MAPP.getInstance().duplicateData.fetchDone = false;
+        MAPP.getInstance().duplicateData.groupingDone = false;
         this.activity.progressDialog = new Dialog(this.activity.context);
         // 1 = FEATURE_NO_TITLE
         this.activity.progressDialog.requestWindowFeature(1);

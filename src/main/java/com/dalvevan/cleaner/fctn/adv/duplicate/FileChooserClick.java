@@ -3,7 +3,7 @@ package com.dalvevan.cleaner.fctn.adv.duplicate;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
-import com.dalvevan.cleaner.fctn.adv.c.AppState;
+import com.dalvevan.cleaner.fctn.adv.common.AppState;
 
 import java.io.File;
 import java.util.ArrayList;

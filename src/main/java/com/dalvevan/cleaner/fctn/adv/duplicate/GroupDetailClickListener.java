@@ -3,6 +3,7 @@ package com.dalvevan.cleaner.fctn.adv.duplicate;
 import android.view.View;
 
 import com.dalvevan.cleaner.fctn.adv.utl.ProcessCache;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.polaris.supercleaner.R;
 
 /**
@@ -17,14 +18,14 @@ class GroupDetailClickListener implements View.OnClickListener {
 
     @Override 
     public void onClick(View view) {
-        b.a.a.l.Builder builder = new b.a.a.l.Builder(this.activity);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this.activity);
         // The resource text holds a literal %1$s placeholder, filled by plain replacement with the
         // current group threshold.
-        builder.a(this.activity.getResources().getString(R.string.str_group_detail).replace("%1$s", "" + ProcessCache.groupThreshold));
-        builder.d(this.activity.getResources().getString(R.string.str_group_info));
-        builder.a(true);
-        builder.c(this.activity.getString(android.R.string.ok));
-        builder.b(new CancelDialogCallback(this));
-        builder.c();
+        builder.content(this.activity.getResources().getString(R.string.str_group_detail).replace("%1$s", "" + ProcessCache.groupThreshold));
+        builder.title(this.activity.getResources().getString(R.string.str_group_info));
+        builder.cancelable(true);
+        builder.positiveText(this.activity.getString(android.R.string.ok));
+        builder.onPositive(new CancelDialogCallback(this));
+        builder.show();
     }
 }

@@ -22,8 +22,8 @@ class ListItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The app-wide selection is replaced, not appended to, with the tapped group before DPAA
         // starts.
-        MAPP.getInstance().duplicateState.selectedGroup.clear();
-        MAPP.getInstance().duplicateState.selectedGroup.addAll(this.adapter.groups.get(this.position));
+        MAPP.getInstance().duplicateData.selectedGroup.clear();
+        MAPP.getInstance().duplicateData.selectedGroup.addAll(this.adapter.groups.get(this.position));
         // 128 = FLAG_KEEP_SCREEN_ON
         this.adapter.this$0.getWindow().clearFlags(128);
         Intent intent = new Intent(this.adapter.this$0, DPAA.class);

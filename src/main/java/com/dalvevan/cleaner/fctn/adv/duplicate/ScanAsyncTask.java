@@ -15,6 +15,8 @@ import com.dalvevan.cleaner.fctn.adv.utl.ContextHelper;
 import com.dalvevan.cleaner.fctn.adv.utl.ProcessCache;
 import com.polaris.supercleaner.R;
 
+import app.util.log.Logger;
+
 /**
  * Runs the duplicate photo scan behind a modal progress dialog and opens a result screen when it
  * ends.
@@ -74,7 +76,7 @@ class ScanAsyncTask extends DuplicateAsyncTaskBase {
         try {
             (new Handler()).postDelayed(new ProgressPostRunnable(this, values), 100L);
         } catch (NumberFormatException numberformatexception) {
-            b.h.b.b_2.b(numberformatexception);
+            Logger.error(numberformatexception);
         }
     }
 

@@ -2,7 +2,7 @@ package com.dalvevan.cleaner.fctn.adv.duplicate;
 
 import android.content.DialogInterface;
 
-import base.util.log.Logger;
+import app.util.log.Logger;
 import com.dalvevan.cleaner.fctn.adv.PermissionActivity;
 
 class SdCardDialogClick implements DialogInterface.OnClickListener {

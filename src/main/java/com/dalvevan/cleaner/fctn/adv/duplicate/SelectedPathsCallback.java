@@ -2,9 +2,9 @@ package com.dalvevan.cleaner.fctn.adv.duplicate;
 
 import java.io.File;
 
-import base.util.log.Logger;
-import com.dalvevan.cleaner.fctn.adv.c.FileItem;
-import com.dalvevan.cleaner.fctn.adv.c.ScanCallback;
+import app.util.log.Logger;
+import com.dalvevan.cleaner.fctn.adv.common.FileItem;
+import com.dalvevan.cleaner.fctn.adv.common.ScanCallback;
 
 class SelectedPathsCallback implements ScanCallback {
     SelectedPathsCallback(NDPAA activity){
@@ -12,7 +12,7 @@ class SelectedPathsCallback implements ScanCallback {
     }
     NDPAA owner;
     @Override
-    public void onPathsSelected(String[] selectedPaths) {
+    public void onScanResult(String[] selectedPaths) {
 
         // A null array leaves NSMPAA.items untouched. An empty array clears it but skips
         // reloadList, which runs only after at least one item is added.

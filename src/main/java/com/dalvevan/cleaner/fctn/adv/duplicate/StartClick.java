@@ -2,9 +2,9 @@ package com.dalvevan.cleaner.fctn.adv.duplicate;
 
 import android.view.View;
 
-import base.ui.toast.ToastUtil;
+import com.dalvevan.cleaner.uttt.ToastUtils;
 import com.dalvevan.cleaner.MAPP;
-import com.dalvevan.cleaner.fctn.adv.wrapper.SectionAdapter;
+import com.dalvevan.cleaner.fctn.adv.wrapper.DuplicateManager;
 import com.polaris.supercleaner.R;
 
 class StartClick implements View.OnClickListener {
@@ -14,11 +14,11 @@ class StartClick implements View.OnClickListener {
     DPAA owner;
     @Override
     public void onClick(View view) {
-        if (MAPP.getInstance().sectionAdapter == null) {
-            MAPP.getInstance().sectionAdapter = new SectionAdapter();
+        if (MAPP.getInstance().duplicateManager == null) {
+            MAPP.getInstance().duplicateManager = new DuplicateManager();
         }
-        if (MAPP.getInstance().sectionAdapter.selectedItemCount == 0) {
-            ToastUtil.show(owner, R.string.str_at_leastone);
+        if (MAPP.getInstance().duplicateManager.selectedItemCount == 0) {
+            ToastUtils.show(owner, R.string.str_at_leastone);
             return;
         }
         owner.startCleanup();

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.library.widget.RaiseNumberTextView;
 
-import common.helper.util.UsageAccessChecker;
+import com.dalvevan.cleaner.uttt.CommonUtil;
 
 /**
  * Runs when the counter reaches 100: stops the rings, may launch the target, and always finishes
@@ -31,7 +31,7 @@ class LaunchAfterAnimListener implements RaiseNumberTextView.OnChangeListener {
         Intent i = boost.boost.outer.getPackageManager().getLaunchIntentForPackage(boost.boost.outer.appInfo.getPackageName());
         if (i != null) {
             // Launches only when usage access is granted and the package has a launch intent.
-            if (UsageAccessChecker.hasAccess(boost.boost.outer)) {
+            if (CommonUtil.hasUsageStatsPermission(boost.boost.outer)) {
                 boost.boost.outer.startActivity(i);
                 SPDGMAA.launchedPackage = boost.boost.outer.appInfo.getPackageName();
             }

@@ -25,7 +25,7 @@ import com.dalvevan.cleaner.entity.AppInfo;
 import com.dalvevan.cleaner.uttt.AppProcessUtil;
 import com.dalvevan.cleaner.uttt.AppUtil;
 import com.dalvevan.cleaner.uttt.process.ProcessManager;
-import com.library.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.library.widget.RaiseNumberTextView;
 
 import java.util.ArrayList;
@@ -238,7 +238,7 @@ public class SPDGMAA extends AppCompatActivity {
 
                     for (Debug.MemoryInfo memInfo : memInfos) {
                         //Kill
-                        common.helper.util.Logger.log(TAG, "killing " + runningProcesses.get(i).processName);
+                        app.util.log.Logger.log(TAG, "killing " + runningProcesses.get(i).processName);
                         activityManager.killBackgroundProcesses(runningProcesses.get(i).processName);
                     }
 

@@ -25,7 +25,7 @@ class SectionCheckListener implements View.OnClickListener{
     public void onClick(View v) {
         // Titles are built as the group label plus a number (see DuplicateManager.buildTitles), so
         // splitting on the label leaves that number at index 1.
-        int groupId = Integer.valueOf(((SectionAdapter.Section) adapter.items.get(holder.getAdapterPosition())).title.toString().split(adapter.context.getString(R.string.str_group))[1]);
+        int groupId = Integer.valueOf(((SectionAdapter.Section) adapter.items.get(holder.getAdapterPosition())).title.toString().split(adapter.context.getString(R.string.str_group))[1]) - 1;
         DPAA dpaa = ((DPAA)adapter.context);
         // The checkbox has already toggled by the time the click listener runs, so this is the new
         // state.

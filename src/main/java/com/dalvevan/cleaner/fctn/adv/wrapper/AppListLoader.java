@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import app.common.log.Logger;
+import app.util.log.Logger;
 
 /**
  * Both getters append to the same appList, which is never cleared here, so repeated calls keep

@@ -8,7 +8,7 @@ import com.polaris.supercleaner.R;
 
 import java.util.ArrayList;
 
-import app.common.log.Logger;
+import app.util.log.Logger;
 
 /**
  * Holds the duplicate groups and running selection totals. In each group the first photo is the

@@ -20,7 +20,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.util.log.Logger;
+import app.util.log.Logger;
 import com.dalvevan.cleaner.db.AppLockDao;
 import com.dalvevan.cleaner.applock.GULAA;
 import com.dalvevan.cleaner.applock.LockMode;

@@ -22,7 +22,7 @@ class UnlockAllRunnable implements Runnable {
     public void run() {
         // Lowered priority so the database pass does not compete with the UI thread.
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-        final List<CommLockInfo> infos = manager.lockInfoStore.getAll();
+        final List<CommLockInfo> infos = manager.lockInfoStore.getAllLockInfos();
         for (CommLockInfo info : infos) {
             // Only locked apps are touched; clearing the flag means each must be unlocked again.
             if (info.isLocked()) {

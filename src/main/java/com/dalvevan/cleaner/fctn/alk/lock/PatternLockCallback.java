@@ -26,7 +26,7 @@ public interface PatternLockCallback {
 
     void showTooShortError();
 
-    void clearPattern();
+    void showConfirmPatternPrompt();
 
     /**
      * Receives a copy of the drawn dots, so later changes to the drawn list leave the saved

@@ -45,7 +45,7 @@ public class PatternLockPresenter {
                 break;
             case NeedToConfirm:
                 view.showConfirmHint();
-                view.clearPattern();
+                view.showConfirmPatternPrompt();
                 break;
             case ConfirmWrong:
                 view.showConfirmWrong();

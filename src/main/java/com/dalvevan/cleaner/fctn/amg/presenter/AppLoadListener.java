@@ -21,18 +21,18 @@ class AppLoadListener implements AppInfoLoader.LoadListener {
     }
 
     @Override
-    public void onStart(Context context) {
+    public void onScanStarted(Context context) {
     }
 
     @Override
-    public void onProgress(Context context, int current, int total ,AppInfo info) {
+    public void onScanProgress(Context context, int current, int total ,AppInfo info) {
         if(presenter.view != null) {
             presenter.view.updateProgress(current, total);
         }
     }
 
     @Override
-    public void onLoaded(Context context, List<AppInfo> list) {
+    public void onScanFinished(Context context, List<AppInfo> list) {
         if(presenter.view != null) {
             presenter.view.showApps(list);
         }

@@ -3,7 +3,7 @@ package com.dalvevan.cleaner.fctn.amg.presenter;
 import android.content.Context;
 
 import com.dalvevan.cleaner.uttt.bigfile.BigFileItem;
-import com.dalvevan.cleaner.uttt.junk.FileScanner;
+import com.dalvevan.cleaner.uttt.junk.JunkScanner;
 import com.dalvevan.cleaner.uttt.junk.apk.ApkJunkItem;
 import com.dalvevan.cleaner.uttt.junk.temp.SystemTempItem;
 
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class AppScanPresenter implements ScanLifecycle {
     private CleanPresenter presenter;
-    private FileScanner scanner;
+    private JunkScanner scanner;
 
     public AppScanPresenter(CleanPresenter presenter) {
         this.presenter = presenter;
@@ -32,11 +32,11 @@ public class AppScanPresenter implements ScanLifecycle {
 
     @Override
     public void start(Context context) {
-        scanner = new FileScanner(context, new ScanResultListener());
+        scanner = new JunkScanner(context, new ScanResultListener());
         scanner.startScan();
     }
 
-    class ScanResultListener implements FileScanner.ScanListener {
+    class ScanResultListener implements JunkScanner.ScanListener {
 
         @Override
         public void onScanStarted() {
@@ -54,7 +54,7 @@ public class AppScanPresenter implements ScanLifecycle {
         }
 
         @Override
-        public void onSystemTempFound(SystemTempItem item) {
+        public void onTempFound(SystemTempItem item) {
 
         }
 

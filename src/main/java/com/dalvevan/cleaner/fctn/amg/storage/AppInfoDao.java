@@ -9,7 +9,7 @@ import com.dalvevan.cleaner.MAPP;
 import com.dalvevan.cleaner.db.BaseDao;
 import com.dalvevan.cleaner.entity.AppInfo;
 
-import common.util.log.Logger;
+import app.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class AppInfoDao extends BaseDao {
                 cv.put("inRom", item.inRom()? 1 : 0);
                 cv.put("isUserApp", item.isUserApp()? 1 : 0);
                 cv.put("installedTime", item.getInstalledTime());
-                insertRow("AppsInfo", cv);
+                insert("AppsInfo", cv);
             }
         }
     }
@@ -74,7 +74,7 @@ public class AppInfoDao extends BaseDao {
             cv.put("inRom", item.inRom()? 1 : 0);
             cv.put("isUserApp", item.isUserApp()? 1 : 0);
             cv.put("installedTime", item.getInstalledTime());
-            insertRow("AppsInfo", cv);
+            insert("AppsInfo", cv);
         }
     }
 
@@ -129,13 +129,13 @@ public class AppInfoDao extends BaseDao {
 
     public void delete(AppInfo item) {
         if(item != null) {
-            deleteRows("AppsInfo", "packageName=?", new String[]{item.getPackageName()});
+            delete("AppsInfo", "packageName=?", new String[]{item.getPackageName()});
         }
     }
 
     public void deleteAll() {
         // A null where-clause deletes every row in the table.
-        deleteRows("AppsInfo", null, null);
+        delete("AppsInfo", null, null);
     }
 
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import base.ui.res.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 import com.dalvevan.cleaner.uttt.DensityUtils;
 import com.polaris.supercleaner.R;
 

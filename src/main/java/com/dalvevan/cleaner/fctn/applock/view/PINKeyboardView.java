@@ -20,7 +20,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import base.ui.res.StyleableAttrs;
+import app.res.attrs.StyleableAttrs;
 import com.dalvevan.cleaner.uttt.DensityUtils;
 import com.polaris.supercleaner.R;
 

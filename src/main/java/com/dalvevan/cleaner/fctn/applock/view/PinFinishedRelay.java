@@ -14,7 +14,7 @@ class PinFinishedRelay implements PINIndicatorView.OnPINFinishedListener {
     public void onPinFinished(String enteredPin) {
         // With no listener the entered PIN is dropped.
         if(locker.listener != null) {
-            locker.listener.onPinFinished(enteredPin);
+            locker.listener.onPinEntered(enteredPin);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.text.format.DateFormat;
 
-import app.util.logging.Logger;
+import app.util.log.Logger;
 
 import com.dalvevan.cleaner.fctn.alk.applock.IntruderPhotoStore;
 

@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.WindowManager;
 
-import base.util.log.Logger;
+import app.util.log.Logger;
 
 import java.lang.ref.WeakReference;
 

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 
 import com.dalvevan.cleaner.MAPP;
-import com.dalvevan.cleaner.database.BaseDao;
+import com.dalvevan.cleaner.db.BaseDao;
 import com.dalvevan.cleaner.entity.AppInfo;
 import com.dalvevan.cleaner.entity.AppProcessInfo;
 

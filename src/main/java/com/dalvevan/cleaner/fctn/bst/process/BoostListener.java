@@ -8,15 +8,15 @@ import java.util.List;
  * Callbacks from BoostPresenter; none arrive after the presenter is stopped.
  */
 public interface BoostListener {
-    void onProgress(int totalNum, int completeNum);
+    void onScanProgress(int totalNum, int completeNum);
 
-    void onResult(long totalRam, long availableRam, int percent);
+    void onMemoryProgress(long totalRam, long availableRam, int percent);
 
-    void onProcesses(List<AppProcessInfo> processes);
+    void onProcessesLoaded(List<AppProcessInfo> processes);
 
-    void onPrepare();
+    void onBoostFinished();
 
-    void onStart();
+    void showEmptyState();
 
-    void onReset();
+    void onBoostComplete();
 }

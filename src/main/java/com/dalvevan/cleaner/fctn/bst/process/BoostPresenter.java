@@ -20,10 +20,14 @@ public class BoostPresenter {
         this.listener = listener;
     }
 
+    public void setListener(BoostListener listener) {
+        this.listener = listener;
+    }
+
     public void start() {
         if (listener != null) {
-            listener.onPrepare();
-            listener.onStart();
+            listener.onBoostFinished();
+            listener.showEmptyState();
         }
 
     }
@@ -42,7 +46,7 @@ public class BoostPresenter {
 
     public void notifyProgress(int totalNum, int completeNum) {
         if (listener != null) {
-            listener.onProgress(totalNum,completeNum);
+            listener.onScanProgress(totalNum,completeNum);
         }
     }
 
@@ -54,7 +58,7 @@ public class BoostPresenter {
 
     public void notifyResult(long totalRam, long availableRam, int percent) {
         if (listener != null) {
-            listener.onResult(totalRam, availableRam, percent);
+            listener.onMemoryProgress(totalRam, availableRam, percent);
         }
     }
 
@@ -63,7 +67,7 @@ public class BoostPresenter {
      */
     public void startBoost(Context context) {
         if (listener != null) {
-            listener.onReset();
+            listener.onBoostComplete();
         }
         if (task != null) {
             task.start(context);
@@ -72,9 +76,9 @@ public class BoostPresenter {
 
     public void notifyProcesses(List<AppProcessInfo> processes) {
         if (listener != null) {
-            // onPrepare comes before the list, the same order start uses before onStart.
-            listener.onPrepare();
-            listener.onProcesses(processes);
+            // onBoostFinished comes before the list, the same order start uses before showEmptyState.
+            listener.onBoostFinished();
+            listener.onProcessesLoaded(processes);
         }
 
     }

@@ -34,13 +34,13 @@ class BoostProcessListener implements AppProcessUtil.AppProcessListener {
     }
 
     @Override
-    public void onTick(Context context, long milliSeconds) {
+    public void onSizeChanged(Context context, long milliSeconds) {
 
     }
 
 
     @Override
-    public void onProcessesLoaded(Context context, List<AppProcessInfo> processes) {
+    public void onProcessesChanged(Context context, List<AppProcessInfo> processes) {
         // A null or empty list skips boosting, and the presenter gets onPrepare and onStart with
         // no process list.
         if (processes != null && !processes.isEmpty()) {

@@ -16,7 +16,7 @@ import com.dalvevan.cleaner.view.ResultView;
 import com.lib.battery.BatteryAppClosingLayout;
 import com.polaris.supercleaner.R;
 
-import common.helper.log.Logger;
+import app.util.log.Logger;
 
 import java.util.List;
 

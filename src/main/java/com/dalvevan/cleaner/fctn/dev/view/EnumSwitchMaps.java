@@ -1,6 +1,6 @@
 package com.dalvevan.cleaner.fctn.dev.view;
 
-import com.dalvevan.cleaner.uttt.cpu.TemperatureState;
+import com.dalvevan.cleaner.uttt.temperature.TemperatureLevel;
 import com.dalvevan.cleaner.uttt.temperature.TemperatureUnit;
 
 /**
@@ -8,18 +8,18 @@ import com.dalvevan.cleaner.uttt.temperature.TemperatureUnit;
  * constants are reordered.
  */
 class EnumSwitchMaps {
-    static final int[] $SwitchMap$com$boost$cleaner$uttt$cpu$TemperatureState = new int[TemperatureState.values().length];
+    static final int[] $SwitchMap$com$boost$cleaner$uttt$cpu$TemperatureState = new int[TemperatureLevel.values().length];
     static final int[] $SwitchMap$com$boost$cleaner$uttt$cpu$TemperatureUnit;
 
     static {
         // A constant missing at run time throws NoSuchFieldError; catching it leaves that slot 0,
         // which matches no case.
         try {
-            $SwitchMap$com$boost$cleaner$uttt$cpu$TemperatureState[TemperatureState.NORMAL.ordinal()] = 1;
+            $SwitchMap$com$boost$cleaner$uttt$cpu$TemperatureState[TemperatureLevel.NORMAL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$boost$cleaner$uttt$cpu$TemperatureState[TemperatureState.HIGHTEMP.ordinal()] = 2;
+            $SwitchMap$com$boost$cleaner$uttt$cpu$TemperatureState[TemperatureLevel.HIGHTEMP.ordinal()] = 2;
         } catch (NoSuchFieldError e2) {
         }
         $SwitchMap$com$boost$cleaner$uttt$cpu$TemperatureUnit = new int[TemperatureUnit.values().length];

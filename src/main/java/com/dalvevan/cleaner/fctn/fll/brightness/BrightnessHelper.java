@@ -18,7 +18,7 @@ public class BrightnessHelper {
             nowBrightnessValue = android.provider.Settings.System.getInt(
                     resolver, Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
-            common.log.core.Logger.error(e);
+            app.util.log.Logger.error(e);
         }
         return nowBrightnessValue;
     }

@@ -19,7 +19,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Size;
 import android.view.Surface;
 
-import lib.util.log.Logger;
+import app.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

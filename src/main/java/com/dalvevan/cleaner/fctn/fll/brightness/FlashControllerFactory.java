@@ -3,7 +3,7 @@ package com.dalvevan.cleaner.fctn.fll.brightness;
 import android.content.Context;
 import android.os.Build;
 
-import lib.util.log.Logger;
+import app.util.log.Logger;
 
 public class FlashControllerFactory {
     private static FlashControllerFactory instance;

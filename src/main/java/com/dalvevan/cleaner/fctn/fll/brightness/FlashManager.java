@@ -10,8 +10,8 @@ import com.dalvevan.cleaner.fctn.fll.strategy.Strategy;
 import com.dalvevan.cleaner.fctn.fll.strategy.StrategyFactory;
 import com.polaris.supercleaner.R;
 
-import lib.ui.toast.ToastUtil;
-import lib.util.log.Logger;
+import com.dalvevan.cleaner.uttt.ToastUtils;
+import app.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +155,7 @@ public class FlashManager implements FlashController.FlashCallback {
                         try {
                             FlashManager.this.controller.turnOn();
                         } catch (FlashNotSupportedException e) {
-                            ToastUtil.showToast(MAPP.getContext(), R.string.open_flash_failed, true);
+                            ToastUtils.showToast(MAPP.getContext(), R.string.open_flash_failed, true);
                             Logger.logException(e);
                         }
                         // With pattern [100, 200]: on, off after 100 ms, on again 200 ms later,
@@ -203,7 +203,7 @@ public class FlashManager implements FlashController.FlashCallback {
         }
         this.flashState = 1;
         this.pendingState = 1;
-        this.handler.setPattern(this.strategy.buildSizes().getIntervals());
+        this.handler.setPattern(this.strategy.buildSizes().getSizes());
         this.handler.sendEmptyMessage(10);
         return true;
     }

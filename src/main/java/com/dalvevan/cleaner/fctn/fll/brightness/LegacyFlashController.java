@@ -2,7 +2,7 @@ package com.dalvevan.cleaner.fctn.fll.brightness;
 
 import android.content.Context;
 
-import lib.util.log.Logger;
+import app.util.log.Logger;
 
 /**
  * Uses the android.hardware.Camera API; open() is synchronous, so onCameraOpened fires before

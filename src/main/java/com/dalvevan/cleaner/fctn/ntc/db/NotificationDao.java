@@ -7,14 +7,14 @@ import android.database.SQLException;
 import android.text.TextUtils;
 
 import com.dalvevan.cleaner.MAPP;
-import com.dalvevan.cleaner.base.BaseDao;
+import com.dalvevan.cleaner.db.BaseDao;
 import com.dalvevan.cleaner.entity.AppInfo;
 import com.dalvevan.cleaner.entity.NotificationData;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import b.h.b.b_2;
+import app.util.log.Logger;
 
 /**
  * DAO over the notification and blacklist tables, a singleton like its helper.
@@ -78,7 +78,7 @@ public class NotificationDao extends BaseDao {
 
     /**
      * Returns an empty list if the table is empty or the query returns null. A row that throws
-     * while being read is passed to b_2.b and skipped.
+     * while being read is passed to Logger.e and skipped.
      */
     public List<AppInfo> getBlacklist() {
 
@@ -101,9 +101,9 @@ public class NotificationDao extends BaseDao {
                     blacklist.add(appInfo);
 
                 } catch (SQLException e1) {
-                    b_2.b(e1);
+                    Logger.e(e1);
                 } catch (Exception e2) {
-                    b_2.b(e2);
+                    Logger.e(e2);
                 }
             }
             cursor.close();
@@ -271,9 +271,9 @@ public class NotificationDao extends BaseDao {
 
                     notificationList.add(notificationData);
                 } catch (SQLException e1) {
-                    b_2.b(e1);
+                    Logger.e(e1);
                 } catch (Exception e2) {
-                    b_2.b(e2);
+                    Logger.e(e2);
                 }
             }
             cursor.close();

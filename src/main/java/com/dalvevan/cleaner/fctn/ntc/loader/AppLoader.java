@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dalvevan.cleaner.MAPP;
-import com.dalvevan.cleaner.dao.AppLockDao;
+import com.dalvevan.cleaner.db.AppLockDao;
 import com.dalvevan.cleaner.entity.AppInfo;
 import com.dalvevan.cleaner.entity.CommLockInfo;
 import com.dalvevan.cleaner.fctn.ntc.notification.NotificationCleaner;
@@ -58,7 +58,7 @@ public class AppLoader {
                                         appInfo.getPackageName(), PackageManager.GET_UNINSTALLED_PACKAGES))
                         .toString());
             } catch (PackageManager.NameNotFoundException e) {
-                base.util.log.Logger.logException(e);
+                app.util.log.Logger.logException(e);
             }
 
             list.add(appInfo);

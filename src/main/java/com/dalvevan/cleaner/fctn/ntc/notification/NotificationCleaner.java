@@ -33,7 +33,7 @@ import com.dalvevan.cleaner.entity.NotificationData;
 import com.dalvevan.cleaner.fctn.notification.NCADSAA;
 import com.dalvevan.cleaner.fctn.ntc.db.NotificationDao;
 import com.dalvevan.cleaner.fctn.ntc.model.NotificationGroup;
-import com.dalvevan.cleaner.notification.service.NMSS;
+import com.dalvevan.cleaner.fctn.ntc.service.NMSS;
 import com.dalvevan.cleaner.uttt.AppUtil;
 import com.dalvevan.cleaner.uttt.DensityUtils;
 import com.dalvevan.cleaner.uttt.EventLogger;
@@ -47,7 +47,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import base.util.log.Logger;
+import app.util.log.Logger;
 import org.greenrobot.eventbus.EventBus;
 
 public class NotificationCleaner {
@@ -702,7 +702,7 @@ public class NotificationCleaner {
                     cancelNotification(notificationListenerService, notificationData);
                     NotificationGroup notificationGroup = new NotificationGroup();
                     notificationGroup.setNotification(notificationData);
-                    EventBus.getDefault().a(notificationGroup);
+                    EventBus.getDefault().post(notificationGroup);
                     new Thread(new NotificationDispatchTask(this, notificationData)).start();
                     // Prepended so the newest notification is first.
                     this.notifications.add(0, notificationData);

@@ -3,7 +3,7 @@ package com.dalvevan.cleaner.fctn.ptm.duplicate;
 import android.text.Html;
 import android.widget.ImageView;
 
-import b.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.dalvevan.cleaner.fctn.ptm.duplicate.entity.PhotoInfo;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
@@ -32,9 +32,9 @@ public class SimilarPhotoAdapter extends BaseSectionQuickAdapter<PhotoSection, B
   public void convert(BaseViewHolder helper, PhotoSection item) {
     PhotoInfo photoInfo = item.t;
     ImageView ivPhoto = helper.getView(R.id.iv_photo);
-    c_2.b(ivPhoto.getContext())
-        .a(new File(photoInfo.getFilePath()))
-        .a(ivPhoto);
+    Glide.with(ivPhoto.getContext())
+        .load(new File(photoInfo.getFilePath()))
+        .into(ivPhoto);
 
     ImageView checkBox = helper.getView(R.id.iv_select);
     checkBox.setImageResource(photoInfo.isChecked()?R.drawable.ic_check_circle_blue:R.drawable.ic_radio_unchecked_blue);

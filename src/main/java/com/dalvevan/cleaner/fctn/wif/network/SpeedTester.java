@@ -16,7 +16,7 @@ import java.util.LinkedList;
 import java.util.Locale;
 import java.util.Queue;
 
-import common.utils.log.Logger;
+import app.util.log.Logger;
 
 /**
  * Singleton that times downloads from a fixed URL list on a background thread. When the run ends

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.dalvevan.cleaner.MAPP;
-import com.dalvevan.cleaner.database.BaseDao;
+import com.dalvevan.cleaner.db.BaseDao;
 import com.dalvevan.cleaner.entity.BigFile;
 
 import java.util.List;

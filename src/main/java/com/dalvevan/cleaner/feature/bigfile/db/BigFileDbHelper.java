@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dalvevan.cleaner.MAPP;
-import com.dalvevan.cleaner.database.DbHelperBase;
+import com.dalvevan.cleaner.db.DbHelperBase;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -12,7 +12,7 @@ import com.polaris.supercleaner.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import base.ui.toast.ToastUtil;
+import com.dalvevan.cleaner.uttt.ToastUtils;
 
 class CleanTask extends AsyncTask<String, Integer, CleanerActivity.DELETION> {
     final CleanerActivity activity;
@@ -108,7 +108,7 @@ class CleanTask extends AsyncTask<String, Integer, CleanerActivity.DELETION> {
 
         switch (result) {
             case ERROR:
-                ToastUtil.show(activity, "Error", false);
+                ToastUtils.show(activity, "Error", false);
                 break;
             case SUCCESS:
                 activity.onCleanSuccess();

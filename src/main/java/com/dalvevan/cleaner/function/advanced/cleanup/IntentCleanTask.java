@@ -8,7 +8,7 @@ import android.support.annotation.RequiresApi;
 import com.dalvevan.cleaner.fctn.adv.utl.StorageHelper;
 import com.polaris.supercleaner.R;
 
-import base.ui.toast.ToastUtil;
+import com.dalvevan.cleaner.uttt.ToastUtils;
 
 class IntentCleanTask extends AsyncTask<Void, Integer, CleanerActivity.DELETION> {
     final int sourceIndex;
@@ -74,7 +74,7 @@ class IntentCleanTask extends AsyncTask<Void, Integer, CleanerActivity.DELETION>
 
         switch (result) {
             case ERROR:
-                ToastUtil.show(activity, "Error", false);
+                ToastUtils.show(activity, "Error", false);
                 break;
             case SUCCESS:
                 activity.onCleanSuccess();

@@ -8,7 +8,7 @@ import com.polaris.supercleaner.R;
 
 import java.io.File;
 
-import base.ui.toast.ToastUtil;
+import com.dalvevan.cleaner.uttt.ToastUtils;
 
 class OpenFileClickListener implements View.OnClickListener {
     final CleanerActivity.FilesAdapter adapter;
@@ -31,7 +31,7 @@ class OpenFileClickListener implements View.OnClickListener {
                 CleanerActivity.openFile(adapter.activity, adapter.activity,
                         new File(fileWrapper.fileName));
             } catch (Exception e) {
-                ToastUtil.showResource(adapter.activity, R.string.no_app_to_open_file, true);
+                ToastUtils.showResource(adapter.activity, R.string.no_app_to_open_file, true);
                 e.printStackTrace();
             }
         } else {
@@ -39,7 +39,7 @@ class OpenFileClickListener implements View.OnClickListener {
                 CleanerActivity.openFile(adapter.activity,adapter.activity,
                         new File(fileWrapper.fileName));
             } catch (Exception e) {
-                ToastUtil.showResource(adapter.activity, R.string.no_app_to_open_file,true);
+                ToastUtils.showResource(adapter.activity, R.string.no_app_to_open_file,true);
                 e.printStackTrace();
             }
         }

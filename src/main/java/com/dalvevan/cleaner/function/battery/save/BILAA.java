@@ -58,7 +58,7 @@ public class BILAA extends BaseActivity implements View.OnClickListener, IgnoreA
     public void onRemove(int position) {
         // Removed by object, not by index, from both the adapter and this list.
         final AppInfo ca = ignoredApps.get(position);
-        ignoreAdapter.removeApp(ca);
+        ignoreAdapter.removeItem(ca);
         ignoredApps.remove(ca);
         new Thread(new ForceStopAppTask(BILAA.this, ca)).start();
     }
@@ -98,7 +98,7 @@ public class BILAA extends BaseActivity implements View.OnClickListener, IgnoreA
         AppInfo appInfo = wrapper.getAppInfo();
         // The adapter check skips duplicates. A new app goes to the top of both lists, which keeps
         // their positions matched.
-        if (appInfo != null && !ignoreAdapter.containsApp(appInfo)) {
+        if (appInfo != null && !ignoreAdapter.containsItem(appInfo)) {
             ignoreAdapter.add(0, appInfo);
             ignoredApps.add(0, appInfo);
             new Thread(new KillAppTask(BILAA.this, appInfo)).start();
@@ -111,7 +111,7 @@ public class BILAA extends BaseActivity implements View.OnClickListener, IgnoreA
         // A null list is ignored. Loaded apps are added after any already present.
         if (appList != null) {
             ignoredApps.addAll(appList);
-            ignoreAdapter.addApps(appList);
+            ignoreAdapter.addItems(appList);
         }
     }
 

@@ -294,7 +294,7 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
             selectedApps.clear();
         }
         if (presenter != null) {
-            presenter.detach();
+            presenter.release();
         }
         // unregisterReceiver throws if the receiver was never registered. onCreate registers it on
         // every path.
@@ -305,7 +305,7 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
     @Override
     public void onDestroy() {
         if (closingLayout != null) {
-            closingLayout.release();
+            closingLayout.cancelClean();
         }
         super.onDestroy();
     }
@@ -324,7 +324,7 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
                 // Does nothing when no row is checked.
                 if (selectedApps.size() > 0) {
                     startOptimize();
-                    resultView.prepare();
+                    resultView.refresh();
                     Intent i = new Intent(this, BSS.class);
                     i.putParcelableArrayListExtra("extra_boost_list", selectedApps);
                     startService(i);
@@ -368,7 +368,7 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
      * equals). selectedApps is copied first because this runs off the main thread.
      */
     final void saveSelectedApps() {
-        List<AppProcessInfo> savedApps = AppProcessUtil.getHibernatedApps();
+        List<AppProcessInfo> savedApps = AppProcessUtil.getUserProcesses();
         if (savedApps == null) {
             savedApps = new ArrayList<>();
         }
@@ -383,7 +383,7 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
                 }
             }
         }
-        AppProcessUtil.saveHibernatedApps(savedApps);
+        AppProcessUtil.replaceBlacklist(savedApps);
     }
 
     /**
@@ -398,12 +398,12 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onScanStart() {
+    public void showLoading() {
         showScanning();
     }
 
     @Override
-    public void onScanProgress(int cur, int total) {
+    public void onProgress(int cur, int total) {
         StringBuilder builder = new StringBuilder();
         // For example, cur 3 and total 12 give "3/12" inside the scanning string.
         builder.append(cur).append('/').append(total);
@@ -412,7 +412,7 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onScanResult(List<AppProcessInfo> appList) {
+    public void showResult(List<AppProcessInfo> appList) {
         // Results that arrive after the activity is destroyed are dropped.
         if (!destroyed && appList != null) {
             showAppList(appList);
@@ -420,7 +420,7 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onNoResult() {
+    public void showEmpty() {
         if (tipView != null) {
             tipView.setVisibility(View.VISIBLE);
         }
@@ -445,7 +445,7 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
 
     private void hideScanning() {
         if (loadingAnimation != null) {
-            loadingAnimation.a();
+            loadingAnimation.cancelAnimation();
             loadingAnimation.setVisibility(View.GONE);
         }
         if (scanningText != null) {
@@ -457,7 +457,7 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onScanComplete() {
+    public void hideLoading() {
         hideScanning();
     }
 

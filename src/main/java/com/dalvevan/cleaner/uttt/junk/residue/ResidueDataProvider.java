@@ -4,14 +4,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
 
-import com.dalvevan.cleaner.dao.BaseDao;
+import com.dalvevan.cleaner.db.BaseDao;
 import com.dalvevan.cleaner.uttt.AppUtil;
 import com.dalvevan.cleaner.uttt.junk.JunkCacheDatabase;
 import com.dalvevan.cleaner.uttt.junk.residue.model.ResidueItem;
 import com.dalvevan.cleaner.uttt.junk.residue.model.ResiduePath;
 import com.cipher.CipherUtils;
 
-import base.helper.log.Logger;
+import app.util.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class ResidueDataProvider extends BaseDao {
     private ResidueDataProvider(Context context) {
         super(context);
         // Queries here read from the junk cache database.
-        db = JunkCacheDatabase.getInstance(context);
+        dbHelper = JunkCacheDatabase.getInstance(context);
     }
 
     /**
@@ -113,7 +113,7 @@ public class ResidueDataProvider extends BaseDao {
         ArrayList<ResiduePath> residuePathList = new ArrayList<>();
 
         // Reads every row of residue_path.
-        Cursor cursor = db.query("residue_path", null, null, null, null);
+        Cursor cursor = dbHelper.query("residue_path", null, null, null, null);
 
         if (null != cursor) {
             residuePathList = new ArrayList<>();
@@ -145,7 +145,7 @@ public class ResidueDataProvider extends BaseDao {
      */
     public Map<String, String> queryAppNames() {
         // Returns null when the cursor is null, and an empty map when the table has no rows.
-        Cursor cursor = db.query("residue_lang", null, null, null, null);
+        Cursor cursor = dbHelper.query("residue_lang", null, null, null, null);
 
         if (null == cursor) {
             return null;

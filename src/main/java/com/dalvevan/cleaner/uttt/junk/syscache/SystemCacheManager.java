@@ -12,7 +12,7 @@ import android.os.StatFs;
 
 import com.dalvevan.cleaner.uttt.FileUtils;
 
-import base.helper.log.Logger;
+import app.util.log.Logger;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;

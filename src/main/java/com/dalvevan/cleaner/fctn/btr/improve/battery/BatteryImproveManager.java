@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.dalvevan.cleaner.fctn.btr.improve.model.BatterySipper;
 import com.dalvevan.cleaner.uttt.SharedPrefsManager;
 
-import base.helper.util.Logger;
+import app.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,14 +16,13 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalvevan.cleaner.fctn.btr.improve.view.BatteryFloatView;
+import com.dalvevan.cleaner.fctn.btr.improve.floatview.BatteryFloatView;
 import com.dalvevan.cleaner.uttt.EventLogger;
 import com.dalvevan.cleaner.uttt.PermissionTipHelper;
 import com.dalvevan.cleaner.uttt.SharedPrefsManager;
 import com.polaris.supercleaner.R;
 
-import base.helper.util.Logger;
-import base.helper.util.UsageAccessChecker;
+import app.util.log.Logger;
 
 /**
  * Manages the battery overlay window and the one-time guide that asks for the overlay and
@@ -188,7 +187,7 @@ public class FloatWindowGuide {
         }
 
         // The count is increased before the dialog is built. An attempt counts as used even if
-        // canShow later stops the dialog from appearing.
+        // the activity is finishing and the dialog does not appear.
         SharedPrefsManager.getInstance().putInt("pref_int_float_permission_guide_count",
                 guideCount + 1);
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_battery_float_permission, null);
@@ -210,7 +209,7 @@ public class FloatWindowGuide {
             TextView allow = v.findViewById(R.id.tv_allow);
             allow.setOnClickListener(new AllowClickListener(this, dialog, activity));
 
-            if (UsageAccessChecker.canShow(activity)) {
+            if (!activity.isFinishing()) {
                 dialog.show();
                 EventLogger.logEvent(context, "auth_battery_optimize_guide_show");
             }

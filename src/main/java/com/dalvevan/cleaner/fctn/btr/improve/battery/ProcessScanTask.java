@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import com.dalvevan.cleaner.fctn.btr.improve.model.BatterySipper;
 import com.dalvevan.cleaner.fctn.btr.improve.process.ProcessManager;
 
-import base.helper.util.Logger;
+import app.util.log.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
 
-import base.helper.util.Logger;
+import app.util.log.Logger;
 
 import java.util.List;
 

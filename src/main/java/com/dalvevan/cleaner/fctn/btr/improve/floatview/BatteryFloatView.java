@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.util.log.Logger;
+import app.util.log.Logger;
 
 import com.dalvevan.cleaner.fctn.btr.improve.BTRIAA;
 import com.dalvevan.cleaner.fctn.btr.improve.battery.BatteryImproveManager;

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 
-import common.helper.log.Logger;
+import app.util.log.Logger;
 
 import com.dalvevan.cleaner.fctn.btr.improve.battery.BatteryImproveManager;
 

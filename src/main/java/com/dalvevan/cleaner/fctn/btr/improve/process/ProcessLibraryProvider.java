@@ -3,6 +3,7 @@ package com.dalvevan.cleaner.fctn.btr.improve.process;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import com.jaredrummler.android.processes.AndroidProcesses;
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ public class ProcessLibraryProvider implements ProcessProvider {
 
     public List<ActivityManager.RunningAppProcessInfo> getRunningProcesses(Context context) {
         List<ActivityManager.RunningAppProcessInfo> processList = new ArrayList<>();
-        for (AndroidAppProcess androidAppProcess : b.f.a.a.a_2.a()) {
+        for (AndroidAppProcess androidAppProcess : AndroidProcesses.getRunningAppProcesses()) {
             ActivityManager.RunningAppProcessInfo pInfo = new ActivityManager.RunningAppProcessInfo();
             // pkgList gets the name before ":", while processName keeps the full name with its
             // suffix.

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import common.helper.log.Logger;
+import app.util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

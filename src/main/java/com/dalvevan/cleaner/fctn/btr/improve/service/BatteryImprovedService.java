@@ -5,7 +5,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import common.util.log.Logger;
+import app.util.log.Logger;
 
 import com.dalvevan.cleaner.fctn.btr.improve.battery.BatteryImproveManager;
 import com.dalvevan.cleaner.fctn.btr.improve.model.BatterySipper;

@@ -8,7 +8,7 @@ import com.dalvevan.cleaner.uttt.AppProcessUtil;
 import java.util.List;
 
 /**
- * Bridges the full process scan back to the scanner. onStart and onTick are ignored.
+ * Bridges the full process scan back to the scanner. onStart and onSizeChanged are ignored.
  */
 class ProcessCallback implements AppProcessUtil.AppProcessListener {
 
@@ -26,7 +26,7 @@ class ProcessCallback implements AppProcessUtil.AppProcessListener {
 	}
 
 	@Override
-	public void onTick(Context context, long time) {
+	public void onSizeChanged(Context context, long time) {
 
 	}
 
@@ -39,7 +39,7 @@ class ProcessCallback implements AppProcessUtil.AppProcessListener {
 	}
 
 	@Override
-	public void onResult(Context context, final List<AppProcessInfo> apps) {
+	public void onProcessesChanged(Context context, final List<AppProcessInfo> apps) {
 		// A non-empty result is filtered on a new thread. A null or empty result ends the scan
 		// with the empty state.
 		if (apps != null && !apps.isEmpty()) {

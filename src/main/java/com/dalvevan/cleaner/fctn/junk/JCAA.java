@@ -1,4 +1,4 @@
-package com.dalvevan.cleaner.fctn.jnk;
+package com.dalvevan.cleaner.fctn.junk;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +28,7 @@ import com.dalvevan.cleaner.permission.PermissionGroups;
 import com.dalvevan.cleaner.uttt.EventLogger;
 import com.dalvevan.cleaner.uttt.PermissionHelper;
 import com.dalvevan.cleaner.uttt.SharedPrefsManager;
-import com.dalvevan.cleaner.uttt.model.FileSizeFormatter;
+import com.dalvevan.cleaner.fctn.adv.utl.FileSizeFormatter;
 import com.dalvevan.cleaner.uttt.model.ScoredLabel;
 import com.dalvevan.cleaner.uttt.junk.JunkCleaner;
 import com.dalvevan.cleaner.uttt.junk.JunkGroup;
@@ -109,7 +109,7 @@ public class JCAA extends BaseActivity
                 if (PermissionHelper.hasPermissions(this, PermissionGroups.storagePermissions)) {
                     // junkScanner is created in onCreate. The null check covers a result that
                     // arrives without it.
-                    if (junkScanner != null) junkScanner.startScan(new JunkScanCallback());
+                    if (junkScanner != null) junkScanner.startScanning(new JunkScanCallback());
                     EventLogger.logEvent2(this, "Auth_actual_write_read_storage_open");
                 } else {
                     EventLogger.logEvent2(this, "Auth_actual_write_read_storage_refuse");
@@ -125,7 +125,7 @@ public class JCAA extends BaseActivity
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         findViewById(R.id.layout_back).setOnClickListener(this);
         lightView = findViewById(R.id.iv_light);
         cleanButton = findViewById(R.id.tv_clean);
@@ -242,7 +242,7 @@ public class JCAA extends BaseActivity
     }
 
     private void updateTotalSizeViews() {
-        ScoredLabel suggest = FileSizeFormatter.formatSize(totalSize);
+        ScoredLabel suggest = FileSizeFormatter.getSizeLabel(totalSize);
         suggestView.setValue(suggest.weight);
         suggestView.setUnit(suggest.label);
         String sizeToClean = String.format(Locale.getDefault(), "%.1f", suggest.weight) + suggest.label;
@@ -251,7 +251,7 @@ public class JCAA extends BaseActivity
     }
 
     private void updateSummaryViews() {
-        ScoredLabel selectedSuggest = FileSizeFormatter.formatSize(selectedSize);
+        ScoredLabel selectedSuggest = FileSizeFormatter.getSizeLabel(selectedSize);
         selectedView.setText(getResources().getString(R.string.selected, String.format(Locale.getDefault(), "%.1f", selectedSuggest.weight) + selectedSuggest.label));
         cleanButton.setText(getResources()
                 .getString(R.string.btn_boost_text, String.format(Locale.getDefault(), "%.1f", selectedSuggest.weight) + selectedSuggest.label));
@@ -520,7 +520,7 @@ public class JCAA extends BaseActivity
         // can start the same scanner later.
         junkScanner = new JunkCleaner(this);
         if (PermissionHelper.hasPermissions(this, PermissionGroups.storagePermissions)) {
-            junkScanner.startScan(new JunkScanCallback());
+            junkScanner.startScanning(new JunkScanCallback());
         } else {
             showPermissionDialog();
         }
@@ -536,7 +536,7 @@ public class JCAA extends BaseActivity
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> permissionsGranted) {
-        if (junkScanner != null) junkScanner.startScan(new JunkScanCallback());
+        if (junkScanner != null) junkScanner.startScanning(new JunkScanCallback());
         EventLogger.logEvent2(this, "Auth_actual_write_read_storage_open");
     }
 
@@ -569,7 +569,7 @@ public class JCAA extends BaseActivity
         if (selectedChildItems != null && !selectedChildItems.isEmpty()) {
             selectedChildItems.clear();
         }
-        if (junkScanner != null) junkScanner.stop();
+        if (junkScanner != null) junkScanner.release();
     }
 
     /**

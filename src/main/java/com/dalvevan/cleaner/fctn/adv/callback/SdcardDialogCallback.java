@@ -1,0 +1,5 @@
+package com.dalvevan.cleaner.fctn.adv.callback;
+
+public interface SdcardDialogCallback {
+    void onConfirm();
+}
