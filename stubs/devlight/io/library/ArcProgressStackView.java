@@ -35,7 +35,7 @@ public class ArcProgressStackView extends View {
         super(context, attrs);
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
-        textPaint.setColor(Color.WHITE);
+        textPaint.setColor(Color.DKGRAY);
     }
 
     public void setModels(List<Model> models) {

@@ -358,17 +358,17 @@ public class MAA extends BaseActivity implements View.OnClickListener, HeaderFoo
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == 1002) {
             // 表明权限被永久拒绝
-            if (PermissionHelper.isPermanentlyDenied(this, Arrays.asList(PermissionGroups.phonePermissions))) {
+            if (PermissionHelper.isPermissionPermanentlyDenied(this, Arrays.asList(PermissionGroups.phonePermissions))) {
                 SharedPrefsManager.getInstance().putBoolean("boolean_phone_perm_permanently_denied", true);
             }
             EventLogger.logEvent(context, "Auth_actual_phone_calls_refuse");
         } else if (requestCode == 1003) {
             // 表明权限被永久拒绝
-            if (PermissionHelper.isPermanentlyDenied(this, Arrays.asList(PermissionGroups.phonePermissions))) {
+            if (PermissionHelper.isPermissionPermanentlyDenied(this, Arrays.asList(PermissionGroups.phonePermissions))) {
                 SharedPrefsManager.getInstance().putBoolean("boolean_phone_perm_permanently_denied", true);
             }
 
-            if (PermissionHelper.isPermanentlyDenied(this, Arrays.asList(PermissionGroups.contactsPermissions))) {
+            if (PermissionHelper.isPermissionPermanentlyDenied(this, Arrays.asList(PermissionGroups.contactsPermissions))) {
                 SharedPrefsManager.getInstance().putBoolean("boolean_contact_perm_permanently_denied", true);
             }
         }

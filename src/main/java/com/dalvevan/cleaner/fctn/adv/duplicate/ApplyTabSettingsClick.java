@@ -4,18 +4,20 @@ import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
+import com.dalvevan.cleaner.uttt.SharedPrefsManager;
+
 import java.util.HashMap;
 
 class ApplyTabSettingsClick implements View.OnClickListener {
 
-    ApplyTabSettingsClick(NDPAA activity, TabLayout tb, HashMap cht, HashMap prs, Dialog d){
+    ApplyTabSettingsClick(NSMPAA activity, TabLayout tb, HashMap cht, HashMap prs, Dialog d){
         this.owner = activity;
         this.tabLayout = tb;
         this.checkedStates = cht;
         this.progressStates = prs;
         this.dialog = d;
     }
-    NDPAA owner;
+    NSMPAA owner;
     TabLayout tabLayout;
     HashMap checkedStates;
     HashMap progressStates;
@@ -27,8 +29,8 @@ class ApplyTabSettingsClick implements View.OnClickListener {
         for(int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                DuplicateSettingsStore.saveChecked(owner.resolveTabKey(tab), (boolean) checkedStates.get(i));
-                DuplicateSettingsStore.saveProgress(owner.tabKey(tab), (int) progressStates.get(i));
+                SharedPrefsManager.getInstance().putBoolean(owner.getCheckedKey(tab), (boolean) checkedStates.get(i));
+                SharedPrefsManager.getInstance().putInt(owner.getProgressKey(tab), (int) progressStates.get(i));
             }
         }
         // The dialog closes only after every tab has been saved.

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
+import com.dalvevan.cleaner.uttt.SharedPrefsManager;
+
 import java.util.HashMap;
 
 /**
@@ -31,8 +33,8 @@ class ApplyTabSettingsClick2 implements View.OnClickListener {
             if (tabAt != null) {
                 // Each map must hold an entry for every tab index. A missing one fails on unboxing
                 // and leaves the dialog open.
-                DuplicateSettingsStore.putBoolean(this.owner.getCheckedKey(tabAt), ((Boolean) this.checkedStates.get(Integer.valueOf(i))).booleanValue());
-                DuplicateSettingsStore.putInt(this.owner.getProgressKey(tabAt), ((Integer) this.valueStates.get(Integer.valueOf(i))).intValue());
+                SharedPrefsManager.getInstance().putBoolean(this.owner.getCheckedKey(tabAt), ((Boolean) this.checkedStates.get(Integer.valueOf(i))).booleanValue());
+                SharedPrefsManager.getInstance().putInt(this.owner.getProgressKey(tabAt), ((Integer) this.valueStates.get(Integer.valueOf(i))).intValue());
             }
         }
         // The dialog is dismissed only after all tabs are written.

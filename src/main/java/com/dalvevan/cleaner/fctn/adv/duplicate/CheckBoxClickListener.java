@@ -3,6 +3,7 @@ package com.dalvevan.cleaner.fctn.adv.duplicate;
 import android.view.View;
 
 import com.dalvevan.cleaner.MAPP;
+import com.dalvevan.cleaner.uttt.ToastUtils;
 import com.polaris.supercleaner.R;
 
 /**
@@ -27,13 +28,13 @@ class CheckBoxClickListener implements View.OnClickListener {
         // no refresh runs.
         if (this.item.locked) {
             viewHolder.checkBox.setChecked(false);
-            b.g.c.a_2.a(adapter.context, R.string.str_unlock_select);
+            ToastUtils.show(adapter.context, R.string.str_unlock_select);
             return;
         }
-        this.item.checked = viewHolder.checkBox.isChecked();
+        this.item.selected = viewHolder.checkBox.isChecked();
         if (!viewHolder.checkBox.isChecked()) {
             viewHolder.checkBox.setChecked(false);
-            MAPP.getInstance().duplicateData.removeSelected(item);
+            MAPP.getInstance().duplicateManager.deselectItem(item);
         } else {
             if (MAPP.getInstance().duplicateData.directoryItems != null) {
                 MAPP.getInstance().duplicateData.directoryItems = null;
@@ -43,24 +44,24 @@ class CheckBoxClickListener implements View.OnClickListener {
             int size = MAPP.getInstance().duplicateData.directoryItems.size();
             int selectedCount = 0;
             for (int i = 0; i < size; i++) {
-                if (MAPP.getInstance().duplicateData.directoryItems.get(i).checked) {
+                if (MAPP.getInstance().duplicateData.directoryItems.get(i).selected) {
                     selectedCount += 1;
                 }
             }
             viewHolder.checkBox.setChecked(true);
-            MAPP.getInstance().duplicateData.addSelected(item);
+            MAPP.getInstance().duplicateManager.selectItem(item);
             // at least one photo of the folder has to stay unselected
             if (size == selectedCount) {
                 // Reverts this selection in the view, the item and the shared selection alike.
-                this.item.checked = false;
+                this.item.selected = false;
                 viewHolder.checkBox.setChecked(false);
-                b.g.c.a_2.b(adapter.context, R.string.str_cant_delete);
-                MAPP.getInstance().duplicateData.removeSelected(item);
+                ToastUtils.show(adapter.context, R.string.str_cant_delete);
+                MAPP.getInstance().duplicateManager.deselectItem(item);
             }
         }
         // Counts, action state, list rows and menu are refreshed after every change, including a
         // reverted one.
-        adapter.context.updateSelectionInfo();
+        adapter.context.updateSummary();
         adapter.context.updateActionState();
         adapter.notifyDataSetChanged();
         adapter.context.invalidateOptionsMenu();

@@ -31,7 +31,7 @@ public class DPRAA extends BaseActivity {
 	}
 
 	@Override
-	public void populateResult() {
+	public void initViews() {
 		String mpCleanedSize = getIntent().getStringExtra("CLEANED_SIZE");
 		int mpSucceedCount = getIntent().getIntExtra("SUCCEED_COUNT", 0);
 		getIntent().getIntExtra("FAILED_COUNT", 0);
@@ -49,7 +49,7 @@ public class DPRAA extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// resultView is set only in populateResult, so that must have run before this line.
+		// resultView is set only in initViews, so that must have run before this line.
 		resultView.refresh();
 		HashMap<String, Object> mpMap = new HashMap<>();
 		// Clears the virus-scan notify flag and stores the current time in one putAll.

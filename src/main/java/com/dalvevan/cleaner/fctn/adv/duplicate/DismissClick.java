@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.view.View;
 
 class DismissClick implements View.OnClickListener {
-    DismissClick(NDPAA activity, Dialog d){
+    DismissClick(NSMPAA activity, Dialog d){
         this.owner = activity;
         this.dialog = d;
     }
-    NDPAA owner;
+    NSMPAA owner;
     Dialog dialog;
     /**
      * This only closes the given dialog and has no other effect.

@@ -49,6 +49,10 @@ public class DuplicateAsyncTaskBase extends AsyncTask<String, String, String> {
                 }
             }
             if (group.size() > 1) {
+                // sortKey numbers the groups, so a flat slice of duplicateItems can be regrouped
+                for (DuplicateItem item : group) {
+                    item.sortKey = groups.size();
+                }
                 groups.add(group);
             }
         }
@@ -62,8 +66,10 @@ public class DuplicateAsyncTaskBase extends AsyncTask<String, String, String> {
         return null;
     }
 
-    private ArrayList<DuplicateItem> loadPhotos(boolean cameraOnly) {
-        ArrayList<DuplicateItem> photos = new ArrayList<>();
+    /**
+     * Photos of the picked folder, else of the camera folder when cameraOnly, else all photos.
+     */
+    static Cursor queryPhotos(Context context, boolean cameraOnly) {
         String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
                 MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DATE_TAKEN,
                 MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT};
@@ -76,10 +82,15 @@ public class DuplicateAsyncTaskBase extends AsyncTask<String, String, String> {
             selection = MediaStore.Images.Media.DATA + " LIKE ?";
             args = new String[]{"%/DCIM/%"};
         }
+        return context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                projection, selection, args, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+    }
+
+    private ArrayList<DuplicateItem> loadPhotos(boolean cameraOnly) {
+        ArrayList<DuplicateItem> photos = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    projection, selection, args, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+            cursor = queryPhotos(context, cameraOnly);
             while (cursor != null && cursor.moveToNext()) {
                 DuplicateItem item = new DuplicateItem();
                 item.path = cursor.getString(0);

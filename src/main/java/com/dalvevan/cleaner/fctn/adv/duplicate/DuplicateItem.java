@@ -25,6 +25,5 @@ public class DuplicateItem implements Serializable {
     public String distanceText;
     public boolean skipped;
     public boolean selected;
-    public boolean checked;
     public boolean locked;
 }

@@ -38,10 +38,10 @@ class DuplicateRefreshTask extends DuplicateAsyncTaskBase {
                 owner.progressDialog.dismiss();
             }
         }
-        // finishWith(true) runs only when the image count is at or below ProcessCache.threshold.
+        // showDuplicates(true) runs only when the image count is at or below ProcessCache.threshold.
         // Otherwise the owner is not finished here.
-        if(owner.imageTotal <= ProcessCache.threshold) {
-            owner.finishWith(true);
+        if(owner.imageCount <= ProcessCache.threshold) {
+            owner.showDuplicates(true);
         }
 
         super.onPostExecute(params);
@@ -80,27 +80,27 @@ class DuplicateRefreshTask extends DuplicateAsyncTaskBase {
         owner.progressDialog.setCanceledOnTouchOutside(false);
         owner.progressDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         owner.progressDialog.getWindow().setGravity(Gravity.CENTER);
-        owner.titleText = (TextView) owner.progressDialog.findViewById(R.id.progress_title);
+        owner.progressTitle = (TextView) owner.progressDialog.findViewById(R.id.progress_title);
         owner.progressBar = (ProgressBar) owner.progressDialog.findViewById(R.id.progressBar_cust);
-        owner.percentText = (TextView) owner.progressDialog.findViewById(R.id.progress_percent);
-        owner.maxText = (TextView) owner.progressDialog.findViewById(R.id.progress_max);
-        owner.midLayout = (FrameLayout) owner.progressDialog.findViewById(R.id.frame_mid_laysss);
-        owner.titleText.setText(owner.getResources().getString(R.string.str_fetching_images));
+        owner.progressPercent = (TextView) owner.progressDialog.findViewById(R.id.progress_percent);
+        owner.progressMax = (TextView) owner.progressDialog.findViewById(R.id.progress_max);
+        owner.progressFrame = (FrameLayout) owner.progressDialog.findViewById(R.id.frame_mid_laysss);
+        owner.progressTitle.setText(owner.getResources().getString(R.string.str_fetching_images));
 
         Logger.debug("=======", "onPreExecute");
         // The count is taken before the dialog is shown. maxText is set only when the count is
         // positive, so a zero count leaves the layout text unchanged.
-        owner.imageTotal = owner.countImages();
-        if (owner.imageTotal > 0)
-            owner.maxText.setText(String.valueOf((int) owner.imageTotal));
+        owner.imageCount = owner.countImages();
+        if (owner.imageCount > 0)
+            owner.progressMax.setText(String.valueOf((int) owner.imageCount));
         owner.progressDialog.show();
 
     }
 
-    DuplicateRefreshTask(NDPAA activity, Context context){
+    DuplicateRefreshTask(NSMPAA activity, Context context){
         super(context);
         this.owner = activity;
     }
-    NDPAA owner;
+    NSMPAA owner;
 
 }

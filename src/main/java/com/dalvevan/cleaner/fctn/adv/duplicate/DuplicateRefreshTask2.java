@@ -15,13 +15,13 @@ import com.dalvevan.cleaner.fctn.adv.utl.ProcessCache;
 import com.polaris.supercleaner.R;
 
 /**
- * Duplicate scan task for NDPAA that shows a modal progress dialog while it runs, then either
+ * Duplicate scan task for NSMPAA that shows a modal progress dialog while it runs, then either
  * reports that nothing was found or shows the groups on the same screen.
  */
 class DuplicateRefreshTask2 extends DuplicateAsyncTaskBase {
-    final NDPAA activity;
+    final NSMPAA activity;
 
-    DuplicateRefreshTask2(NDPAA activity2, Context context) {
+    DuplicateRefreshTask2(NSMPAA activity2, Context context) {
         super(context);
         this.activity = activity2;
     }
@@ -42,7 +42,7 @@ class DuplicateRefreshTask2 extends DuplicateAsyncTaskBase {
         // An empty group list means the scan found nothing, so the duplicate view is never built
         // with zero groups.
         if (MAPP.getInstance().duplicateData.duplicateGroups.size() == 0) {
-            this.activity.onNoDuplicatesFound();
+            this.activity.showNoDuplicates();
             return;
         }
         this.activity.showDuplicates(this.activity.cameraCheckBox.isChecked());

@@ -17,7 +17,7 @@ import com.polaris.supercleaner.R;
 
 /**
  * Progress dialog for the duplicate pass. Its size comes from owner.dialogWidth and
- * owner.dialogHeight, and optionCheckBox controls how it starts and ends.
+ * owner.dialogHeight, and cameraCheckBox controls how it starts and ends.
  */
 class DuplicateRefreshTaskAlt extends DuplicateAsyncTaskBase {
     @Override
@@ -34,9 +34,9 @@ class DuplicateRefreshTaskAlt extends DuplicateAsyncTaskBase {
         Logger.info(owner.TAG, "DuplicacyRefreshAsyncTask called onpost");
 
         owner.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // The checkbox is read at finish time, so its state at that moment is what finishWith
+        // The checkbox is read at finish time, so its state at that moment is what showDuplicates
         // receives.
-        owner.finishWith(owner.optionCheckBox.isChecked());
+        owner.showDuplicates(owner.cameraCheckBox.isChecked());
     }
     @Override
     public void onProgressUpdate(String... words) {
@@ -55,7 +55,7 @@ class DuplicateRefreshTaskAlt extends DuplicateAsyncTaskBase {
         // flag.
         owner.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Section expansion follows the checkbox, and nothing starts checked.
-        MAPP.getInstance().duplicateManager.sectPathExpanded = owner.optionCheckBox.isChecked();
+        MAPP.getInstance().duplicateManager.sectPathExpanded = owner.cameraCheckBox.isChecked();
         MAPP.getInstance().duplicateManager.checkedAll = false;
         owner.progressDialog = new Dialog(owner.context);
         owner.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -71,19 +71,19 @@ class DuplicateRefreshTaskAlt extends DuplicateAsyncTaskBase {
         wmlp.height = owner.dialogHeight;
         owner.progressDialog.getWindow().setAttributes(wmlp);
 
-        owner.titleText = (TextView) owner.progressDialog.findViewById(R.id.progress_title);
+        owner.progressTitle = (TextView) owner.progressDialog.findViewById(R.id.progress_title);
         owner.progressBar = (ProgressBar) owner.progressDialog.findViewById(R.id.progressBar_cust);
-        owner.percentText = (TextView) owner.progressDialog.findViewById(R.id.progress_percent);
-        owner.maxText = (TextView) owner.progressDialog.findViewById(R.id.progress_max);
-        owner.midLayout = (FrameLayout) owner.progressDialog.findViewById(R.id.frame_mid_laysss);
-        owner.titleText.setText(owner.getResources().getString(R.string.str_fetching_images));
+        owner.progressPercent = (TextView) owner.progressDialog.findViewById(R.id.progress_percent);
+        owner.progressMax = (TextView) owner.progressDialog.findViewById(R.id.progress_max);
+        owner.progressFrame = (FrameLayout) owner.progressDialog.findViewById(R.id.frame_mid_laysss);
+        owner.progressTitle.setText(owner.getResources().getString(R.string.str_fetching_images));
 
         Logger.debug("=======", "onPreExecute");
         // maxText shows the total only when it is positive.
-        owner.duplicateTotal = owner.countDuplicates();
-        if (owner.duplicateTotal > 0) {
-            owner.maxText.setText(String.valueOf((int)
-                    owner.duplicateTotal));
+        owner.imageCount = owner.countImages();
+        if (owner.imageCount > 0) {
+            owner.progressMax.setText(String.valueOf((int)
+                    owner.imageCount));
         }
 
         owner.progressDialog.show();
@@ -91,11 +91,11 @@ class DuplicateRefreshTaskAlt extends DuplicateAsyncTaskBase {
          super.onPreExecute();
     }
 
-    DuplicateRefreshTaskAlt(NDPAA activity, Context context){
+    DuplicateRefreshTaskAlt(NSMPAA activity, Context context){
         super(context);
         this.owner = activity;
     }
-    NDPAA owner;
+    NSMPAA owner;
 
 
 }

@@ -40,7 +40,7 @@ class DuplicateScanTask extends DuplicateAsyncTaskBase {
         }
         // Counts above the group threshold go to the grouped list (DPLDVAA). Otherwise the single
         // result screen (DPAA) opens. Both branches set FCAMERA and pass OPENED_DIRECTLY.
-        if (this.activity.maxCount > ((long) ProcessCache.groupThreshold)) {
+        if (this.activity.imageCount > ((long) ProcessCache.groupThreshold)) {
             Intent intent = new Intent(this.activity, DPLDVAA.class);
             intent.putExtra("OPENED_DIRECTLY", this.activity.openedDirectly);
             new ContextHelper(this.activity).putBoolean("FCAMERA", true);
@@ -72,7 +72,7 @@ class DuplicateScanTask extends DuplicateAsyncTaskBase {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        this.activity.checkBox.setChecked(true);
+        this.activity.cameraCheckBox.setChecked(true);
         // Both flags are cleared so that a new scan starts as unfinished.
         MAPP.getInstance().duplicateData.fetchDone = false;
         MAPP.getInstance().duplicateData.groupingDone = false;
@@ -95,17 +95,17 @@ class DuplicateScanTask extends DuplicateAsyncTaskBase {
         // These views exist only after setContentView, so the lookups must follow it.
         this.activity.progressTitle = (TextView) this.activity.progressDialog.findViewById(R.id.progress_title);
         this.activity.progressBar = (ProgressBar) this.activity.progressDialog.findViewById(R.id.progressBar_cust);
-        this.activity.percentText = (TextView) this.activity.progressDialog.findViewById(R.id.progress_percent);
-        this.activity.maxText = (TextView) this.activity.progressDialog.findViewById(R.id.progress_max);
-        this.activity.midLayout = (FrameLayout) this.activity.progressDialog.findViewById(R.id.frame_mid_laysss);
+        this.activity.progressPercent = (TextView) this.activity.progressDialog.findViewById(R.id.progress_percent);
+        this.activity.progressMax = (TextView) this.activity.progressDialog.findViewById(R.id.progress_max);
+        this.activity.progressFrame = (FrameLayout) this.activity.progressDialog.findViewById(R.id.frame_mid_laysss);
         this.activity.progressTitle.setText(this.activity.getResources().getString(R.string.str_fetching_images));
         // This count is the progress denominator and is compared with the threshold after the
         // scan.
-        this.activity.maxCount = this.activity.countImages();
+        this.activity.imageCount = this.activity.countImages();
         // When the count is zero, the count text keeps its layout value.
-        if (0 < this.activity.maxCount) {
-            TextView textView = this.activity.maxText;
-            textView.setText(this.activity.maxCount + "");
+        if (0 < this.activity.imageCount) {
+            TextView textView = this.activity.progressMax;
+            textView.setText(this.activity.imageCount + "");
         }
         this.activity.progressDialog.show();
     }

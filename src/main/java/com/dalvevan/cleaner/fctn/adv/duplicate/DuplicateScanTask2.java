@@ -43,7 +43,7 @@ class DuplicateScanTask2 extends DuplicateAsyncTaskBase {
             // FCAMERA is saved even when no duplicates are found.
             new ContextHelper(this.activity).putBoolean("FCAMERA", this.activity.cameraCheckBox.isChecked());
             if (MAPP.getInstance().duplicateData.duplicateGroups.size() == 0) {
-                this.activity.onNoDuplicatesFound();
+                this.activity.showNoDuplicates();
                 return;
             }
             // Finishing comes before startActivity, and the launch still goes ahead from the
@@ -60,7 +60,7 @@ class DuplicateScanTask2 extends DuplicateAsyncTaskBase {
         intent2.putExtra("CURSOR_COUNT", this.activity.imageCount);
         new ContextHelper(this.activity).putBoolean("FCAMERA", this.activity.cameraCheckBox.isChecked());
         if (MAPP.getInstance().duplicateData.duplicateGroups.size() == 0) {
-            this.activity.onNoDuplicatesFound();
+            this.activity.showNoDuplicates();
             return;
         }
         if (ProcessCache.finishAfterScan) {

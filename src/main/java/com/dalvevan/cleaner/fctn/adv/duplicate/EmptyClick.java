@@ -3,10 +3,10 @@ package com.dalvevan.cleaner.fctn.adv.duplicate;
 import android.view.View;
 
 class EmptyClick implements View.OnClickListener {
-    EmptyClick(NDPAA activity){
+    EmptyClick(NSMPAA activity){
         this.owner = activity;
     }
-    NDPAA owner;
+    NSMPAA owner;
     /**
      * The click is consumed and nothing happens.
      */

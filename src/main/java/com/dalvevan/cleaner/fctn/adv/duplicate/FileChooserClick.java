@@ -9,17 +9,17 @@ import java.io.File;
 import java.util.ArrayList;
 
 class FileChooserClick implements DialogInterface.OnClickListener {
-    FileChooserClick(NDPAA activity, ArrayList list){
+    FileChooserClick(NSMPAA activity, ArrayList list){
         this.owner = activity;
         this.files = list;
     }
-    NDPAA owner;
+    NSMPAA owner;
     ArrayList files;
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         int chk= ((AlertDialog)dialogInterface).getListView().getCheckedItemPosition();
         AppState.selectedPath = ((File)files.get(chk)).getAbsolutePath();
-        owner.refreshPaths();
+        owner.reloadList();
     }
 }

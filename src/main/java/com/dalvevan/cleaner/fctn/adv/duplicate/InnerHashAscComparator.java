@@ -3,7 +3,7 @@ package com.dalvevan.cleaner.fctn.adv.duplicate;
 import java.util.Comparator;
 
 /**
- * Orders items by hash, lowest first, using int subtraction.
+ * Orders items by hash, lowest first.
  */
 class InnerHashAscComparator implements Comparator<DuplicateItem> {
     final DPAA.ResultInnerHandler owner;
@@ -14,6 +14,6 @@ class InnerHashAscComparator implements Comparator<DuplicateItem> {
 
     @Override
     public int compare(DuplicateItem duplicateItem, DuplicateItem duplicateItem2) {
-        return duplicateItem.hash - duplicateItem2.hash;
+        return duplicateItem.hash.compareTo(duplicateItem2.hash);
     }
 }

@@ -3,7 +3,7 @@ package com.dalvevan.cleaner.fctn.adv.duplicate;
 import java.util.Comparator;
 
 /**
- * Orders items by hash, highest first, using int subtraction.
+ * Orders items by hash, highest first.
  */
 class InnerHashDescComparator implements Comparator<DuplicateItem> {
     final DPAA.ResultInnerHandler owner;
@@ -14,6 +14,6 @@ class InnerHashDescComparator implements Comparator<DuplicateItem> {
 
     @Override
     public int compare(DuplicateItem duplicateItem, DuplicateItem duplicateItem2) {
-        return duplicateItem2.hash - duplicateItem.hash;
+        return duplicateItem2.hash.compareTo(duplicateItem.hash);
     }
 }

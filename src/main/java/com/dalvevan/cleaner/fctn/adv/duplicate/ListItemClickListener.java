@@ -25,8 +25,8 @@ class ListItemClickListener implements View.OnClickListener {
         MAPP.getInstance().duplicateData.selectedGroup.clear();
         MAPP.getInstance().duplicateData.selectedGroup.addAll(this.adapter.groups.get(this.position));
         // 128 = FLAG_KEEP_SCREEN_ON
-        this.adapter.this$0.getWindow().clearFlags(128);
-        Intent intent = new Intent(this.adapter.this$0, DPAA.class);
-        this.adapter.this$0.startActivity(intent);
+        ((DPLDVAA) this.adapter.context).getWindow().clearFlags(128);
+        Intent intent = new Intent(((DPLDVAA) this.adapter.context), DPAA.class);
+        ((DPLDVAA) this.adapter.context).startActivity(intent);
     }
 }

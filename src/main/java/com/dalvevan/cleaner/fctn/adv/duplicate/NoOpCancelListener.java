@@ -3,10 +3,10 @@ package com.dalvevan.cleaner.fctn.adv.duplicate;
 import android.content.DialogInterface;
 
 class NoOpCancelListener implements DialogInterface.OnCancelListener {
-    NoOpCancelListener(NDPAA activity){
+    NoOpCancelListener(NSMPAA activity){
         this.owner = activity;
     }
-    NDPAA owner;
+    NSMPAA owner;
     /**
      * Cancelling is allowed and needs no extra handling.
      */

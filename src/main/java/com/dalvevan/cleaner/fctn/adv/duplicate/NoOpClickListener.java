@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class NoOpClickListener implements DialogInterface.OnClickListener {
 
-    NoOpClickListener(NDPAA activity){
+    NoOpClickListener(NSMPAA activity){
         this.owner = activity;
     }
-    NDPAA owner;
+    NSMPAA owner;
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
 

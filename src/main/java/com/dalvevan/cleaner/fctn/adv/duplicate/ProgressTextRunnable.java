@@ -12,10 +12,10 @@ class ProgressTextRunnable implements Runnable {
     public void run() {
         int counter =Integer.parseInt(args[0]);
         long percentNow = counter * 100;
-        owner.owner.progressBar.setProgress((int) (percentNow / owner.owner.imageTotal));
-        String percentString = String.valueOf((int) (percentNow / owner.owner.imageTotal)) + "%";
-        owner.owner.percentText.setText(percentString);
-        String maxText = String.valueOf(counter) + "/" + (int) owner.owner.imageTotal;
-        owner.owner.maxText.setText(maxText);
+        owner.owner.progressBar.setProgress((int) (percentNow / owner.owner.imageCount));
+        String percentString = String.valueOf((int) (percentNow / owner.owner.imageCount)) + "%";
+        owner.owner.progressPercent.setText(percentString);
+        String maxText = String.valueOf(counter) + "/" + (int) owner.owner.imageCount;
+        owner.owner.progressMax.setText(maxText);
     }
 }

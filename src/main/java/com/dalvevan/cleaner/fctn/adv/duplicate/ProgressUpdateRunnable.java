@@ -1,14 +1,14 @@
 package com.dalvevan.cleaner.fctn.adv.duplicate;
 
 /**
- * The same progress display as ProgressPostRunnable, measured against PhotoScanAsyncTask's
- * activity.scanTotal.
+ * The same progress display as ProgressPostRunnable, measured against ScanAsyncTask's
+ * activity.imageCount.
  */
 class ProgressUpdateRunnable implements Runnable {
-    final PhotoScanAsyncTask task;
+    final ScanAsyncTask task;
     final String[] values;
 
-    ProgressUpdateRunnable(PhotoScanAsyncTask scanTask, String[] progressValues) {
+    ProgressUpdateRunnable(ScanAsyncTask scanTask, String[] progressValues) {
         super();
         task = scanTask;
         values = progressValues;
@@ -18,15 +18,15 @@ class ProgressUpdateRunnable implements Runnable {
     public void run() {
         int i = 0;
         // avoid division by zero when the total is unknown
-        if (task.activity.scanTotal == 0L) {
-            task.activity.scanTotal = 1L;
+        if (task.activity.imageCount == 0L) {
+            task.activity.imageCount = 1L;
         }
         // For example, 50 of 200 gives 5000 / 200 = 25, shown as 25% and 50/200.
-        i = (int) ((long) (Integer.parseInt(values[0]) * 100) / task.activity.scanTotal);
+        i = (int) ((long) (Integer.parseInt(values[0]) * 100) / task.activity.imageCount);
         task.activity.progressBar.setProgress(i);
         String s = i + "%";
         task.activity.progressPercent.setText(s);
-        s = values[0] + "/" + (int) task.activity.scanTotal;
+        s = values[0] + "/" + (int) task.activity.imageCount;
         task.activity.progressMax.setText(s);
     }
 }

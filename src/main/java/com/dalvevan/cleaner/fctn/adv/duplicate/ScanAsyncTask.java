@@ -106,7 +106,7 @@ class ScanAsyncTask extends DuplicateAsyncTaskBase {
         activity.progressBar = (ProgressBar) activity.progressDialog.findViewById(R.id.progressBar_cust);
         activity.progressPercent = (TextView) activity.progressDialog.findViewById(R.id.progress_percent);
         activity.progressMax = (TextView) activity.progressDialog.findViewById(R.id.progress_max);
-        activity.midFrame = (FrameLayout) activity.progressDialog.findViewById(R.id.frame_mid_laysss);
+        activity.progressFrame = (FrameLayout) activity.progressDialog.findViewById(R.id.frame_mid_laysss);
         activity.progressTitle.setText(activity.getResources().getString(R.string.str_fetching_images));
         // imageCount is counted before show(). The progress runnables replace 0 with 1 before
         // dividing by it.

@@ -30,7 +30,7 @@ class ScanResultCallback implements ScanCallback {
                 NSMPAA.fileItems.add(fileItem);
             }
             if (NSMPAA.fileItems.size() > 0) {
-                this.owner.showDuplicates();
+                this.owner.reloadList();
             }
         }
     }

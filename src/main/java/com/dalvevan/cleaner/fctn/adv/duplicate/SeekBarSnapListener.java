@@ -4,10 +4,10 @@ import android.widget.SeekBar;
 
 class SeekBarSnapListener implements SeekBar.OnSeekBarChangeListener {
 
-    SeekBarSnapListener(NDPAA activity){
+    SeekBarSnapListener(NSMPAA activity){
         this.owner = activity;
     }
-    NDPAA owner;
+    NSMPAA owner;
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 

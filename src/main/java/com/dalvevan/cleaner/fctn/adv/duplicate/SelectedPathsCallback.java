@@ -7,26 +7,26 @@ import com.dalvevan.cleaner.fctn.adv.common.FileItem;
 import com.dalvevan.cleaner.fctn.adv.common.ScanCallback;
 
 class SelectedPathsCallback implements ScanCallback {
-    SelectedPathsCallback(NDPAA activity){
+    SelectedPathsCallback(NSMPAA activity){
         this.owner = activity;
     }
-    NDPAA owner;
+    NSMPAA owner;
     @Override
     public void onScanResult(String[] selectedPaths) {
 
-        // A null array leaves NSMPAA.items untouched. An empty array clears it but skips
+        // A null array leaves NSMPAA.fileItems untouched. An empty array clears it but skips
         // reloadList, which runs only after at least one item is added.
         if(selectedPaths != null){
-            NSMPAA.items.clear();
+            NSMPAA.fileItems.clear();
             for(String path:selectedPaths){
                 File file=new File(path);
                 FileItem item = new FileItem();
                 item.setName(file.getName());
                 item.setPath(file.getAbsolutePath());
-                NSMPAA.items.add(item);
+                NSMPAA.fileItems.add(item);
                 Logger.debug("zzz","601 Selected Path is = "+item.getName());
             }
-            if(NSMPAA.items.size() > 0) {
+            if(NSMPAA.fileItems.size() > 0) {
                 owner.reloadList();
             }
         }

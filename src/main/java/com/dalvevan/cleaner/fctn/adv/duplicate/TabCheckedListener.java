@@ -11,21 +11,21 @@ import java.util.HashMap;
  */
 class TabCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
-    TabCheckedListener(NDPAA activity, HashMap map, TabLayout tabLayout){
+    TabCheckedListener(NSMPAA activity, HashMap map, TabLayout tabLayout){
         this.owner = activity;
         this.tabStates = map;
         this.tabLayout = tabLayout;
     }
     TabLayout tabLayout;
     HashMap tabStates;
-    NDPAA owner;
+    NSMPAA owner;
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The key is the tab position, so whoever reads this map must look up by the same index.
         tabStates.put(tabLayout.getSelectedTabPosition(), isChecked);
         TabLayout.Tab tab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
         if(tab != null) {
-            owner.tabProgress.setProgress(owner.progressFor(tab));
+            owner.seekBar.setProgress(owner.getTabProgress(tab));
         }
     }
 

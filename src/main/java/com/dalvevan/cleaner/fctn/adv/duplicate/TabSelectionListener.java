@@ -28,8 +28,8 @@ class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
         this.owner.selectAllBox.setChecked(((Boolean) this.checkedByTab.get(Integer.valueOf(tab.getPosition()))).booleanValue());
-        this.owner.progressBar.setProgress(((Integer) this.progressByTab.get(Integer.valueOf(tab.getPosition()))).intValue());
-        NSMPAA.access$5000(this.owner, tab.getPosition(), this.textView);
+        this.owner.seekBar.setProgress(((Integer) this.progressByTab.get(Integer.valueOf(tab.getPosition()))).intValue());
+        this.owner.showTabValue(tab.getPosition(), this.textView);
     }
 
     @Override

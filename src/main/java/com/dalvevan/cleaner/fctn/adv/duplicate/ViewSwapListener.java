@@ -20,9 +20,9 @@ class ViewSwapListener implements DragLinearLayout.OnViewSwapListener {
         // the other's original position.
         int positionOf = this.owner.positionOf(firstView);
         int positionOf2 = this.owner.positionOf(secondView);
-        SMTSAA.access$3400(this.owner, firstView, positionOf2);
-        SMTSAA.access$3400(this.owner, secondView, positionOf);
-        SMTSAA.access$3500(this.owner, positionOf2, firstView);
-        SMTSAA.access$3500(this.owner, positionOf, secondView);
+        this.owner.showRank(firstView, positionOf2);
+        this.owner.showRank(secondView, positionOf);
+        this.owner.placeCriterion(positionOf2, firstView);
+        this.owner.placeCriterion(positionOf, secondView);
     }
 }

@@ -31,6 +31,8 @@ import com.library.widget.RaiseNumberTextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.log.Logger;
+
 import org.litepal.R;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -238,7 +240,7 @@ public class SPDGMAA extends AppCompatActivity {
 
                     for (Debug.MemoryInfo memInfo : memInfos) {
                         //Kill
-                        app.util.log.Logger.log(TAG, "killing " + runningProcesses.get(i).processName);
+                        Logger.log(TAG, "killing " + runningProcesses.get(i).processName);
                         activityManager.killBackgroundProcesses(runningProcesses.get(i).processName);
                     }
 
@@ -255,13 +257,13 @@ public class SPDGMAA extends AppCompatActivity {
 
     /**
      * Built fresh on each call. It always holds the target package and the default launcher, plus
-     * each getAppList entry that isProtectedPackage does not flag.
+     * each boost whitelist entry that isProtectedPackage does not flag.
      */
     private ArrayList<String> getWhitelist() {
         ArrayList<String> whitelist = new ArrayList<>();
         whitelist.add(appInfo.getPackageName());
         // The loop variable shadows the appInfo field; the target package was already added above.
-        for (AppInfo appInfo : AppProcessUtil.getAppList()) {
+        for (AppInfo appInfo : AppProcessUtil.getWhitelistApps()) {
             if (!ProcessManager.isProtectedPackage(appInfo.getPackageName())) {
                 whitelist.add(appInfo.getPackageName());
             }

@@ -20,15 +20,4 @@ public class DuplicateData {
     public ArrayList<DuplicateItem> duplicateItems = new ArrayList<>();
     public ArrayList<DuplicateItem> selectedGroup = new ArrayList<>();
     public ArrayList<DuplicateItem> directoryItems;
-    public ArrayList<DuplicateItem> selectedItems = new ArrayList<>();
-
-    public void addSelected(DuplicateItem item) {
-        if (!selectedItems.contains(item)) {
-            selectedItems.add(item);
-        }
-    }
-
-    public void removeSelected(DuplicateItem item) {
-        selectedItems.remove(item);
-    }
 }

@@ -59,7 +59,7 @@ class ApkSizeUpdater implements Runnable {
             MAPP.getInstance().scanner.groups.add(calculation.activity.summaryGroup);
             MAPP.getInstance().scanner.refresh();
             calculation.activity.suggestionAdapter = calculation.activity.new SuggestionListAdapter(
-                    calculation.activity.apkFiles, allGroup);
+                    calculation.activity.allFiles, allGroup);
             calculation.activity.resultList.setLayoutManager(
                     new LinearLayoutManager(calculation.activity.context));
             calculation.activity.resultList.setAdapter(calculation.activity.suggestionAdapter);

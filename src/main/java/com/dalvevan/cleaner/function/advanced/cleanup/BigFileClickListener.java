@@ -22,7 +22,7 @@ class BigFileClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            SPMAA.openFile(this.adapter.activity, this.adapter.activity, new File(wrapper.fileName));
+            CleanerActivity.openFile(this.adapter.activity, this.adapter.activity, new File(wrapper.fileName));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,12 +11,12 @@ class CancelAwareTask extends DuplicateAsyncTaskBase {
     }
 
     /**
-     * After a cancel, goes back to the main screen or ends the scan, depending on returnToMain.
+     * After a cancel, goes back to the main screen or ends the scan, depending on openMainOnFinish.
      */
     @Override
     public void onCancelled() {
         super.onCancelled();
-        if (this.activity.returnToMain) {
+        if (this.activity.openMainOnFinish) {
             this.activity.goToMain();
         } else {
             this.activity.finishScan();

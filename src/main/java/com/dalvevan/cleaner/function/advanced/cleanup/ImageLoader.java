@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
+import app.util.log.Logger;
+
 public class ImageLoader {
     private boolean paused;
     private boolean closed;
@@ -90,7 +92,7 @@ public class ImageLoader {
                     }
                 }
             } catch (Exception ex) {
-                common.logging.util.Logger.log(ex);
+                Logger.log(ex);
             }
         }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * 关联至 IMVAA
  */
-class NoopDialogClickListener implements DialogInterface.OnClickListener {
+class ViewerNoopClickListener implements DialogInterface.OnClickListener {
     final IMVAA owner;
 
-    NoopDialogClickListener(IMVAA activity) {
+    ViewerNoopClickListener(IMVAA activity) {
         this.owner = activity;
     }
 
