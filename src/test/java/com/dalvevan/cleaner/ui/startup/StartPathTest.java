@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 
 import app.config.RemoteConfigManager;
 import devlight.io.library.ArcProgressStackView;
@@ -21,6 +22,7 @@ import server.ConfigServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +83,19 @@ public class StartPathTest {
             assertTrue(arcs.getModels().size() >= 3);
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void splashFallsBackToMainScreenAfterFiveSecondsWithoutReply() throws Exception {
+        // A server that takes the connection and never answers.
+        try (ServerSocket silent = new ServerSocket(port)) {
+            SAA splash = Robolectric.buildActivity(SAA.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Intent toMain = shadowOf(splash).getNextStartedActivity();
+            assertEquals(MAA.class.getName(), toMain.getComponent().getClassName());
         }
     }
 
