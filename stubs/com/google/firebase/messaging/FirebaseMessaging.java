@@ -1,10 +1,13 @@
-// Stand-in for Firebase Cloud Messaging (not served on Maven Central): no server, topics are only logged.
+// Stand-in for Firebase Cloud Messaging (not served on Maven Central): no server; it keeps the
+// topics subscribed to.
 package com.google.firebase.messaging;
 
-import android.util.Log;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 public class FirebaseMessaging {
     private static FirebaseMessaging instance;
+    private final Set<String> topics = new LinkedHashSet<>();
 
     public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) {
@@ -13,7 +16,11 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    public void subscribeToTopic(String topic) {
-        Log.d("FirebaseMessaging", "subscribe " + topic);
+    public synchronized void subscribeToTopic(String topic) {
+        topics.add(topic);
+    }
+
+    public synchronized Set<String> getSubscribedTopics() {
+        return new LinkedHashSet<>(topics);
     }
 }

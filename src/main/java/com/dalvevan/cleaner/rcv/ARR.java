@@ -102,7 +102,7 @@ public class ARR extends BroadcastReceiver {
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across repeated calls.
         PendingIntent enablePendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification clean");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "com.polaris.supercleanernotification clean");
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_cleaner_enable_notify);
         // HTML markup in the string resource is rendered as styled text.
         remoteViews.setTextViewText(R.id.tv_content, Html.fromHtml(context.getResources().getString(R.string.notification_enabled_notify_content)));

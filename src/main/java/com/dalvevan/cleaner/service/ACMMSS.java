@@ -549,7 +549,7 @@ public class ACMMSS extends Service {
                         prefs6.put("prefs_auto_enable_screen_count", 1);
                         SharedPrefsManager.getInstance().putAll(prefs6);
                         handler.removeMessages(6);
-                    } else if (enableCount >= 1 || handler.hasMessages(6)) {
+                    } else if (enableCount < 1 && !handler.hasMessages(6)) {
                         handler.sendEmptyMessageDelayed(6, 60 * 60 * 1000);
                     }
                     break;
@@ -684,7 +684,7 @@ public class ACMMSS extends Service {
                         SharedPrefsManager.getInstance().putAll(prefs15);
                         handler.removeMessages(15);
                         break;
-                    } else if (enableTimes <= 1) {
+                    } else if (enableTimes >= 1) {
                         break;
                     } else {
                         if (!handler.hasMessages(15)) {

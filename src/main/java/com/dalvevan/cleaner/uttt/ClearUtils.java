@@ -9,8 +9,8 @@ import android.support.v4.content.pm.ShortcutInfoCompat;
 import android.support.v4.content.pm.ShortcutManagerCompat;
 import android.support.v4.graphics.drawable.IconCompat;
 
-import com.dalvevan.cleaner.boost.ATBSTAA;
-import com.dalvevan.cleaner.fctn.adv.speedup.SPDGMAA;
+import com.dalvevan.cleaner.boost.BSTAA;
+import com.dalvevan.cleaner.fctn.adv.speedup.GMBSTAA;
 import com.dalvevan.cleaner.function.browsing.SBRWAA;
 import com.polaris.supercleaner.R;
 
@@ -39,15 +39,15 @@ public class ClearUtils {
     }
 
     public static void createBoostShortcut(Context context) {
-        addShortcut(context, BOOST_ID, ATBSTAA.class, R.string.boost, R.mipmap.ic_android);
+        addShortcut(context, BOOST_ID, BSTAA.class, R.string.boost, R.drawable.ic_rocket);
     }
 
     public static void createGameBoostShortcut(Context context) {
-        addShortcut(context, GAME_BOOST_ID, SPDGMAA.class, R.string.pref_create_game_shortcut, R.drawable.ic_game);
+        addShortcut(context, GAME_BOOST_ID, GMBSTAA.class, R.string.str_game_boost, R.drawable.ic_game);
     }
 
     public static void createSafeBrowsingShortcut(Context context) {
-        addShortcut(context, SAFE_BROWSING_ID, SBRWAA.class, R.string.shortcut_safe_browsing_created, R.mipmap.ic_android);
+        addShortcut(context, SAFE_BROWSING_ID, SBRWAA.class, R.string.item_safe_browsing, R.mipmap.ic_android);
     }
 
     /**

@@ -44,8 +44,20 @@ public class SharedPrefsManager {
       return instance;
    }
 
+   /**
+    * A read switches the selected file too, so each queued write runs its switch and commit
+    * while holding the manager, as the reads do.
+    */
+   private void post(Runnable task) {
+      this.executor.execute(() -> {
+         synchronized (this) {
+            task.run();
+         }
+      });
+   }
+
    public void remove(String key, int mode) {
-      this.executor.execute(new RemoveTask(this, mode, key));
+      this.post(new RemoveTask(this, mode, key));
    }
 
    public SharedPreferences getBoostPrefs() {
@@ -100,7 +112,7 @@ public class SharedPrefsManager {
    }
 
    public void putInt(String key, int value, int mode) {
-      this.executor.execute(new PutIntTask(this, mode, key, value));
+      this.post(new PutIntTask(this, mode, key, value));
    }
 
    public void putLong(String key, long value) {
@@ -108,7 +120,7 @@ public class SharedPrefsManager {
    }
 
    public void putLong(String key, long value, int mode) {
-      this.executor.execute(new PutLongTask(this, mode, key, value));
+      this.post(new PutLongTask(this, mode, key, value));
    }
 
    public void putString(String key, String value) {
@@ -116,7 +128,7 @@ public class SharedPrefsManager {
    }
 
    public void putString(String key, String value, int mode) {
-      this.executor.execute(new PutStringTask(this, mode, key, value));
+      this.post(new PutStringTask(this, mode, key, value));
    }
 
    public void putBoolean(String key, boolean value) {
@@ -124,7 +136,7 @@ public class SharedPrefsManager {
    }
 
    public void putBoolean(String key, boolean value, int mode) {
-      this.executor.execute(new PutBooleanTask(this, mode, key, value));
+      this.post(new PutBooleanTask(this, mode, key, value));
    }
 
    public void remove(String key) {
@@ -136,14 +148,14 @@ public class SharedPrefsManager {
    }
 
    public void putAll(HashMap<String, Object> map, int mode) {
-      this.executor.execute(new PutAllTask(this, mode, map));
+      this.post(new PutAllTask(this, mode, map));
    }
 
    /**
     * A read changes the selected file as a side effect. defValue is returned only when prefs is
     * null.
     */
-   public int getInt(String key, int defValue, int mode) {
+   public synchronized int getInt(String key, int defValue, int mode) {
       this.switchMode(mode);
       return this.prefs != null?this.prefs.getInt(key, defValue):defValue;
    }
@@ -152,7 +164,7 @@ public class SharedPrefsManager {
       return this.getLong(key, defValue, 0);
    }
 
-   public long getLong(String key, long defValue, int mode) {
+   public synchronized long getLong(String key, long defValue, int mode) {
       this.switchMode(mode);
       return this.prefs != null?this.prefs.getLong(key, defValue):defValue;
    }
@@ -165,7 +177,7 @@ public class SharedPrefsManager {
       return this.getString(key, defValue, 0);
    }
 
-   public String getString(String key, String defValue, int mode) {
+   public synchronized String getString(String key, String defValue, int mode) {
       this.switchMode(mode);
       return this.prefs != null?this.prefs.getString(key, defValue):defValue;
    }
@@ -174,7 +186,7 @@ public class SharedPrefsManager {
       return this.getBoolean(key, defValue, 0);
    }
 
-   public boolean getBoolean(String key, boolean defValue, int mode) {
+   public synchronized boolean getBoolean(String key, boolean defValue, int mode) {
       this.switchMode(mode);
       return this.prefs != null && this.prefs.getBoolean(key, defValue);
    }

@@ -37,10 +37,10 @@ public class PrivacyPolicyActivity extends BaseActivity {
         // NullPointerException.
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        // 2 is WebSettings.LOAD_NO_CACHE, so the page is always fetched from the network.
+        // 2 is WebSettings.LOAD_NO_CACHE, so the page is never taken from the cache.
         settings.setCacheMode(2);
         this.webView.setWebViewClient(new PrivacyPolicyWebViewClient(this));
-        this.webView.loadUrl("");
+        this.webView.loadUrl("file:///android_asset/privacy_policy.html");
     }
 
     @Override

@@ -45,7 +45,7 @@ public class TermsOfServiceActivity extends BaseActivity {
         // The client shows the animation on page start and hides it on finish or on either error
         // callback.
         this.webView.setWebViewClient(new TermsWebViewClient(this));
-        this.webView.loadUrl("");
+        this.webView.loadUrl("file:///android_asset/terms_of_service.html");
     }
 
     @Override

@@ -40,7 +40,7 @@ class TemperatureUnitDialogListener implements DialogInterface.OnClickListener {
 
         ((BaseAdapter) fragment.getPreferenceScreen().getRootAdapter()).notifyDataSetChanged();
 
-        if (!SharedPrefsManager.getInstance()
+        if (SharedPrefsManager.getInstance()
                 .getBoolean("pref_key_notification_shortcut", true)) {
             ShortcutNotification shortcutNotification =
                     new ShortcutNotification(fragment.getActivity());

@@ -190,7 +190,7 @@ public class NotificationCleaner {
             contentView.setImageViewBitmap(R.id.iv_icon, linearLayout.getDrawingCache());
             // The notification is ongoing, not auto-cancelled and has a when of 0, so the user
             // cannot swipe it away. Only cancel(1004) in clearNotifications removes it.
-            NotificationCompat.Builder ongoing = new NotificationCompat.Builder(context, "notification clean reminder").setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_notifications_off_w).setContent(contentView).setOngoing(true);
+            NotificationCompat.Builder ongoing = new NotificationCompat.Builder(context, "com.polaris.supercleanernotification clean reminder").setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_notifications_off_w).setContent(contentView).setOngoing(true);
             ongoing.setWhen(0);
             ongoing.setAutoCancel(false);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
