@@ -1,11 +1,7 @@
 package com.dalvevan.cleaner.ui.main;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -33,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -51,18 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainDrawerTest {
-
-    /**
-     * Runs the posted work and draws frames for a second: the drawer slides only while drawn.
-     */
-    private static void settle(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            decor.draw(canvas);
-        }
-    }
 
     @Test
     public void everyDrawerRowOpensItsScreenOrDialog() {
@@ -91,10 +74,10 @@ public class MainDrawerTest {
 
         for (int position = 0; position < adapter.getItemCount(); position++) {
             main.findViewById(R.id.iv_menu).performClick();
-            settle(main);
+            MainScreenTest.settle(main);
             assertTrue(drawer.isDrawerOpen(Gravity.START));
             list.scrollToPosition(position);
-            settle(main);
+            MainScreenTest.settle(main);
             View row = list.findViewHolderForAdapterPosition(position).itemView;
             MainMenuItem type = adapter.items.get(position).getType();
             assertEquals(main.getString(type.getTitleRes()), ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
@@ -102,7 +85,7 @@ public class MainDrawerTest {
                     row.findViewById(R.id.iv_red_dot).getVisibility());
 
             row.performClick();
-            settle(main);
+            MainScreenTest.settle(main);
             assertFalse(type.name(), drawer.isDrawerOpen(Gravity.START));
             Intent next = shadowOf(main).getNextStartedActivity();
             if (screens.containsKey(type)) {
