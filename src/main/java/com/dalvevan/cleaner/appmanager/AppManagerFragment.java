@@ -472,6 +472,8 @@ public class AppManagerFragment extends BaseFragment implements View.OnClickList
 						//do auth
 						Intent authIntent = new Intent(fragment.context, AMAA.class);
 						authIntent.putExtra("com.polaris.supercleaner.extra.REQUEST_USAGE_ACCESS_PERMISSION", true);
+						// Back to this AMAA (settings above it closed), which gets the extra in onNewIntent.
+						authIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						fragment.startActivity(authIntent);
 					} else {
 						fragment.scheduleUsageCheck(50L);

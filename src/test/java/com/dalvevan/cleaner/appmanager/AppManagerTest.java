@@ -223,7 +223,7 @@ public class AppManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent back = shadowOf(screen).getNextStartedActivity();
         assertEquals(AMAA.class.getName(), back.getComponent().getClassName());
-        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, back.getFlags());
         RecyclerView list = apps.findViewById(R.id.recycler_view);
         RecyclerView.Adapter<?> before = list.getAdapter();
         controller.newIntent(back);
