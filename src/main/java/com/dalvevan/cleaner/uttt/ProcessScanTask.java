@@ -73,8 +73,9 @@ class ProcessScanTask implements Runnable {
             }
             app.memory += memory;
             totalSize += memory;
-            send(ProcessMonitorHandler.MSG_SIZE, 0, 0, totalSize);
         }
+        // One total: the junk scan adds every size it is sent to its own sum.
+        send(ProcessMonitorHandler.MSG_SIZE, 0, 0, totalSize);
         List<AppProcessInfo> result = new ArrayList<>(apps.values());
         ProcessDao.getInstance().clearProcesses();
         ProcessDao.getInstance().saveProcesses(result);

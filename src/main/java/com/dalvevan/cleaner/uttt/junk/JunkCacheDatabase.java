@@ -2,7 +2,6 @@ package com.dalvevan.cleaner.uttt.junk;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 
 import com.dalvevan.cleaner.db.DbHelperBase;
 import com.dalvevan.cleaner.uttt.FileUtils;
@@ -25,7 +24,10 @@ public class JunkCacheDatabase extends DbHelperBase {
      * volatile lets the double-checked lock in getInstance publish a fully built instance.
      */
     private static volatile JunkCacheDatabase instance;
-    private static final String dbDirectory = (Environment.getDataDirectory().getAbsolutePath() + "/data/com.polaris.supercleaner/databases/");
+    /**
+     * The folder SQLiteOpenHelper opens "junk_cache.db" from, so the copy lands where it is read.
+     */
+    private final String dbDirectory;
     
     /**
      * Left empty because the tables and rows come from the copied file, not from code.
@@ -54,6 +56,7 @@ public class JunkCacheDatabase extends DbHelperBase {
 
     private JunkCacheDatabase(Context context) {
         super(context, "junk_cache.db", null, 1);
+        dbDirectory = context.getDatabasePath("junk_cache.db").getParent() + "/";
         // Runs on every construction, but copies only when the file is absent, so an existing
         // database is never overwritten.
         copyDatabaseIfMissing(context);
