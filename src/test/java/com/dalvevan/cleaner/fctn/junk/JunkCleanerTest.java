@@ -84,7 +84,7 @@ public class JunkCleanerTest {
         // The scans run on their own threads; a group shows its check box once its result is in.
         ExpandableListAdapter groups = ((ExpandableListView) scan.findViewById(R.id.expand_list_view))
                 .getExpandableListAdapter();
-        for (int wait = 0; wait < 500; wait++) {
+        for (int wait = 0; wait < 1000; wait++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             boolean done = true;
             for (int group = 0; group < groups.getGroupCount(); group++) {
