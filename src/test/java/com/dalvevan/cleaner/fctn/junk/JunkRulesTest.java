@@ -3,10 +3,12 @@ package com.dalvevan.cleaner.fctn.junk;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
 import com.dalvevan.cleaner.permission.PermissionGroups;
+import com.dalvevan.cleaner.rcv.PRR;
 import com.dalvevan.cleaner.ui.main.MAA;
 import com.dalvevan.cleaner.uttt.SharedPrefsManager;
 import com.polaris.supercleaner.R;
@@ -38,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the junk cleaner lists, keeps and asks for: the storage permission guide, an empty scan,
- * the residue and app cache rules, and unchecked groups and folders.
+ * What the junk cleaner lists, keeps and asks for: the storage permission guide, the prompt after
+ * an uninstall, an empty scan, the residue and app cache rules, and unchecked groups and folders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -83,6 +85,19 @@ public class JunkRulesTest {
         shadowOf(app).grantPermissions(STORAGE);
         settings.onActivityResult(toSettings.requestCode, 0, null);
         assertEquals(JCAA.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void uninstallPromptOpensTheJunkCleaner() {
+        allowStorage();
+        new PRR().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone")));
+        Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        JPDAA dialog = Robolectric.buildActivity(JPDAA.class, prompt).setup().get();
+        assertEquals(dialog.getString(R.string.dlg_app_uninstalling_content), text(dialog, R.id.tv_content));
+        dialog.findViewById(R.id.tv_sure).performClick();
+        assertEquals(JCAA.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(dialog.isFinishing());
     }
 
     @Test
