@@ -59,7 +59,7 @@ public class MainScreenTest {
 
     /**
      * Runs the posted work and draws frames for a second: the drawer slides only while drawn.
-     * MainDrawerTest uses it too.
+     * MainDrawerTest and the junk cleaner tests use it too.
      */
     public static void settle(Activity activity) {
         View decor = activity.getWindow().getDecorView();
