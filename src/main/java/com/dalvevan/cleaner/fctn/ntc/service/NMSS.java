@@ -78,7 +78,9 @@ public class NMSS extends NotificationListenerService {
 
     @Override
     public void onListenerConnected() {
-        NotificationCleaner.getInstance().isListenerRunning(this);
+        // Takes from the bar the notifications of checked apps that were posted before the listener
+        // connected.
+        NotificationCleaner.getInstance().cancelCleanableNotifications(this);
         // Records that the listener has connected at least once.
         SharedPrefsManager.getInstance().putBoolean("pref_notification_cleaner_pre_enabled", true);
         EventBus.getDefault().post(new NotificationHelper());
