@@ -28,6 +28,7 @@ import com.dalvevan.cleaner.fctn.ntc.db.NotificationDbHelper;
 import com.dalvevan.cleaner.fctn.ntc.notification.NotificationCleaner;
 import com.dalvevan.cleaner.fctn.ntc.service.NMSS;
 import com.dalvevan.cleaner.ui.moretools.MTLAA;
+import com.dalvevan.cleaner.uttt.SharedPrefsManager;
 import com.polaris.supercleaner.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -81,7 +82,11 @@ public class NotificationCleanerTest {
     /** App singletons and the EventBus live in static fields; each test starts as a new process. */
     @Before
     public void freshProcess() {
-        for (Class<?> type : new Class<?>[]{NotificationCleaner.class, NotificationDao.class, NotificationDbHelper.class}) {
+        NotificationDbHelper previous = ReflectionHelpers.getStaticField(NotificationDbHelper.class, "instance");
+        if (previous != null) {
+            previous.close();
+        }
+        for (Class<?> type : new Class<?>[]{NotificationCleaner.class, NotificationDao.class, NotificationDbHelper.class, SharedPrefsManager.class}) {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
