@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -96,10 +97,18 @@ public class SafeBrowsingTest {
         intro.findViewById(R.id.tv_start).performClick();
         assertTrue(intro.isFinishing());
         SBRWAA home = open(SBRWAA.class, nextStarted());
+        // Tapping the field slides the bar up over a dimmed page, which goes once the search runs.
+        EditText field = home.findViewById(R.id.et_search);
+        assertEquals(View.GONE, home.findViewById(R.id.view).getVisibility());
+        field.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.view).getVisibility());
 
-        SBRWWAA browser = open(SBRWWAA.class, search((EditText) home.findViewById(R.id.et_search), "cute cats"));
+        SBRWWAA browser = open(SBRWWAA.class, search(field, "cute cats"));
         assertEquals(SEARCH + "cute cats", loaded(browser));
         assertEquals(SEARCH + "cute cats", text(browser, R.id.tv_search));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.GONE, home.findViewById(R.id.view).getVisibility());
 
         // Once Start was tapped the lock screen's button opens the home straight away.
         for (int i = 0; i < 100 && !SharedPrefsManager.getInstance().getBoolean("boolean_safe_browsing_START_clicked", false); i++) {
