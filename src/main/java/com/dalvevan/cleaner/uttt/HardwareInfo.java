@@ -141,7 +141,7 @@ public class HardwareInfo {
 	}
 
 	public static String getRearCameraMegapixels(Context context) {
-		return CameraUtils.getRearAndFrontMegapixels(context)[0];
+		return CameraUtils.getRearAndFrontMegapixels(context)[1];
 	}
 
 	public static String getModel() {
@@ -171,7 +171,7 @@ public class HardwareInfo {
 	private static final FileFilter cpuDirFilter = new CpuFileFilter();
 
 	public static String getFrontCameraMegapixels(Context context) {
-		return CameraUtils.getRearAndFrontMegapixels(context)[1];
+		return CameraUtils.getRearAndFrontMegapixels(context)[0];
 	}
 
 	public static int getScreenHeight(Context context) {

@@ -12,6 +12,7 @@ import java.io.FileReader;
  * Reads the CPU temperature from the kernel's thermal zones and records cooling runs.
  */
 public class CpuCoolerHelper {
+    // The system property "supercleaner.thermal.dir" points the readings at another folder.
     private static final String THERMAL_DIR = "/sys/class/thermal";
 
     /**
@@ -19,7 +20,7 @@ public class CpuCoolerHelper {
      * there is none.
      */
     public static int getCpuSensorId() {
-        File[] zones = new File(THERMAL_DIR).listFiles();
+        File[] zones = new File(System.getProperty("supercleaner.thermal.dir", THERMAL_DIR)).listFiles();
         if (zones == null) {
             return -1;
         }

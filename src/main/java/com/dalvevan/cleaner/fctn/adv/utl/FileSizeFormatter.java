@@ -65,8 +65,9 @@ public class FileSizeFormatter {
         return usageOf(Environment.getExternalStorageDirectory());
     }
 
+    // null when there is no removable card
     public static MemoryUsage getSdCardUsage() {
-        return usageOf(Environment.getExternalStorageDirectory());
+        return Environment.isExternalStorageRemovable() ? usageOf(Environment.getExternalStorageDirectory()) : null;
     }
 
     public static MemoryUsage getExternalStorage(Context context) {
