@@ -219,7 +219,7 @@ public class SpeedTester {
                     url += "?t=" + System.currentTimeMillis();
                     long[] result;
                     float speed = 0;
-                    int count = 4;   // divisor for the accumulated speed
+                    int count = 2;   // divisor for the accumulated speed: one per attempt
 
                     for (int i = 0; i < 2; i++) {
                         result = measureUrl(url);
