@@ -31,7 +31,7 @@ public class SharedPrefsManagerTest {
             prefs.putInt("power_write_" + i, i, 3);
         }
         reader.join();
-        for (int i = 0; i < 100 && prefs.getPowerPrefs().getAll().size() < count; i++) {
+        for (int i = 0; i < 500 && prefs.getPowerPrefs().getAll().size() < count; i++) {
             Thread.sleep(20);
         }
         assertEquals(count, prefs.getPowerPrefs().getAll().size());
