@@ -2,21 +2,40 @@ package com.dalvevan.cleaner.boost;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.res.Resources;
+import android.provider.Settings;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.Button;
+import com.dalvevan.cleaner.uttt.accessibility.BASS;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAccessibilityRecord;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSettings;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Debug;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dalvevan.cleaner.service.BSS;
 import com.dalvevan.cleaner.ui.main.MAA;
+import com.dalvevan.cleaner.entity.AppProcessInfo;
+import com.dalvevan.cleaner.floatwindow.FloatManager;
+import com.dalvevan.cleaner.uttt.AppProcessUtil;
+import com.dalvevan.cleaner.uttt.StartupHelper;
 import com.dalvevan.cleaner.uttt.SharedPrefsManager;
 import com.polaris.supercleaner.R;
 
@@ -197,5 +216,164 @@ public class BoostTest {
         waitFor(() -> SharedPrefsManager.getInstance().getLong("last_boost_time", 0, 1) == twoMinutesAgo);
         main.findViewById(R.id.fl_boost).performClick();
         assertEquals(MCAA.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The position of the row showing the name, or -1. */
+    private static int rowOf(Activity activity, String name) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView label = row(activity, i).findViewById(R.id.tv_name);
+            if (label != null && name.equals(label.getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void whitelistedAppIsLeftAlone() throws Exception {
+        run("com.example.game", "Game", 2001, 300 * 1024);
+        run("com.example.bank", "Bank", 2004, 50 * 1024);
+        MCAA scan = scanFromTile();
+        assertTrue(rowOf(scan, "Bank") >= 0);
+
+        // The whitelist screen adds Bank from the list of installed apps.
+        scan.findViewById(R.id.iv_ignore).performClick();
+        BILAA whitelist = follow(scan, BILAA.class);
+        whitelist.findViewById(R.id.iv_add).performClick();
+        ALTAA add = follow(whitelist, ALTAA.class);
+        waitFor(() -> rowOf(add, "Bank") >= 0);
+        row(add, rowOf(add, "Bank")).findViewById(R.id.iv_add).performClick();
+        assertEquals(-1, rowOf(add, "Bank"));
+        waitFor(() -> rowOf(whitelist, "Bank") == 0 && AppProcessUtil.getWhitelistApps().size() == 1);
+
+        scan = scanFromTile();
+        assertEquals(0, rowOf(scan, "Game"));
+        assertEquals(-1, rowOf(scan, "Bank"));
+        scan.findViewById(R.id.tv_boost).performClick();
+        follow(scan, BSTAA.class);
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Robolectric.buildService(BSS.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> Device.killed.size() >= 1);
+        assertEquals(Arrays.asList("com.example.game"), Device.killed);
+
+        // Removing it empties the whitelist.
+        row(whitelist, 0).findViewById(R.id.iv_remove).performClick();
+        assertEquals(-1, rowOf(whitelist, "Bank"));
+        waitFor(() -> AppProcessUtil.getWhitelistApps().isEmpty());
+    }
+
+    /** A window event from Settings whose source is the given window's view tree. */
+    private static AccessibilityEvent event(int type, String className, View window) {
+        // The window manager shows the window to the user.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        window.getViewRootImpl().dispatchAppVisibility(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        AccessibilityNodeInfo root = window.createAccessibilityNodeInfo();
+        root.setQueryFromAppProcessEnabled(window, true);
+        root.setSealed(true);
+        AccessibilityEvent event = AccessibilityEvent.obtain(type);
+        event.setClassName(className);
+        ((ShadowAccessibilityRecord) Shadow.extract(event)).setSourceNode(root);
+        return event;
+    }
+
+    @Test
+    public void accessibilityBoostForceStopsEachAppInSettings() throws Exception {
+        run("com.example.game", "Game", 2001, 300 * 1024);
+        run("com.example.chat", "Chat", 2002, 200 * 1024);
+        // Settings names its force stop button by the string force_stop.
+        PackageInfo settingsApp = new PackageInfo();
+        settingsApp.packageName = "com.android.settings";
+        shadowOf(app.getPackageManager()).installPackage(settingsApp);
+        Resources res = app.getResources();
+        ShadowPackageManager.resources.put("com.android.settings",
+                new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                    @Override
+                    public int getIdentifier(String name, String type, String packageName) {
+                        return "force_stop".equals(name) ? 1 : 0;
+                    }
+
+                    @Override
+                    public String getString(int id) {
+                        return "Force stop";
+                    }
+                });
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app.getPackageName() + "/" + BASS.class.getName());
+        ShadowSettings.setCanDrawOverlays(true);
+
+        MCAA scan = scanFromTile();
+        // The boost animation's background work waits until Settings has done its part.
+        List<Runnable> animationWork = new ArrayList<>();
+        AsyncTask.setDefaultExecutor(animationWork::add);
+        scan.findViewById(R.id.tv_boost).performClick();
+        Intent toBoost = shadowOf(scan).getNextStartedActivity();
+        assertEquals(BAAA.class.getName(), toBoost.getComponent().getClassName());
+        ActivityController<BAAA> boost = Robolectric.buildActivity(BAAA.class, toBoost).setup();
+
+        ServiceController<BASS> service = Robolectric.buildService(BASS.class).create();
+        for (String packageName : new String[]{"com.example.game", "com.example.chat"}) {
+            // BASS is told to open the app's details page in Settings.
+            service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+            Intent details = shadowOf(app).getNextStartedActivity();
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+            assertEquals("package:" + packageName, details.getDataString());
+
+            // The details page: force stop asks for confirmation, OK stops the app.
+            Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+            Button forceStop = new Button(settings);
+            forceStop.setText("Force stop");
+            settings.setContentView(forceStop);
+            AlertDialog[] confirm = new AlertDialog[1];
+            forceStop.setOnClickListener(v -> confirm[0] = new AlertDialog.Builder(settings)
+                    .setPositiveButton("OK", (dialog, which) -> forceStop.setEnabled(false)).show());
+            View page = settings.getWindow().getDecorView();
+            String pageClass = "com.android.settings.applications.InstalledAppDetailsTop";
+
+            service.get().onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, pageClass, page));
+            assertTrue(confirm[0].isShowing());
+            service.get().onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED,
+                    "android.app.AlertDialog", confirm[0].getWindow().getDecorView()));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(forceStop.isEnabled());
+            service.get().onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, pageClass, page));
+            service.get().onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED, pageClass, page));
+        }
+
+        // Both stopped, the boost screen is told so and shows the freed memory.
+        Intent done = shadowOf(app).getNextStartedActivity();
+        assertEquals(BAAA.class.getName(), done.getComponent().getClassName());
+        assertEquals(6, done.getIntExtra("extra_what", 0));
+        boost.newIntent(done);
+        AsyncTask.setDefaultExecutor(AsyncTask.SERIAL_EXECUTOR);
+        animationWork.forEach(AsyncTask.SERIAL_EXECUTOR::execute);
+        View result = boost.get().findViewById(R.id.result_view);
+        waitFor(() -> result.getVisibility() == View.VISIBLE);
+        assertEquals("500.0", text(result, R.id.tv_result));
+    }
+
+    @Test
+    public void floatWindowTapCountsDownThenBoosts() throws Exception {
+        run("com.example.game", "Game", 2001, 300 * 1024);
+        SharedPrefsManager.getInstance().putBoolean("floating_boost_enable", true);
+        waitFor(() -> SharedPrefsManager.getInstance().getBoolean("floating_boost_enable", false));
+        ShadowSettings.setCanDrawOverlays(true);
+        StartupHelper.init(app);
+
+        View floatView = FloatManager.getInstance(app).getFloatView();
+        floatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        floatView.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, 12, 10, 0));
+        Intent toScan = shadowOf(app).getNextStartedActivity();
+        assertEquals(MCAA.class.getName(), toScan.getComponent().getClassName());
+        MCAA scan = Robolectric.buildActivity(MCAA.class, toScan).setup().get();
+        waitFor(() -> rowOf(scan, "Game") == 0);
+        assertEquals("3", text(scan.getWindow().getDecorView(), R.id.tv_timer));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent toBoost = shadowOf(scan).getNextStartedActivity();
+        assertEquals(BSTAA.class.getName(), toBoost.getComponent().getClassName());
+        List<AppProcessInfo> boostList = toBoost.getParcelableArrayListExtra("extra_boost_list");
+        assertEquals("com.example.game", boostList.get(0).packageName);
     }
 }
