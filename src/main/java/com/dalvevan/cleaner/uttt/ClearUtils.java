@@ -72,7 +72,7 @@ public class ClearUtils {
             return;
         }
         Intent intent = new Intent(context, target);
-        intent.setAction(Intent.ACTION_VIEW);
+        intent.setAction(Intent.ACTION_MAIN);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(context, id)
                 .setShortLabel(context.getString(labelRes))
