@@ -32,13 +32,16 @@ import android.widget.TextView;
 
 import com.dalvevan.cleaner.service.BSS;
 import com.dalvevan.cleaner.ui.main.MAA;
+import com.dalvevan.cleaner.entity.AppInfo;
 import com.dalvevan.cleaner.entity.AppProcessInfo;
+import com.dalvevan.cleaner.fctn.bst.database.ProcessDao;
 import com.dalvevan.cleaner.floatwindow.FloatManager;
 import com.dalvevan.cleaner.uttt.AppProcessUtil;
 import com.dalvevan.cleaner.uttt.StartupHelper;
 import com.dalvevan.cleaner.uttt.SharedPrefsManager;
 import com.polaris.supercleaner.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,11 +102,22 @@ public class BoostTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
-    public void beforeOreo() {
+    public void neverBoostedPhoneBeforeOreo() throws Exception {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
         Device.killed.clear();
+        // The app's singletons outlive a test: the next one starts never boosted, nothing listed.
+        ProcessDao dao = ProcessDao.getInstance();
+        dao.clearProcesses();
+        dao.clearLastBoost();
+        dao.clearBoostTemp();
+        for (AppInfo whitelisted : dao.getBoostWhitelist()) {
+            dao.removeBoostWhitelist(whitelisted);
+        }
+        SharedPrefsManager.getInstance().putLong("last_boost_time", 0, 1);
+        waitFor(() -> SharedPrefsManager.getInstance().getLong("last_boost_time", -1, 1) == 0);
     }
 
     /** Installs an app and sets a process of it running with the given memory. */
@@ -132,11 +146,25 @@ public class BoostTest {
         }
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    /** Opens a screen; the screens a test opens are closed after it. */
+    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen;
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return open(expected, next).get();
     }
 
     /** The row the screen's list shows at a position, bound by the list's own adapter. */
@@ -161,8 +189,8 @@ public class BoostTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static MCAA scanFromTile() throws InterruptedException {
-        MAA main = Robolectric.buildActivity(MAA.class).setup().get();
+    private MCAA scanFromTile() throws InterruptedException {
+        MAA main = open(MAA.class, null).get();
         main.findViewById(R.id.fl_boost).performClick();
         MCAA scan = follow(main, MCAA.class);
         RecyclerView list = scan.findViewById(R.id.recycler_view);
@@ -202,7 +230,7 @@ public class BoostTest {
         assertEquals("MB", text(result, R.id.tv_unit));
 
         // A second boost within two minutes shows the already-boosted result and kills nothing.
-        MAA main = Robolectric.buildActivity(MAA.class).setup().get();
+        MAA main = open(MAA.class, null).get();
         main.findViewById(R.id.fl_boost).performClick();
         BSTAA again = follow(main, BSTAA.class);
         idle(1000);
@@ -310,7 +338,7 @@ public class BoostTest {
         scan.findViewById(R.id.tv_boost).performClick();
         Intent toBoost = shadowOf(scan).getNextStartedActivity();
         assertEquals(BAAA.class.getName(), toBoost.getComponent().getClassName());
-        ActivityController<BAAA> boost = Robolectric.buildActivity(BAAA.class, toBoost).setup();
+        ActivityController<BAAA> boost = open(BAAA.class, toBoost);
 
         ServiceController<BASS> service = Robolectric.buildService(BASS.class).create();
         for (String packageName : new String[]{"com.example.game", "com.example.chat"}) {
@@ -321,7 +349,7 @@ public class BoostTest {
             assertEquals("package:" + packageName, details.getDataString());
 
             // The details page: force stop asks for confirmation, OK stops the app.
-            Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+            Activity settings = open(Activity.class, null).get();
             Button forceStop = new Button(settings);
             forceStop.setText("Force stop");
             settings.setContentView(forceStop);
@@ -366,7 +394,7 @@ public class BoostTest {
         floatView.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, 12, 10, 0));
         Intent toScan = shadowOf(app).getNextStartedActivity();
         assertEquals(MCAA.class.getName(), toScan.getComponent().getClassName());
-        MCAA scan = Robolectric.buildActivity(MCAA.class, toScan).setup().get();
+        MCAA scan = open(MCAA.class, toScan).get();
         waitFor(() -> rowOf(scan, "Game") == 0);
         assertEquals("3", text(scan.getWindow().getDecorView(), R.id.tv_timer));
 
