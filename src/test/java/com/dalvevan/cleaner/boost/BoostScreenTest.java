@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dalvevan.cleaner.entity.AppProcessInfo;
 import com.dalvevan.cleaner.ui.main.MAA;
 import com.dalvevan.cleaner.uttt.SharedPrefsManager;
 import com.polaris.supercleaner.R;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Phone boost from Android O on (the SDK the tests run): the tile and the home-screen shortcut
- * open BSTAA straight away; the auto boost screen counts down into it.
+ * open BSTAA straight away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoostScreenTest {
@@ -83,19 +81,5 @@ public class BoostScreenTest {
         boost.onBackPressed();
         assertTrue(boost.isFinishing());
         assertEquals(MAA.class.getName(), shadowOf(boost).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void autoBoostCountsDownFromThreeIntoTheBoost() throws Exception {
-        ArrayList<AppProcessInfo> processes = new ArrayList<>();
-        processes.add(new AppProcessInfo("com.example.game", "com.example.game", 2001, 3001));
-        ATBSTAA.start(app, processes);
-        Intent toAuto = shadowOf(app).getNextStartedActivity();
-        ATBSTAA auto = Robolectric.buildActivity(ATBSTAA.class, toAuto).setup().get();
-        assertEquals(1, ((android.view.ViewGroup) auto.findViewById(R.id.ll_icons)).getChildCount());
-
-        // The countdown ticks once a second on a timer thread.
-        waitFor(auto::isFinishing);
-        assertEquals(BSTAA.class.getName(), shadowOf(auto).getNextStartedActivity().getComponent().getClassName());
     }
 }

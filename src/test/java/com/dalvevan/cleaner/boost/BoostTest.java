@@ -3,42 +3,38 @@ package com.dalvevan.cleaner.boost;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.res.Resources;
-import android.provider.Settings;
-import android.view.accessibility.AccessibilityEvent;
-import android.view.accessibility.AccessibilityNodeInfo;
-import android.widget.Button;
-import com.dalvevan.cleaner.uttt.accessibility.BASS;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAccessibilityRecord;
-import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowSettings;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Debug;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.dalvevan.cleaner.service.BSS;
-import com.dalvevan.cleaner.ui.main.MAA;
 import com.dalvevan.cleaner.entity.AppInfo;
 import com.dalvevan.cleaner.entity.AppProcessInfo;
+import com.dalvevan.cleaner.fctn.adv.utl.FileSizeFormatter;
 import com.dalvevan.cleaner.fctn.bst.database.ProcessDao;
 import com.dalvevan.cleaner.floatwindow.FloatManager;
+import com.dalvevan.cleaner.service.BSS;
+import com.dalvevan.cleaner.ui.main.MAA;
 import com.dalvevan.cleaner.uttt.AppProcessUtil;
-import com.dalvevan.cleaner.uttt.StartupHelper;
 import com.dalvevan.cleaner.uttt.SharedPrefsManager;
+import com.dalvevan.cleaner.uttt.StartupHelper;
+import com.dalvevan.cleaner.uttt.accessibility.BASS;
 import com.polaris.supercleaner.R;
 
 import org.junit.After;
@@ -48,10 +44,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAccessibilityRecord;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -65,7 +67,6 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,7 +95,7 @@ public class BoostTest {
             Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
             for (int i = 0; i < pids.length; i++) {
                 infos[i] = new Debug.MemoryInfo();
-                infos[i].otherPss = pssKb.containsKey(pids[i]) ? pssKb.get(pids[i]) : 0;
+                infos[i].otherPss = pssKb.getOrDefault(pids[i], 0);
             }
             return infos;
         }
@@ -122,28 +123,28 @@ public class BoostTest {
 
     /** Installs an app and sets a process of it running with the given memory. */
     private void run(String packageName, String label, int pid, int pssKb) {
+        install(packageName, label, 0);
+        process(packageName, pid, pssKb);
+    }
+
+    private void install(String packageName, String label, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.uid = pid + 1000;
+        info.applicationInfo.flags = flags;
         shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private void process(String processName, int pid, int pssKb) {
         ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
-        service.process = packageName;
+        service.process = processName;
         service.pid = pid;
         service.uid = pid + 1000;
         services.add(service);
         Device.pssKb.put(pid, pssKb);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
-    }
-
-    /** Idles the main looper in steps, giving the app's worker threads real time in between. */
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-        }
     }
 
     /** Opens a screen; the screens a test opens are closed after it. */
@@ -162,7 +163,6 @@ public class BoostTest {
 
     private <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return open(expected, next).get();
     }
@@ -189,6 +189,26 @@ public class BoostTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Runs the boost service the app started; returns the packages it has killed. */
+    private List<String> killedByBoostService(int count) throws InterruptedException {
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent kill = shadowOf(app).getNextStartedService();
+        assertEquals(BSS.class.getName(), kill.getComponent().getClassName());
+        Robolectric.buildService(BSS.class, kill).create().startCommand(0, 1);
+        waitFor(() -> Device.killed.size() >= count);
+        return Device.killed;
+    }
+
+    /** Lets the boost animation run until the result shows. */
+    private static View resultOf(Activity boost) throws InterruptedException {
+        View result = boost.findViewById(R.id.result_view);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return result.getVisibility() == View.VISIBLE;
+        });
+        return result;
+    }
+
     private MCAA scanFromTile() throws InterruptedException {
         MAA main = open(MAA.class, null).get();
         main.findViewById(R.id.fl_boost).performClick();
@@ -200,11 +220,14 @@ public class BoostTest {
 
     @Test
     public void tileListsRunningAppsAndBoostKillsTheSelectedOnes() throws Exception {
-        run("com.example.chat", "Chat", 2002, 200 * 1024);
+        run("com.example.chat", "Chat", 2002, 150 * 1024);
+        process("com.example.chat:push", 2005, 50 * 1024);
         run("com.example.game", "Game", 2001, 300 * 1024);
         run("com.example.maps", "Maps", 2003, 100 * 1024);
+        install("com.android.phone", "Phone", ApplicationInfo.FLAG_SYSTEM);
+        process("com.android.phone", 2006, 80 * 1024);
 
-        // Listed by memory, all selected after the scan; Maps is then left out.
+        // One row an app (system apps left out), by memory, all selected after the scan.
         MCAA scan = scanFromTile();
         assertEquals(4, ((RecyclerView) scan.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         String[] names = {"Game", "Chat", "Maps"};
@@ -212,20 +235,15 @@ public class BoostTest {
             assertEquals(names[i], text(row(scan, i), R.id.tv_name));
             assertTrue(((CheckBox) row(scan, i).findViewById(R.id.chb)).isChecked());
         }
+        assertEquals(FileSizeFormatter.format(200L * 1024 * 1024), text(row(scan, 1), R.id.tv_size));
+        // Maps is left out.
         row(scan, 2).findViewById(R.id.chb).performClick();
         assertFalse(((CheckBox) row(scan, 2).findViewById(R.id.chb)).isChecked());
 
         scan.findViewById(R.id.tv_boost).performClick();
         BSTAA boost = follow(scan, BSTAA.class);
-        idle(500);
-        Intent kill = shadowOf(app).getNextStartedService();
-        assertEquals(BSS.class.getName(), kill.getComponent().getClassName());
-        Robolectric.buildService(BSS.class, kill).create().startCommand(0, 1);
-        waitFor(() -> Device.killed.size() >= 2);
-        assertEquals(Arrays.asList("com.example.game", "com.example.chat"), Device.killed);
-        idle(5000);
-        View result = boost.findViewById(R.id.result_view);
-        assertEquals(View.VISIBLE, result.getVisibility());
+        assertEquals(Arrays.asList("com.example.game", "com.example.chat"), killedByBoostService(2));
+        View result = resultOf(boost);
         assertEquals("500.0", text(result, R.id.tv_result));
         assertEquals("MB", text(result, R.id.tv_unit));
 
@@ -233,7 +251,6 @@ public class BoostTest {
         MAA main = open(MAA.class, null).get();
         main.findViewById(R.id.fl_boost).performClick();
         BSTAA again = follow(main, BSTAA.class);
-        idle(1000);
         assertEquals(boost.getString(R.string.boosted_to_best), text(again.findViewById(R.id.result_view), R.id.tv_des2));
         assertEquals(View.GONE, again.findViewById(R.id.ll_result).getVisibility());
         assertNull(shadowOf(app).getNextStartedService());
@@ -280,10 +297,7 @@ public class BoostTest {
         assertEquals(-1, rowOf(scan, "Bank"));
         scan.findViewById(R.id.tv_boost).performClick();
         follow(scan, BSTAA.class);
-        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
-        Robolectric.buildService(BSS.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        waitFor(() -> Device.killed.size() >= 1);
-        assertEquals(Arrays.asList("com.example.game"), Device.killed);
+        assertEquals(Arrays.asList("com.example.game"), killedByBoostService(1));
 
         // Removing it empties the whitelist.
         row(whitelist, 0).findViewById(R.id.iv_remove).performClick();
@@ -311,9 +325,7 @@ public class BoostTest {
         run("com.example.game", "Game", 2001, 300 * 1024);
         run("com.example.chat", "Chat", 2002, 200 * 1024);
         // Settings names its force stop button by the string force_stop.
-        PackageInfo settingsApp = new PackageInfo();
-        settingsApp.packageName = "com.android.settings";
-        shadowOf(app.getPackageManager()).installPackage(settingsApp);
+        install("com.android.settings", "Settings", ApplicationInfo.FLAG_SYSTEM);
         Resources res = app.getResources();
         ShadowPackageManager.resources.put("com.android.settings",
                 new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
@@ -341,6 +353,7 @@ public class BoostTest {
         ActivityController<BAAA> boost = open(BAAA.class, toBoost);
 
         ServiceController<BASS> service = Robolectric.buildService(BASS.class).create();
+        String pageClass = "com.android.settings.applications.InstalledAppDetailsTop";
         for (String packageName : new String[]{"com.example.game", "com.example.chat"}) {
             // BASS is told to open the app's details page in Settings.
             service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
@@ -348,25 +361,27 @@ public class BoostTest {
             assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
             assertEquals("package:" + packageName, details.getDataString());
 
-            // The details page: force stop asks for confirmation, OK stops the app.
+            // The details page: force stop asks for confirmation, OK stops the app. Chat is
+            // stopped already, its button disabled: nothing to press.
             Activity settings = open(Activity.class, null).get();
             Button forceStop = new Button(settings);
             forceStop.setText("Force stop");
+            forceStop.setEnabled(packageName.endsWith("game"));
             settings.setContentView(forceStop);
             AlertDialog[] confirm = new AlertDialog[1];
             forceStop.setOnClickListener(v -> confirm[0] = new AlertDialog.Builder(settings)
                     .setPositiveButton("OK", (dialog, which) -> forceStop.setEnabled(false)).show());
             View page = settings.getWindow().getDecorView();
-            String pageClass = "com.android.settings.applications.InstalledAppDetailsTop";
-
             service.get().onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, pageClass, page));
-            assertTrue(confirm[0].isShowing());
-            service.get().onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED,
-                    "android.app.AlertDialog", confirm[0].getWindow().getDecorView()));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(forceStop.isEnabled());
-            service.get().onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, pageClass, page));
-            service.get().onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED, pageClass, page));
+            if (confirm[0] != null) {
+                service.get().onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED,
+                        "android.app.AlertDialog", confirm[0].getWindow().getDecorView()));
+                shadowOf(Looper.getMainLooper()).idle();
+                assertFalse(forceStop.isEnabled());
+                service.get().onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, pageClass, page));
+                service.get().onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED, pageClass, page));
+            }
+            assertEquals(packageName.endsWith("game"), confirm[0] != null);
         }
 
         // Both stopped, the boost screen is told so and shows the freed memory.
@@ -376,9 +391,7 @@ public class BoostTest {
         boost.newIntent(done);
         AsyncTask.setDefaultExecutor(AsyncTask.SERIAL_EXECUTOR);
         animationWork.forEach(AsyncTask.SERIAL_EXECUTOR::execute);
-        View result = boost.get().findViewById(R.id.result_view);
-        waitFor(() -> result.getVisibility() == View.VISIBLE);
-        assertEquals("500.0", text(result, R.id.tv_result));
+        assertEquals("500.0", text(resultOf(boost.get()), R.id.tv_result));
     }
 
     @Test
@@ -403,5 +416,24 @@ public class BoostTest {
         assertEquals(BSTAA.class.getName(), toBoost.getComponent().getClassName());
         List<AppProcessInfo> boostList = toBoost.getParcelableArrayListExtra("extra_boost_list");
         assertEquals("com.example.game", boostList.get(0).packageName);
+    }
+
+    @Test
+    public void autoBoostCountsDownThenBoostsTheLastScannedAppsButTheWhitelisted() throws Exception {
+        run("com.example.game", "Game", 2001, 300 * 1024);
+        run("com.example.bank", "Bank", 2004, 50 * 1024);
+        AppProcessUtil.addToBlacklist(app, "com.example.bank");
+        new AppProcessUtil(app).startWorker();
+        waitFor(() -> AppProcessUtil.getForegroundProcesses().size() == 2);
+
+        ATBSTAA.start(app, new ArrayList<>(AppProcessUtil.getForegroundProcesses()));
+        ATBSTAA auto = open(ATBSTAA.class, shadowOf(app).getNextStartedActivity()).get();
+        assertEquals(2, ((ViewGroup) auto.findViewById(R.id.ll_icons)).getChildCount());
+        // The countdown ticks once a second on a timer thread.
+        waitFor(auto::isFinishing);
+
+        BSTAA boost = follow(auto, BSTAA.class);
+        assertEquals(Arrays.asList("com.example.game"), killedByBoostService(1));
+        assertEquals("300.0", text(resultOf(boost), R.id.tv_result));
     }
 }
