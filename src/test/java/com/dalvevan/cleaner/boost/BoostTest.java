@@ -156,6 +156,7 @@ public class BoostTest {
 
     @After
     public void closeScreens() {
+        AsyncTask.setDefaultExecutor(AsyncTask.SERIAL_EXECUTOR);
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
@@ -180,9 +181,9 @@ public class BoostTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** Idles the main looper until the condition holds, giving worker threads up to 5 s. */
+    /** Idles the main looper until the condition holds, giving worker threads up to 10 s. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

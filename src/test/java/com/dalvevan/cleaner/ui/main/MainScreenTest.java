@@ -61,7 +61,7 @@ public class MainScreenTest {
      * Runs the posted work and draws frames for a second: the drawer slides only while drawn.
      * MainDrawerTest uses it too.
      */
-    public static void settle(Activity activity) {
+    static void settle(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 60; frame++) {
