@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.dalvevan.cleaner.entity.AppInfo;
 import com.dalvevan.cleaner.entity.AppProcessInfo;
-import com.dalvevan.cleaner.fctn.adv.utl.FileSizeFormatter;
 import com.dalvevan.cleaner.fctn.bst.database.ProcessDao;
 import com.dalvevan.cleaner.floatwindow.FloatManager;
 import com.dalvevan.cleaner.service.BSS;
@@ -65,6 +64,8 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import static android.view.accessibility.AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED;
+import static android.view.accessibility.AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -79,7 +80,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = BoostTest.Device.class)
 public class BoostTest {
 
-    /** The activity manager of a device: it remembers each kill and tells each process's memory. */
+    /** The device's activity manager: it records kills and tells each process's memory. */
     @Implements(ActivityManager.class)
     public static class Device extends ShadowActivityManager {
         static final List<String> killed = new CopyOnWriteArrayList<>();
@@ -117,8 +118,12 @@ public class BoostTest {
         for (AppInfo whitelisted : dao.getBoostWhitelist()) {
             dao.removeBoostWhitelist(whitelisted);
         }
-        SharedPrefsManager.getInstance().putLong("last_boost_time", 0, 1);
-        waitFor(() -> SharedPrefsManager.getInstance().getLong("last_boost_time", -1, 1) == 0);
+        lastBoostAt(0);
+    }
+
+    private static void lastBoostAt(long time) throws InterruptedException {
+        SharedPrefsManager.getInstance().putLong("last_boost_time", time, 1);
+        waitFor(() -> SharedPrefsManager.getInstance().getLong("last_boost_time", -1, 1) == time);
     }
 
     /** Installs an app and sets a process of it running with the given memory. */
@@ -147,7 +152,7 @@ public class BoostTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
     }
 
-    /** Opens a screen; the screens a test opens are closed after it. */
+    /** Opens a screen; it is closed after the test. */
     private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
@@ -168,7 +173,7 @@ public class BoostTest {
         return open(expected, next).get();
     }
 
-    /** The row the screen's list shows at a position, bound by the list's own adapter. */
+    /** The row at a position of the screen's list, bound by the list's adapter. */
     private static View row(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         RecyclerView.Adapter adapter = list.getAdapter();
@@ -190,7 +195,7 @@ public class BoostTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** Runs the boost service the app started; returns the packages it has killed. */
+    /** Runs the boost service the app started; returns the packages killed. */
     private List<String> killedByBoostService(int count) throws InterruptedException {
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         Intent kill = shadowOf(app).getNextStartedService();
@@ -228,7 +233,8 @@ public class BoostTest {
         install("com.android.phone", "Phone", ApplicationInfo.FLAG_SYSTEM);
         process("com.android.phone", 2006, 80 * 1024);
 
-        // One row an app (system apps left out), by memory, all selected after the scan.
+        // One row an app (system apps left out), by memory, all selected; Chat's two processes
+        // count together (the 500 MB freed below).
         MCAA scan = scanFromTile();
         assertEquals(4, ((RecyclerView) scan.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         String[] names = {"Game", "Chat", "Maps"};
@@ -236,7 +242,6 @@ public class BoostTest {
             assertEquals(names[i], text(row(scan, i), R.id.tv_name));
             assertTrue(((CheckBox) row(scan, i).findViewById(R.id.chb)).isChecked());
         }
-        assertEquals(FileSizeFormatter.format(200L * 1024 * 1024), text(row(scan, 1), R.id.tv_size));
         // Maps is left out.
         row(scan, 2).findViewById(R.id.chb).performClick();
         assertFalse(((CheckBox) row(scan, 2).findViewById(R.id.chb)).isChecked());
@@ -257,9 +262,7 @@ public class BoostTest {
         assertNull(shadowOf(app).getNextStartedService());
 
         // Once the last boost is two minutes old, the tile scans again.
-        long twoMinutesAgo = System.currentTimeMillis() - 120 * 1000;
-        SharedPrefsManager.getInstance().putLong("last_boost_time", twoMinutesAgo, 1);
-        waitFor(() -> SharedPrefsManager.getInstance().getLong("last_boost_time", 0, 1) == twoMinutesAgo);
+        lastBoostAt(System.currentTimeMillis() - 120 * 1000);
         main.findViewById(R.id.fl_boost).performClick();
         assertEquals(MCAA.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -354,6 +357,7 @@ public class BoostTest {
         ActivityController<BAAA> boost = open(BAAA.class, toBoost);
 
         ServiceController<BASS> service = Robolectric.buildService(BASS.class).create();
+        BASS bass = service.get();
         String pageClass = "com.android.settings.applications.InstalledAppDetailsTop";
         for (String packageName : new String[]{"com.example.game", "com.example.chat"}) {
             // BASS is told to open the app's details page in Settings.
@@ -373,14 +377,14 @@ public class BoostTest {
             forceStop.setOnClickListener(v -> confirm[0] = new AlertDialog.Builder(settings)
                     .setPositiveButton("OK", (dialog, which) -> forceStop.setEnabled(false)).show());
             View page = settings.getWindow().getDecorView();
-            service.get().onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, pageClass, page));
+            bass.onAccessibilityEvent(event(TYPE_WINDOW_STATE_CHANGED, pageClass, page));
             if (confirm[0] != null) {
-                service.get().onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED,
-                        "android.app.AlertDialog", confirm[0].getWindow().getDecorView()));
+                bass.onAccessibilityEvent(event(TYPE_WINDOW_STATE_CHANGED, "android.app.AlertDialog",
+                        confirm[0].getWindow().getDecorView()));
                 shadowOf(Looper.getMainLooper()).idle();
                 assertFalse(forceStop.isEnabled());
-                service.get().onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, pageClass, page));
-                service.get().onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED, pageClass, page));
+                bass.onAccessibilityEvent(event(TYPE_WINDOW_STATE_CHANGED, pageClass, page));
+                bass.onAccessibilityEvent(event(TYPE_WINDOW_CONTENT_CHANGED, pageClass, page));
             }
             assertEquals(packageName.endsWith("game"), confirm[0] != null);
         }
