@@ -4,10 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dalvevan.cleaner.fctn.btr.improve.battery.FloatWindowGuide;
 import com.dalvevan.cleaner.uttt.SharedPrefsManager;
 
 /**
  * Stores whether power is connected under "power_status" (mode 3), read by the screen-off task.
+ * Plugging in also offers the charging improvement overlay, which FloatWindowGuide shows only when
+ * it is permitted and enabled.
  */
 class PowerStateReceiver extends BroadcastReceiver {
     private final ACMMSS service;
@@ -20,5 +23,8 @@ class PowerStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         boolean connected = Intent.ACTION_POWER_CONNECTED.equals(intent.getAction());
         SharedPrefsManager.getInstance().putBoolean("power_status", connected, 3);
+        if (connected) {
+            FloatWindowGuide.getInstance(context).showOverlay();
+        }
     }
 }
