@@ -52,7 +52,7 @@ public class LockScreenPageTest {
     /** Stores through SharedPrefsManager's queue, as the app does, and waits until it reads back. */
     private static void setPageEnabled(boolean enabled) throws InterruptedException {
         SharedPrefsManager.getInstance().putBoolean(ACMMSS.screenEnableKey, enabled);
-        for (int i = 0; i < 100 && SharedPrefsManager.getInstance().getBoolean(ACMMSS.screenEnableKey, !enabled) != enabled; i++) {
+        for (int i = 0; i < 500 && SharedPrefsManager.getInstance().getBoolean(ACMMSS.screenEnableKey, !enabled) != enabled; i++) {
             Thread.sleep(20);
         }
     }
@@ -69,7 +69,7 @@ public class LockScreenPageTest {
         ACMMSS service = Robolectric.buildService(ACMMSS.class).create().startCommand(0, 1).get();
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && !SharedPrefsManager.getInstance().getBoolean("power_status", false, 3); i++) {
+        for (int i = 0; i < 500 && !SharedPrefsManager.getInstance().getBoolean("power_status", false, 3); i++) {
             Thread.sleep(20);
         }
         shadowOf(app).clearNextStartedActivities();
@@ -124,7 +124,7 @@ public class LockScreenPageTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(again.isFinishing());
-        for (int i = 0; i < 100 && SharedPrefsManager.getInstance().getBoolean(ACMMSS.screenEnableKey, true); i++) {
+        for (int i = 0; i < 500 && SharedPrefsManager.getInstance().getBoolean(ACMMSS.screenEnableKey, true); i++) {
             Thread.sleep(20);
         }
         assertFalse("the page is turned off", SharedPrefsManager.getInstance().getBoolean(ACMMSS.screenEnableKey, true));

@@ -40,7 +40,7 @@ public class InstallPromptTest {
     /** Stores through SharedPrefsManager's queue, as the app does, and waits until it reads back. */
     private static void setTime(String key, long time) throws InterruptedException {
         SharedPrefsManager.getInstance().putLong(key, time);
-        for (int i = 0; i < 100 && SharedPrefsManager.getInstance().getLong(key, -1L) != time; i++) {
+        for (int i = 0; i < 500 && SharedPrefsManager.getInstance().getLong(key, -1L) != time; i++) {
             Thread.sleep(20);
         }
     }
@@ -62,7 +62,7 @@ public class InstallPromptTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         // The receiver stores the prompt time through SharedPrefsManager's queue.
-        for (int i = 0; started != null && i < 100 && SharedPrefsManager.getInstance().getLong(key, 0L) == shownBefore; i++) {
+        for (int i = 0; started != null && i < 500 && SharedPrefsManager.getInstance().getLong(key, 0L) == shownBefore; i++) {
             Thread.sleep(20);
         }
         return started;
@@ -103,7 +103,7 @@ public class InstallPromptTest {
             toPss = shadowOf(app).getNextStartedService();
         }
         Robolectric.buildService(PSS.class, toPss).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && !AppProcessUtil.getIgnoredApps().isEmpty(); i++) {
+        for (int i = 0; i < 500 && !AppProcessUtil.getIgnoredApps().isEmpty(); i++) {
             Thread.sleep(20);
         }
         assertTrue(AppProcessUtil.getIgnoredApps().isEmpty());

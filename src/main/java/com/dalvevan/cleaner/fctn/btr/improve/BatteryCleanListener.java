@@ -3,9 +3,11 @@ package com.dalvevan.cleaner.fctn.btr.improve;
 import com.lib.battery.BatteryAppClosingLayout;
 
 /**
- * Routes the end of the closing animation, finished or cancelled, to the result view.
+ * Routes the end of the closing animation, finished or cancelled, to the result view. Before the
+ * layout's first draw the callback comes on the worker thread that ends the clean, so the result
+ * is shown on the UI thread.
  */
-class BatteryCleanListener implements BatteryAppClosingLayout.OnCleanListener {
+class BatteryCleanListener implements BatteryAppClosingLayout.OnCleanListener, Runnable {
     final BTRIAA activity;
 
     BatteryCleanListener(BTRIAA activity) {
@@ -19,7 +21,7 @@ class BatteryCleanListener implements BatteryAppClosingLayout.OnCleanListener {
             return;
         }
 
-        activity.showResult();
+        activity.runOnUiThread(this);
     }
 
     @Override
@@ -28,6 +30,11 @@ class BatteryCleanListener implements BatteryAppClosingLayout.OnCleanListener {
             return;
         }
 
+        activity.runOnUiThread(this);
+    }
+
+    @Override
+    public void run() {
         activity.showResult();
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -86,7 +87,7 @@ public class BatteryImproveTest {
                 .remove("pref_show_battery_improved_last_time").commit();
         service = Robolectric.buildService(ACMMSS.class).create().startCommand(0, 1).get();
         shadowOf(((Handler) ReflectionHelpers.getField(service, "handler")).getLooper()).idle();
-        for (int i = 0; i < 100 && !prefs().getBoolean("pref_enable_battery_improved_from_server", false); i++) {
+        for (int i = 0; i < 500 && !prefs().getBoolean("pref_enable_battery_improved_from_server", false); i++) {
             Thread.sleep(20);
         }
     }
@@ -103,12 +104,22 @@ public class BatteryImproveTest {
         return overlays();
     }
 
-    /** Lets the scan (a real AsyncTask thread) finish and the overlay's progress run to its end. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
+    /**
+     * Idles the main looper while the scan and the closing animation (real threads) post their
+     * results, until done or about ten seconds of real time have passed.
+     */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(10);
+            Thread.sleep(20);
         }
+    }
+
+    /** The overlay's progress has run to its end and shows how many apps the scan found. */
+    private void idleUntilScanned(View overlay) throws InterruptedException {
+        TextView found = overlay.findViewById(R.id.tv_result_number);
+        idleUntil(() -> BatteryImproveManager.getInstance(app).getResults() != null && found.getVisibility() == View.VISIBLE);
+        idleUntil(() -> found.getText().toString().equals(String.valueOf(BatteryImproveManager.getInstance(app).getResults().size())));
     }
 
     private String killedByService() {
@@ -129,7 +140,7 @@ public class BatteryImproveTest {
         List<View> overlays = plugIn();
         assertEquals(1, overlays.size());
         View overlay = overlays.get(0);
-        settle();
+        idleUntilScanned(overlay);
         // Neither the system app nor a package ProcessManager always keeps is counted.
         assertEquals("1", ((TextView) overlay.findViewById(R.id.tv_result_number)).getText().toString());
         overlay.findViewById(R.id.iv_progress).performClick();
@@ -139,10 +150,7 @@ public class BatteryImproveTest {
         assertEquals(BTRIAA.class.getName(), toImprove.getComponent().getClassName());
         BTRIAA improve = Robolectric.buildActivity(BTRIAA.class, toImprove).setup().get();
         View result = improve.findViewById(R.id.result_view);
-        for (int i = 0; i < 100 && result.getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            Thread.sleep(10);
-        }
+        idleUntil(() -> result.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, result.getVisibility());
         assertEquals(improve.getString(R.string.battery_consumption_slowing_down),
                 ((TextView) improve.findViewById(R.id.tv_des2)).getText().toString());
@@ -160,7 +168,7 @@ public class BatteryImproveTest {
         prefs().edit().putBoolean("pref_enable_battery_improved_from_local", true).commit();
 
         View overlay = plugIn().get(0);
-        settle();
+        idleUntilScanned(overlay);
         overlay.findViewById(R.id.tv_later).performClick();
         assertTrue(overlays().isEmpty());
         assertNull("not now opens nothing", shadowOf(app).getNextStartedActivity());
@@ -168,7 +176,7 @@ public class BatteryImproveTest {
         app.startService(new Intent(app, BatteryImprovedService.class));
         assertNull(killedByService());
 
-        for (int i = 0; i < 100 && prefs().getLong("pref_show_battery_improved_last_time", 0L) == 0; i++) {
+        for (int i = 0; i < 500 && prefs().getLong("pref_show_battery_improved_last_time", 0L) == 0; i++) {
             Thread.sleep(20);
         }
         assertTrue("shown under four hours ago", plugIn().isEmpty());

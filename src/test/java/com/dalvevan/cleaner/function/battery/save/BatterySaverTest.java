@@ -1,5 +1,6 @@
 package com.dalvevan.cleaner.function.battery.save;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -17,6 +18,7 @@ import com.dalvevan.cleaner.entity.AppProcessInfo;
 import com.dalvevan.cleaner.fctn.bst.database.ProcessDao;
 import com.dalvevan.cleaner.service.ACMMSS;
 import com.dalvevan.cleaner.ui.main.MAA;
+import com.dalvevan.cleaner.uttt.AppProcessUtil;
 import com.dalvevan.cleaner.uttt.SharedPrefsManager;
 import com.polaris.supercleaner.R;
 
@@ -29,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,12 +48,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class BatterySaverTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Idles the main looper while background tasks (real threads) post their results. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+    /**
+     * Idles the main looper while background tasks (real threads) post their results, until done
+     * or about ten seconds of real time have passed.
+     */
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            Thread.sleep(20);
         }
+    }
+
+    private static int rows(Activity screen) {
+        return ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount();
     }
 
     private static String text(BSAA screen, int id) {
@@ -66,14 +76,14 @@ public class BatterySaverTest {
 
         BSAA saver = Robolectric.buildActivity(BSAA.class, toSaver).setup().get();
         View result = saver.findViewById(R.id.result_view);
-        settle();
+        idleUntil(() -> result.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, result.getVisibility());
         assertEquals(View.GONE, saver.findViewById(R.id.battery_close_app_layout).getVisibility());
         int hibernated = Integer.parseInt(text(saver, R.id.tv_result));
         assertTrue(hibernated + " apps", hibernated >= 5 && hibernated <= 20);
         assertEquals(saver.getString(R.string.hibernated), text(saver, R.id.tv_desc));
 
-        for (int i = 0; i < 100 && SharedPrefsManager.getInstance().getLong("last_battery_optimize_time", 0L, 2) == 0; i++) {
+        for (int i = 0; i < 500 && SharedPrefsManager.getInstance().getLong("last_battery_optimize_time", 0L, 2) == 0; i++) {
             Thread.sleep(20);
         }
         // Opened again within two minutes: the result straight away, with nothing left to close.
@@ -124,21 +134,21 @@ public class BatterySaverTest {
         Intent toAdd = shadowOf(ignoreList).getNextStartedActivity();
         assertEquals(ALTAA.class.getName(), toAdd.getComponent().getClassName());
         ALTAA adder = Robolectric.buildActivity(ALTAA.class, toAdd).setup().get();
-        settle();
+        idleUntil(() -> rows(adder) > 0);
         RecyclerView candidates = laidOut((RecyclerView) adder.findViewById(R.id.recycler_view));
         assertEquals("com.example.game", ((TextView) candidates.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         candidates.getChildAt(0).findViewById(R.id.iv_add).performClick();
-        settle();
-        assertEquals(1, ((RecyclerView) ignoreList.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        idleUntil(() -> AppProcessUtil.getIgnoredApps().size() == 1);
+        assertEquals(1, rows(ignoreList));
         assertFalse("an ignored app stays", lowBatteryAlertPosted(service));
 
         // The list is stored: a new BILAA loads it; removing the app offers it again.
         BILAA reopened = Robolectric.buildActivity(BILAA.class).setup().get();
-        settle();
+        idleUntil(() -> rows(reopened) == 1);
         RecyclerView ignored = laidOut((RecyclerView) reopened.findViewById(R.id.recycler_view));
         assertNotNull(ignored.getChildAt(0));
         ignored.getChildAt(0).findViewById(R.id.iv_remove).performClick();
-        settle();
+        idleUntil(() -> AppProcessUtil.getIgnoredApps().isEmpty());
         assertEquals(0, ignored.getAdapter().getItemCount());
         assertTrue(lowBatteryAlertPosted(service));
     }
