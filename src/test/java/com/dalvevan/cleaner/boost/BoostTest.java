@@ -83,7 +83,7 @@ public class BoostTest {
     /** The device's activity manager: it records kills and tells each process's memory. */
     @Implements(ActivityManager.class)
     public static class Device extends ShadowActivityManager {
-        static final List<String> killed = new CopyOnWriteArrayList<>();
+        public static final List<String> killed = new CopyOnWriteArrayList<>();
         static final Map<Integer, Integer> pssKb = new HashMap<>();
 
         @Implementation
@@ -127,12 +127,12 @@ public class BoostTest {
     }
 
     /** Installs an app and sets a process of it running with the given memory. */
-    private void run(String packageName, String label, int pid, int pssKb) {
+    public void run(String packageName, String label, int pid, int pssKb) {
         install(packageName, label, 0);
         process(packageName, pid, pssKb);
     }
 
-    private void install(String packageName, String label, int flags) {
+    public void install(String packageName, String label, int flags) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -142,7 +142,7 @@ public class BoostTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    private void process(String processName, int pid, int pssKb) {
+    public void process(String processName, int pid, int pssKb) {
         ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
         service.process = processName;
         service.pid = pid;
@@ -174,7 +174,7 @@ public class BoostTest {
     }
 
     /** The row at a position of the screen's list, bound by the list's adapter. */
-    private static View row(Activity activity, int position) {
+    public static View row(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
@@ -182,12 +182,12 @@ public class BoostTest {
         return holder.itemView;
     }
 
-    private static String text(View parent, int id) {
+    public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Idles the main looper until the condition holds, giving worker threads up to 10 s. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -196,7 +196,7 @@ public class BoostTest {
     }
 
     /** Runs the boost service the app started; returns the packages killed. */
-    private List<String> killedByBoostService(int count) throws InterruptedException {
+    public List<String> killedByBoostService(int count) throws InterruptedException {
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         Intent kill = shadowOf(app).getNextStartedService();
         assertEquals(BSS.class.getName(), kill.getComponent().getClassName());
@@ -206,7 +206,7 @@ public class BoostTest {
     }
 
     /** Lets the boost animation run until the result shows. */
-    private static View resultOf(Activity boost) throws InterruptedException {
+    public static View resultOf(Activity boost) throws InterruptedException {
         View result = boost.findViewById(R.id.result_view);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

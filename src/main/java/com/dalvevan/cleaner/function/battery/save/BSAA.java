@@ -462,7 +462,6 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
     }
 
     final void updateCount() {
-        selectedCount = selectableApps.size();
         countText.setText(String.valueOf(selectedCount));
     }
 
