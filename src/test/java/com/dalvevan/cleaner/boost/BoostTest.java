@@ -271,6 +271,10 @@ public class BoostTest {
     private static int rowOf(Activity activity, String name) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            // Header and footer (view types 0 and 2) are the given views, already in the list.
+            if (list.getAdapter().getItemViewType(i) != 1) {
+                continue;
+            }
             TextView label = row(activity, i).findViewById(R.id.tv_name);
             if (label != null && name.equals(label.getText().toString())) {
                 return i;
