@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -17,6 +15,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.dalvevan.cleaner.QueryOnlyProvider;
 import com.dalvevan.cleaner.fctn.adv.CommonResultActivity;
 import com.dalvevan.cleaner.feature.bigfile.db.BigFileDao;
 import com.dalvevan.cleaner.ui.main.MAA;
@@ -60,7 +59,7 @@ public class StorageCleanupTest {
     /**
      * The system's media store: lists every file on external storage and in Download.
      */
-    public static class MediaStoreProvider extends ContentProvider {
+    public static class MediaStoreProvider extends QueryOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             List<File> files = new ArrayList<>();
@@ -82,31 +81,6 @@ public class StorageCleanupTest {
                     out.add(files[i]);
                 }
             }
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
