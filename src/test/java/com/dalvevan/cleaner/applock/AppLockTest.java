@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.Process;
@@ -26,6 +24,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.dalvevan.cleaner.TestApps;
 import com.dalvevan.cleaner.db.AppLockDao;
 import com.dalvevan.cleaner.entity.LockStage;
 import com.dalvevan.cleaner.fctn.alk.applock.AppLockManager;
@@ -48,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -93,19 +91,8 @@ public class AppLockTest {
     }
 
     private void installApp(String pkg, String category) throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(main);
-        pm.addIntentFilterForActivity(main, new IntentFilter(Intent.ACTION_MAIN) {{
-            addCategory(category);
-            addCategory(Intent.CATEGORY_DEFAULT);
-        }});
+        shadowOf(app.getPackageManager()).installPackage(TestApps.packageInfo(pkg, pkg.substring(pkg.lastIndexOf('.') + 1)));
+        TestApps.addMainActivity(app.getPackageManager(), pkg, category, Intent.CATEGORY_DEFAULT);
     }
 
     private void grantUsageAccess(boolean granted) {

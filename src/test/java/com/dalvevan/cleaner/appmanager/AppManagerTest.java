@@ -10,7 +10,6 @@ import android.app.usage.StorageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
@@ -23,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalvevan.cleaner.TestApps;
 import com.dalvevan.cleaner.fctn.amg.storage.AppInfoDao;
 import com.dalvevan.cleaner.fctn.amg.storage.AppsDbHelper;
 import com.dalvevan.cleaner.ui.main.MAA;
@@ -83,11 +83,7 @@ public class AppManagerTest {
     /** A user app whose APK (its size) lies in the app's cache folder. */
     private static void install(String pkg, String label, int size) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
+        PackageInfo info = TestApps.packageInfo(pkg, label);
         info.applicationInfo.sourceDir = file(app.getCacheDir(), pkg + ".apk", size).getPath();
         shadowOf(app.getPackageManager()).installPackage(info);
     }

@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.dalvevan.cleaner.TestApps;
 import com.dalvevan.cleaner.entity.AppInfo;
 import com.dalvevan.cleaner.entity.AppProcessInfo;
 import com.dalvevan.cleaner.fctn.bst.database.ProcessDao;
@@ -133,11 +134,7 @@ public class BoostTest {
     }
 
     public void install(String packageName, String label, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
+        PackageInfo info = TestApps.packageInfo(packageName, label);
         info.applicationInfo.flags = flags;
         shadowOf(app.getPackageManager()).installPackage(info);
     }

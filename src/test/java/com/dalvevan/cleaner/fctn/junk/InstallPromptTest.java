@@ -2,12 +2,11 @@ package com.dalvevan.cleaner.fctn.junk;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dalvevan.cleaner.TestApps;
 import com.dalvevan.cleaner.boost.BSTAA;
 import com.dalvevan.cleaner.service.ACMMSS;
 import com.dalvevan.cleaner.service.PSS;
@@ -72,12 +71,7 @@ public class InstallPromptTest {
     public void installingAnAppOpensTheCleanPromptButTheAppsOwnUpdateDoesNot() throws Exception {
         assertNull("own update", broadcast(Intent.ACTION_PACKAGE_ADDED, app.getPackageName(), true));
 
-        PackageInfo game = new PackageInfo();
-        game.packageName = "com.example.game";
-        game.applicationInfo = new ApplicationInfo();
-        game.applicationInfo.packageName = game.packageName;
-        game.applicationInfo.nonLocalizedLabel = "Space Game";
-        shadowOf(app.getPackageManager()).installPackage(game);
+        shadowOf(app.getPackageManager()).installPackage(TestApps.packageInfo("com.example.game", "Space Game"));
         Intent toPrompt = broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.game", false);
         assertEquals(JPDAA.class.getName(), toPrompt.getComponent().getClassName());
 

@@ -14,6 +14,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.dalvevan.cleaner.TestApps;
 import com.dalvevan.cleaner.entity.Junk;
 import com.dalvevan.cleaner.permission.PermissionGroups;
 import com.dalvevan.cleaner.ui.main.MAA;
@@ -58,11 +59,7 @@ public class JunkCleanerTest {
 
     /** Installs an app whose cache (internal, as the system counts it) holds cacheSize bytes. */
     static void install(String packageName, String label, long cacheSize) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
+        PackageInfo info = TestApps.packageInfo(packageName, label);
         info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
         PackageStats stats = new PackageStats(packageName);
         stats.cacheSize = cacheSize;

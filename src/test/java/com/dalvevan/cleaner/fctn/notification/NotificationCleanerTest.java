@@ -6,10 +6,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -22,6 +18,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.dalvevan.cleaner.TestApps;
 import com.dalvevan.cleaner.entity.AppInfo;
 import com.dalvevan.cleaner.fctn.ntc.db.NotificationDao;
 import com.dalvevan.cleaner.fctn.ntc.db.NotificationDbHelper;
@@ -93,18 +90,8 @@ public class NotificationCleanerTest {
         // No app has notification access yet.
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
         for (String pkg : new String[]{CHECKED, UNCHECKED}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = pkg;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = pkg;
-            info.applicationInfo.nonLocalizedLabel = pkg.substring(12);
-            PackageManager pm = app.getPackageManager();
-            shadowOf(pm).installPackage(info);
-            ComponentName main = new ComponentName(pkg, pkg + ".Main");
-            shadowOf(pm).addActivityIfNotPresent(main);
-            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(pm).addIntentFilterForActivity(main, launcher);
+            shadowOf(app.getPackageManager()).installPackage(TestApps.packageInfo(pkg, pkg.substring(12)));
+            TestApps.addMainActivity(app.getPackageManager(), pkg, Intent.CATEGORY_LAUNCHER);
         }
     }
 

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
@@ -16,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dalvevan.cleaner.TestApps;
 import com.dalvevan.cleaner.fctn.adv.CommonResultActivity;
 import com.dalvevan.cleaner.fctn.adv.utl.ProcessCache;
 import com.dalvevan.cleaner.ui.main.MAA;
@@ -119,12 +119,8 @@ public class CpuCoolerTest {
         List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
         int pid = 2000;
         for (String name : packages) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
+            PackageInfo info = TestApps.packageInfo(name, "App " + name.substring(name.lastIndexOf('.') + 1));
             info.versionName = "1";
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = name;
-            info.applicationInfo.nonLocalizedLabel = "App " + name.substring(name.lastIndexOf('.') + 1);
             shadowOf(context.getPackageManager()).installPackage(info);
             ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(name, pid++, new String[]{name});
             process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;

@@ -4,9 +4,6 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -19,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dalvevan.cleaner.TestApps;
 import com.dalvevan.cleaner.ui.main.MAA;
 import com.dalvevan.cleaner.ui.main.MainScreenTest;
 import com.polaris.supercleaner.R;
@@ -69,20 +67,9 @@ public class GameBoostTest {
     /** An installed app with an activity that the launcher (or, as home, the device) starts. */
     private void install(String pkg, String label, String... categories) {
         PackageManager pm = app.getPackageManager();
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(pm).installPackage(info);
+        shadowOf(pm).installPackage(TestApps.packageInfo(pkg, label));
         shadowOf(pm).setApplicationIcon(pkg, new ColorDrawable());
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(pm).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        for (String category : categories.length > 0 ? categories : new String[]{Intent.CATEGORY_LAUNCHER}) {
-            filter.addCategory(category);
-        }
-        shadowOf(pm).addIntentFilterForActivity(main, filter);
+        TestApps.addMainActivity(pm, pkg, categories.length > 0 ? categories : new String[]{Intent.CATEGORY_LAUNCHER});
     }
 
     private static GMBSTAA openFromMain() {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.dalvevan.cleaner.TestApps;
 import com.dalvevan.cleaner.fctn.btr.improve.battery.BatteryImproveManager;
 import com.dalvevan.cleaner.fctn.btr.improve.battery.FloatWindowGuide;
 import com.dalvevan.cleaner.fctn.btr.improve.service.BatteryImprovedService;
@@ -55,10 +56,7 @@ public class BatteryImproveTest {
 
     /** Installs an app and records it as used in the last hour. */
     private void runApp(String pkg, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
+        PackageInfo info = TestApps.packageInfo(pkg, null);
         info.applicationInfo.flags = flags;
         shadowOf(app.getPackageManager()).installPackage(info);
         long now = System.currentTimeMillis();

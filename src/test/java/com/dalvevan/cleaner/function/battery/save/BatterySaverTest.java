@@ -5,14 +5,13 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalvevan.cleaner.TestApps;
 import com.dalvevan.cleaner.boost.ALTAA;
 import com.dalvevan.cleaner.entity.AppProcessInfo;
 import com.dalvevan.cleaner.fctn.bst.database.ProcessDao;
@@ -94,12 +93,7 @@ public class BatterySaverTest {
     }
 
     private void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).installPackage(TestApps.packageInfo(pkg, pkg));
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
