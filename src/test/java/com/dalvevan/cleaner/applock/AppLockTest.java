@@ -37,6 +37,7 @@ import com.dalvevan.cleaner.uttt.SharedPrefsManager;
 import com.dalvevan.cleaner.view.patternlock.PatternLockView;
 import com.polaris.supercleaner.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +56,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -71,6 +74,7 @@ public class AppLockTest {
     private static final String CHAT = "com.example.chat";
     private final Application app = RuntimeEnvironment.getApplication();
     private AppLockDao locks;
+    private final List<ServiceController<ACMMSS>> services = new ArrayList<>();
 
     @BeforeClass
     public static void pointAppAtClosedPort() throws Exception {
@@ -88,6 +92,18 @@ public class AppLockTest {
         installApp(CHAT, Intent.CATEGORY_LAUNCHER);
         installApp("com.example.home", Intent.CATEGORY_HOME);
         grantUsageAccess(true);
+    }
+
+    /** A service left running would keep checking the app in front, against the next test's settings. */
+    @After
+    public void stopServices() {
+        for (ServiceController<ACMMSS> service : services) service.destroy();
+    }
+
+    private ACMMSS startService(Intent intent) {
+        ServiceController<ACMMSS> service = Robolectric.buildService(ACMMSS.class, intent);
+        services.add(service);
+        return service.create().startCommand(0, 1).get();
     }
 
     private void installApp(String pkg, String category) throws Exception {
@@ -165,7 +181,8 @@ public class AppLockTest {
     /** Puts pkg in front in the usage stats and lets the service run its checks for a second. */
     private Intent bringToFront(ACMMSS service, String pkg) {
         UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
-        shadowOf(usage).addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        // A millisecond back: the service reads events before now, and may check within the same millisecond.
+        shadowOf(usage).addEvent(pkg, System.currentTimeMillis() - 1, UsageEvents.Event.MOVE_TO_FOREGROUND);
         shadowOf(app).clearNextStartedActivities();
         shadowOf((Looper) ReflectionHelpers.getField(service, "looper")).idleFor(Duration.ofSeconds(1));
         shadowOf(Looper.getMainLooper()).idle();
@@ -296,7 +313,7 @@ public class AppLockTest {
         while (!started.getComponent().getClassName().equals(ACMMSS.class.getName())) {
             started = shadowOf(app).getNextStartedService();
         }
-        ACMMSS service = Robolectric.buildService(ACMMSS.class, started).create().startCommand(0, 1).get();
+        ACMMSS service = startService(started);
         Intent lock = bringToFront(service, CHAT);
         assertEquals(GULAA.class.getName(), lock.getComponent().getClassName());
         assertEquals(CHAT, lock.getStringExtra("lock_package_name"));
@@ -307,7 +324,7 @@ public class AppLockTest {
         lockOn();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         locks.lockPackage(CHAT);
-        ACMMSS service = Robolectric.buildService(ACMMSS.class).create().startCommand(0, 1).get();
+        ACMMSS service = startService(null);
         GULAA unlock = Robolectric.buildActivity(GULAA.class, bringToFront(service, CHAT)).setup().get();
         draw(unlock.patternView, 0, 1, 2, 4);
         idle(300);
@@ -402,7 +419,7 @@ public class AppLockTest {
     public void settingsChangeTheRelockTriggerAndPatternLines() throws Exception {
         lockOn();
         locks.lockPackage(CHAT);
-        ACMMSS service = Robolectric.buildService(ACMMSS.class).create().startCommand(0, 1).get();
+        ACMMSS service = startService(null);
         ALKSAA settings = Robolectric.buildActivity(ALKSAA.class).setup().get();
         assertTrue(((RadioButton) settings.findViewById(R.id.rb_app_closed)).isChecked());
 
@@ -411,6 +428,8 @@ public class AppLockTest {
         unlockChat();
         bringToFront(service, "com.example.home");
         assertFalse(locks.isUnlocked(CHAT));
+        // Opened again, chat is in front when it is unlocked, so no later check sees the home screen.
+        bringToFront(service, CHAT);
         unlockChat();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle(0);
