@@ -65,6 +65,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import static com.dalvevan.cleaner.ui.main.MainScreenTest.assertInWindow;
 import static android.view.accessibility.AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED;
 import static android.view.accessibility.AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED;
 import static org.junit.Assert.assertEquals;
@@ -290,12 +291,15 @@ public class BoostTest {
         // The whitelist screen adds Bank from the list of installed apps.
         scan.findViewById(R.id.iv_ignore).performClick();
         BILAA whitelist = follow(scan, BILAA.class);
+        assertInWindow(whitelist.findViewById(R.id.iv_add));
         whitelist.findViewById(R.id.iv_add).performClick();
         ALTAA add = follow(whitelist, ALTAA.class);
         waitFor(() -> rowOf(add, "Bank") >= 0);
         row(add, rowOf(add, "Bank")).findViewById(R.id.iv_add).performClick();
         assertEquals(-1, rowOf(add, "Bank"));
         waitFor(() -> rowOf(whitelist, "Bank") == 0 && AppProcessUtil.getWhitelistApps().size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertInWindow(((RecyclerView) whitelist.findViewById(R.id.recycler_view)).getChildAt(0));
 
         scan = scanFromTile();
         assertEquals(0, rowOf(scan, "Game"));

@@ -30,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import static com.dalvevan.cleaner.ui.main.MainScreenTest.assertInWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +99,9 @@ public class CallResultTest {
         assertEquals(result.getString(R.string.call_finished), text(result, R.id.tv_type));
         assertEquals("5551234", text(result, R.id.tv_number));
         assertEquals(CommonUtil.formatDuration(duration), text(result, R.id.tv_duration));
+        for (int id : new int[] {R.id.tv_type, R.id.tv_number, R.id.tv_duration, R.id.call_back_layout, R.id.call_result_edit_contact}) {
+            assertInWindow(result.findViewById(id));
+        }
         result.findViewById(R.id.call_back_layout).performClick();
         Intent dial = shadowOf(result).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -45,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.dalvevan.cleaner.ui.main.MainScreenTest.assertInWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -157,6 +158,7 @@ public class NotificationCleanerTest {
         for (int position = 0; position < 2; position++) {
             View row = list.findViewHolderForAdapterPosition(position).itemView;
             CheckBox box = row.findViewById(R.id.chb);
+            assertInWindow(box);
             assertFalse(box.isChecked());
             if (text(row, R.id.tv_name).equals("chat")) {
                 box.performClick();

@@ -30,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.List;
 
+import static com.dalvevan.cleaner.ui.main.MainScreenTest.assertInWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -94,11 +95,15 @@ public class SafeBrowsingTest {
     @Test
     public void queryTypedOnTheHomeOpensTheBrowserOnItsSearchUrl() throws Exception {
         SBRWSAA intro = open(SBRWSAA.class, fromLockScreen());
+        assertInWindow(intro.findViewById(R.id.tv_start));
         intro.findViewById(R.id.tv_start).performClick();
         assertTrue(intro.isFinishing());
         SBRWAA home = open(SBRWAA.class, nextStarted());
         // Tapping the field slides the bar up over a dimmed page, which goes once the search runs.
         EditText field = home.findViewById(R.id.et_search);
+        for (int id : new int[] {R.id.et_search, R.id.iv_search, R.id.iv_safe}) {
+            assertInWindow(home.findViewById(id));
+        }
         assertEquals(View.GONE, home.findViewById(R.id.view).getVisibility());
         field.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -162,6 +167,8 @@ public class SafeBrowsingTest {
         assertTrue(CookieManager.getInstance().hasCookies());
 
         browser.findViewById(R.id.iv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertInWindow(browser.popupMenu.getContentView().findViewById(R.id.tv_exit));
         browser.popupMenu.getContentView().findViewById(R.id.tv_exit).performClick();
         assertTrue(browser.isFinishing());
         assertFalse(CookieManager.getInstance().hasCookies());

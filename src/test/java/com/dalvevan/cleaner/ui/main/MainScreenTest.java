@@ -70,6 +70,16 @@ public class MainScreenTest {
         }
     }
 
+    /** Asserts that the view is shown with a size and lies wholly inside its window. */
+    public static void assertInWindow(View view) {
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view + " at " + at[0] + "," + at[1] + " in " + window.getWidth() + "x" + window.getHeight(),
+                view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                        && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
+    }
+
     @Test
     public void everyTileOpensItsScreen() {
         MAA main = Robolectric.buildActivity(MAA.class).setup().get();

@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import static com.dalvevan.cleaner.ui.main.MainScreenTest.assertInWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -124,6 +125,7 @@ public class BatterySaverTest {
         assertTrue("the running app is offered for saving", lowBatteryAlertPosted(service));
 
         BILAA ignoreList = Robolectric.buildActivity(BILAA.class).setup().get();
+        assertInWindow(ignoreList.findViewById(R.id.iv_add));
         ignoreList.findViewById(R.id.iv_add).performClick();
         Intent toAdd = shadowOf(ignoreList).getNextStartedActivity();
         assertEquals(ALTAA.class.getName(), toAdd.getComponent().getClassName());
