@@ -224,6 +224,14 @@ public class JCAA extends BaseActivity
         residualFiles.setSelected(true);
         residualFiles.setJunkType(JunkGroup.RESIDUE);
         residualFiles.setChildItemList(new ArrayList<>());
+        // obsolete apk
+        Junk apk = new Junk();
+        apk.setName(getString(JunkGroup.APK.getLabelRes()));
+        apk.setSize(0);
+        apk.setTypeSelected(JunkGroup.APK.isExpandable());
+        apk.setSelected(true);
+        apk.setJunkType(JunkGroup.APK);
+        apk.setChildItemList(new ArrayList<>());
         // memory
         Junk memory = new Junk();
         memory.setName(getString(JunkGroup.MEMORY_JUNK.getLabelRes()));
@@ -238,6 +246,7 @@ public class JCAA extends BaseActivity
         junkGroups.add(adv);
         junkGroups.add(systemTemp);
         junkGroups.add(residualFiles);
+        junkGroups.add(apk);
         junkGroups.add(memory);
     }
 
@@ -667,10 +676,13 @@ public class JCAA extends BaseActivity
             super.onSystemTempScanFinish(level1SysTempCategoryList, level2SysTempCategoryList, level3SysTempCategoryList);
             if (!destroyed) {
                 systemTempScanning = false;
-                // Only the second-level list fills the system temp group and the selection. The
-                // first- and third-level lists are not used here.
+                // The second-level list (temp files) fills the system temp group and the first
+                // (APK files) the APK group; both go to the selection. The third-level list (big
+                // files) is not used here.
                 applyScanResult(JunkGroup.SYSTEM_TEMP, level2SysTempCategoryList);
                 selectedChildItems.addAll(level2SysTempCategoryList);
+                applyScanResult(JunkGroup.APK, level1SysTempCategoryList);
+                selectedChildItems.addAll(level1SysTempCategoryList);
             }
         }
 

@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * Turns JunkCleaner's scan events into one callback per junk group. The handler codes behind each
- * event are those JunkCleaner posts: system cache 0/2/3, memory 6/8/9, files 12-14, app cache
- * 17-19, residue 20-22, ads 23-25. APK and big-file finds (15, 16) have no group here.
+ * event are those JunkCleaner posts: system cache 0/2/3, memory 6/8/9, files 12-15 (15 an APK
+ * find), app cache 17-19, residue 20-22, ads 23-25. Big-file finds (16) have no group here.
  */
 public abstract class JunkScanListener extends CleanCallbackAdapter {
 
@@ -104,6 +104,11 @@ public abstract class JunkScanListener extends CleanCallbackAdapter {
 
     @Override
     public void onItemExpanded(CleanChildItem item) {
+        onFileItemFound(item);
+    }
+
+    @Override
+    public void onItemSkipped(CleanChildItem item) {
         onFileItemFound(item);
     }
 

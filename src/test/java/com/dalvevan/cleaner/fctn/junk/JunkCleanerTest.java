@@ -174,6 +174,8 @@ public class JunkCleanerTest {
         File log = make("Download/trace.log", 700);
         File temp = make("notes.tmp", 900);
         File residue = make("Telegram/Telegram Video/clip.mp4", 11000);
+        File oldApk = make("Download/old.apk", 2048);
+        File keptApk = make("Download/kept.apk", 1024);
 
         JCAA scan = scanFromTile();
         assertEquals(View.GONE, scan.findViewById(R.id.layout_junk_scan).getVisibility());
@@ -182,26 +184,36 @@ public class JunkCleanerTest {
         assertEquals("1.17 KB", size(row(scan, "Ad junk")));
         assertEquals("1.56 KB", size(row(scan, "Temporary files")));
         assertEquals("10.74 KB", size(row(scan, "Residual files")));
+        assertEquals("3.00 KB", size(row(scan, "Obsolete APKs")));
         assertEquals("0.00 B", size(row(scan, "Memory")));
-        // 4096 + 3000 + 1200 + 700 + 900 + 11000 = 20896 bytes, all checked.
-        assertEquals("Selected: 20.4KB", text(scan, R.id.tv_selected));
+        // 4096 + 3000 + 1200 + 700 + 900 + 11000 + 2048 + 1024 = 23968 bytes, all checked.
+        assertEquals("Selected: 23.4KB", text(scan, R.id.tv_selected));
 
         open(scan, row(scan, "Temporary files"));
         assertEquals("900.00 B", size(row(scan, "notes.tmp")));
         assertEquals("700.00 B", size(row(scan, "trace.log")));
         row(scan, "notes.tmp").findViewById(R.id.chb).performClick();
-        assertEquals("Selected: 19.5KB", text(scan, R.id.tv_selected));
-        assertEquals("Clean 19.5KB", text(scan, R.id.tv_clean));
+        assertEquals("Selected: 22.5KB", text(scan, R.id.tv_selected));
 
-        JCNAA cleaning = clean(scan, appCache, ads, log, residue.getParentFile().getParentFile());
+        open(scan, row(scan, "Obsolete APKs"));
+        assertEquals("2.00 KB", size(row(scan, "old.apk")));
+        assertEquals("1.00 KB", size(row(scan, "kept.apk")));
+        row(scan, "kept.apk").findViewById(R.id.chb).performClick();
+        // 23068 - 1024 = 22044 bytes
+        assertEquals("Selected: 21.5KB", text(scan, R.id.tv_selected));
+        assertEquals("Clean 21.5KB", text(scan, R.id.tv_clean));
+
+        JCNAA cleaning = clean(scan, appCache, ads, log, residue.getParentFile().getParentFile(), oldApk);
         assertTrue(temp.exists());
+        assertTrue(keptApk.exists());
+        assertFalse(oldApk.exists());
         assertFalse(appCache.exists());
         assertFalse(ads.getParentFile().exists());
         assertFalse(log.exists());
         assertFalse(residue.getParentFile().getParentFile().exists());
         View result = cleaning.findViewById(R.id.result_view);
         assertEquals(View.VISIBLE, result.getVisibility());
-        assertEquals("19.5", ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
+        assertEquals("21.5", ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
         assertEquals("KB", ((TextView) result.findViewById(R.id.tv_unit)).getText().toString());
 
         // Within two minutes of a clean the tile shows that junk was cleaned just now.
