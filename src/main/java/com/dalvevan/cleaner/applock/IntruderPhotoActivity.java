@@ -97,10 +97,10 @@ public class IntruderPhotoActivity extends BaseActivity implements ViewPager.OnP
       int index = this.viewPager.getCurrentItem();
       IntruderPhotoStore.deletePhoto(this.photoPaths.get(index));
       this.photoPaths.remove(index);
+      this.pagerAdapter.notifyDataSetChanged();
       if (this.photoPaths.size() == 0) {
         this.finish();
       } else {
-        this.pagerAdapter.notifyDataSetChanged();
         this.refreshPhotoInfo();
       }
 
