@@ -156,7 +156,7 @@ public class CleanAnimController {
         float transX = isLeft ? parent.getWidth() / 2 - icon.getWidth() - icon.getLeft() : -parent.getWidth() / 2;
         ObjectAnimator flyAnim1 = ObjectAnimator.ofFloat(icon, "translationX", icon.getTranslationX(), transX);
         // Drops the icon down to the top of the rocket.
-        ObjectAnimator flyAnim2 = ObjectAnimator.ofFloat(icon, "translationY", 0, (rocketLayout.getTop() - icon.getTop()));
+        ObjectAnimator flyAnim2 = ObjectAnimator.ofFloat(icon, "translationY", 0, (rocketLayout.getTop() - ((ViewGroup.MarginLayoutParams) icon.getLayoutParams()).topMargin));
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(icon, "scaleX", 1, 0.3f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(icon, "scaleY", 1, 0.35f);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(icon, "alpha", 1, 0.95f, 0.1f);
