@@ -26,7 +26,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class ALPTAA extends BaseActivity implements View.OnClickListener {
 
     /**
-     * The first check is queued in onCreate. Every handled check queues the next one, 50ms later.
+     * The first check is queued in onCreate. Every handled check that finds no access queues the next one, 50ms later.
      */
     private PermissionCheckHandler permissionHandler = new PermissionCheckHandler(this);
 
@@ -83,7 +83,7 @@ public class ALPTAA extends BaseActivity implements View.OnClickListener {
     @Override
     public void release() {
         super.release();
-        // Removes every queued check. This is the only thing that ends the polling loop.
+        // Removes every queued check. This also ends the polling loop.
         permissionHandler.removeCallbacksAndMessages(null);
     }
 
@@ -131,9 +131,10 @@ public class ALPTAA extends BaseActivity implements View.OnClickListener {
                     new AppLockManager(MAPP.getInstance()).postEnabledLockEvent();
                     SharedPrefsManager.getInstance().putBoolean("app_lock_state", true);
                     activity.finish();
+                    return;
                 }
-                // This also runs after a grant and finish. Polling continues until release removes
-                // the messages.
+                // This runs only while access is missing. Polling continues until access is granted
+                // or release removes the messages.
                 activity.scheduleCheck(50L);
             }
         }

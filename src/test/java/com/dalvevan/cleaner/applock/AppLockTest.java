@@ -272,6 +272,8 @@ public class AppLockTest {
         idle(100);
         assertTrue(tip.isFinishing());
         assertEquals(ALKAA.class.getName(), shadowOf(tip).getNextStartedActivity().getComponent().getClassName());
+        idle(100);
+        assertNull("the lock list opens once", shadowOf(tip).getNextStartedActivity());
         assertTrue(await(AppLockTest::appLockOn));
     }
 
