@@ -42,6 +42,9 @@ public class IntruderAdapter extends HeaderFooterAdapter<IntruderEntity> {
             if (!TextUtils.isEmpty(item.getPath())) {
                 com.bumptech.glide.Glide.with(context)
                         .load(item.getPath()).into(viewHolder.intruderPhoto);
+            } else {
+                com.bumptech.glide.Glide.with(context)
+                        .load((String) null).into(viewHolder.intruderPhoto);
             }
             // A new listener is bound on every bind, so it carries the position of the current
             // binding.
