@@ -283,7 +283,9 @@ public class ApkManagerFragment extends com.dalvevan.cleaner.base.BaseFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // setUserVisibleHint can run before this and then creates the loader itself.
-        adLoader = new CleanPresenter(this);
+        if (adLoader == null) {
+            adLoader = new CleanPresenter(this);
+        }
     }
 
     @Override
