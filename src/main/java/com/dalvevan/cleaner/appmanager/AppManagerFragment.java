@@ -338,6 +338,11 @@ public class AppManagerFragment extends BaseFragment implements View.OnClickList
 		}
 		Collections.sort(appList, sizeComparator);
 		appListAdapter.setItems(appList);
+		if (appList.isEmpty()) {
+			appListAdapter.setHeaderView(null);
+			showEmptyView();
+			return;
+		}
 		showAppsHeader(sum, count);
 	}
 
