@@ -118,6 +118,7 @@ public class BAAA extends BaseActivity {
         // With no apps to clean, the activity finishes before any overlay is added or cleaning
         // starts.
         if (runningApps == null || runningApps.size() <= 0) {
+            checkPermissionState();
             finish();
             return;
         }
