@@ -162,7 +162,7 @@ public class BSTAA extends BaseActivity {
                 Drawable icon = AppUtil.getAppIcon(this, boostApp.packageName);
                 appIconList.add(icon);
             }
-            animator = new CleanAnimController(this, appIconList.size(), appIconList.size());
+            animator = new CleanAnimController(this, freedMemory, appIconList.size());
         }
         animContainer = (ViewGroup) findViewById(R.id.boost_anim_present_container);
         animContainer.setVisibility(View.VISIBLE);
