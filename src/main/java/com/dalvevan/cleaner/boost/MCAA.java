@@ -200,10 +200,11 @@ public class MCAA extends BaseActivity implements View.OnClickListener
                         if (shouldShowDialog) {
                             showBoostConfirmDialog();
                             manager.putBoolean("super_boost_dialog_has_been_shown", true);
+                            return;
                         }
                     }
 
-                    // Reached whether or not the dialog was shown, and also when accessibility is
+                    // Reached when the dialog was not shown, and also when accessibility is
                     // on but overlay permission is missing.
                     finishWithResult();
                 }
