@@ -86,8 +86,8 @@ public class CCAA extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (System.currentTimeMillis() - CpuCoolerHelper.getLastCooledTime() >= 3000) {
-            super.onBackPressed();
+        if (System.currentTimeMillis() - CpuCoolerHelper.getLastCooledTime() < 3000) {
+            return;
         }
         // When there was no caller screen, MAA is started so the user lands somewhere inside the
         // app.
@@ -284,7 +284,8 @@ public class CCAA extends AppCompatActivity {
             // separator.
             String[] split = randomAccessFile.readLine().split(" +");
             long parseLong = Long.parseLong(split[4]);
-            long parseLong2 = Long.parseLong(split[2])
+            long parseLong2 = Long.parseLong(split[1])
+                    + Long.parseLong(split[2])
                     + Long.parseLong(split[3])
                     + Long.parseLong(split[5])
                     + Long.parseLong(split[6])
@@ -301,7 +302,8 @@ public class CCAA extends AppCompatActivity {
             randomAccessFile.close();
             String[] split2 = readLine.split(" +");
             long parseLong3 = Long.parseLong(split2[4]);
-            long parseLong4 = Long.parseLong(split2[2])
+            long parseLong4 = Long.parseLong(split2[1])
+                    + Long.parseLong(split2[2])
                     + Long.parseLong(split2[3])
                     + Long.parseLong(split2[5])
                     + Long.parseLong(split2[6])
