@@ -165,6 +165,7 @@ public class CCSAA extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -228,14 +229,14 @@ public class CCSAA extends AppCompatActivity implements View.OnClickListener {
             cpuCoolerScanActivity.progress++;
             if (progress <= 100) {
                 SpannableStringBuilder builder = new SpannableStringBuilder(progress + "%" + " " + getResources().getString(R.string.str_completed));
-                builder.setSpan(new StyleSpan(Typeface.BOLD), 0, getResources().getString(R.string.str_completed).length(),
+                builder.setSpan(new StyleSpan(Typeface.BOLD), 0, (progress + "%").length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                builder.setSpan(new RelativeSizeSpan(1f), 0, getResources().getString(R.string.str_completed).length(),
+                builder.setSpan(new RelativeSizeSpan(1f), 0, (progress + "%").length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                builder.setSpan(new ForegroundColorSpan(Color.WHITE), 0, getResources().getString(R.string.str_completed).length(),
+                builder.setSpan(new ForegroundColorSpan(Color.WHITE), 0, (progress + "%").length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 if (progress <= 100) {
-                    scanningText.setText(builder + "");
+                    scanningText.setText(builder);
                 }
                 handler.postDelayed(this, 50);
             } else {
@@ -445,6 +446,7 @@ public class CCSAA extends AppCompatActivity implements View.OnClickListener {
      * A new animator is made on every resume. One full turn takes 3 s and it repeats without end.
      */
     private void startRotation() {
+        semicircleImage.setVisibility(View.VISIBLE);
         rotateAnimator = ObjectAnimator.ofFloat(semicircleImage, "rotation", 0.0f, 359.0f);
         rotateAnimator.setDuration(3000);
         rotateAnimator.setRepeatCount(-1);
@@ -453,7 +455,7 @@ public class CCSAA extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void stopRotation() {
-        // The image is hidden here, and startRotation does not make it visible again.
+        // The image is hidden here, and startRotation makes it visible again.
         semicircleImage.setVisibility(View.GONE);
         if (rotateAnimator != null) {
             rotateAnimator.cancel();
