@@ -12,9 +12,9 @@ class TemperatureTextRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            // A pattern of ".0#" with separators stripped gives 0.25 → "25", and a comma decimal
+            // A pattern of ".00" with separators stripped gives 0.25 → "25", and a comma decimal
             // becomes ",25" → "25".
-            String format = new DecimalFormat(".0#").format(this.task.activity.cpu);
+            String format = new DecimalFormat(".00").format(this.task.activity.cpu);
             format = format.replace(",", "");
             format = format.replace(".", "");
             if (format.startsWith("-")) {
