@@ -14,6 +14,6 @@ class DateAscComparator implements Comparator<DuplicateItem> {
 
     @Override
     public int compare(DuplicateItem duplicateItem, DuplicateItem duplicateItem2) {
-        return (int) (duplicateItem.date - duplicateItem2.date);
+        return Long.compare(duplicateItem.date, duplicateItem2.date);
     }
 }
