@@ -14,6 +14,6 @@ class InnerDateDescComparator implements Comparator<DuplicateItem> {
 
     @Override
     public int compare(DuplicateItem duplicateItem, DuplicateItem duplicateItem2) {
-        return (int) (duplicateItem2.date - duplicateItem.date);
+        return Long.compare(duplicateItem2.date, duplicateItem.date);
     }
 }
