@@ -29,9 +29,10 @@ class CacheItemClickListener implements View.OnClickListener
 
             if(adepter.outer.selectedItems.size() > 0)
             {
-                for(int i = 0 ; i < adepter.outer.selectedItems.size(); i++)
+                for(int i = adepter.outer.selectedItems.size() - 1 ; i >= 0; i--)
                 {
-                    // Names are matched case-insensitively against this row's item.
+                    // Names are matched case-insensitively against this row's item, as GMALAA
+                    // matches them when it checks the rows.
                     if(adepter.outer.selectedItems.get(i).equalsIgnoreCase(adepter.items.get(position)))
                     {
                         adepter.outer.selectedItems.remove(i);
