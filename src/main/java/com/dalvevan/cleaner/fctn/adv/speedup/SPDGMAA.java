@@ -103,7 +103,9 @@ public class SPDGMAA extends AppCompatActivity {
         if (ringAnimator != null) {
             ringAnimator.cancel();
         }
-        speedingText.cancelAnimation();
+        if (speedingText != null) {
+            speedingText.cancelAnimation();
+        }
     }
 
     /**
