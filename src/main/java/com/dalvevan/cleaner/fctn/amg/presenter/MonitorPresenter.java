@@ -82,6 +82,9 @@ public class MonitorPresenter implements MonitorLifecycle {
             switch (msg.what) {
                 case 0:
                     // No app list was returned, so load it with progress callbacks
+                    if(p.view == null) {
+                        break;
+                    }
                     p.scanner = new AppInfoLoader();
                     p.scanner.load(MAPP.getContext(), new AppLoadListener(this, p));
                     break;
