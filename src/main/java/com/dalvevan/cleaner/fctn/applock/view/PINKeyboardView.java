@@ -133,7 +133,7 @@ public class PINKeyboardView extends TableLayout {
         DeleteKeyView deleteButton = new DeleteKeyView(getContext());
         deleteButton.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         deleteButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        deleteButton.setColorFilter(deleteButtonColor, PorterDuff.Mode.OVERLAY);
+        deleteButton.setColorFilter(deleteButtonColor, PorterDuff.Mode.SRC_IN);
         deleteButton.setImageResource(R.drawable.ic_backspace);
 
         row.addView(spacer);
