@@ -74,9 +74,12 @@ class SnapSaveTask implements Runnable {
                 if(pictureFile.exists() || pictureFile.createNewFile()) {//make sure the file exists
                     try {
                         FileOutputStream fs = new FileOutputStream(pictureFile);
-                        fs.write(jpegBytes);
-                        fs.flush();
-                        fs.close();
+                        try {
+                            fs.write(jpegBytes);
+                            fs.flush();
+                        } finally {
+                            fs.close();
+                        }
 
                         jpegDataStream.flush();
                         jpegDataStream.close();
@@ -85,6 +88,7 @@ class SnapSaveTask implements Runnable {
 
                         //notify the handler for picture saved with the picture file
                         surface.handler.sendMessage(surface.handler.obtainMessage(100, pictureFile.getAbsolutePath()));
+                        return;
                     } catch(FileNotFoundException e) {
                         Logger.logException(e);
                     } catch(IOException e) {
