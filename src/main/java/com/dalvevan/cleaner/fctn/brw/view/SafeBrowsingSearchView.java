@@ -127,6 +127,7 @@ public class SafeBrowsingSearchView extends LinearLayout
         super.onVisibilityChanged(changedView, visibility);
         if (getVisibility() == VISIBLE) {
             if (searchField != null) {
+                searchField.removeTextChangedListener(this);
                 searchField.addTextChangedListener(this);
                 UiUtils.watchLayout(getContext(), searchField);
             }
