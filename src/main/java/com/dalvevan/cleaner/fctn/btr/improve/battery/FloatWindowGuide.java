@@ -121,7 +121,7 @@ public class FloatWindowGuide {
                 localIntent1.setData(Uri.fromParts("package", activity.getPackageName(), null));
                 activity.startActivityForResult(localIntent1, 1000);
             } catch (Exception ignored) {
-                Logger.log(ignore);
+                Logger.log(ignored);
             }
         }
     }
