@@ -118,9 +118,9 @@ public class ProcessScanTask extends AsyncTask<Void, Void, List<BatterySipper>> 
                 if (map.containsKey(info.processName)) {
                     BatterySipper sipper = map.get(info.processName);
                     sipper.setUsage(sipper.getUsage() + cpuTime);
-                    sipper.setUid(info.pid);
+                    sipper.setUid(info.uid);
                 } else {
-                    BatterySipper sipper = new BatterySipper(context,info.processName, cpuTime, info.pid, info.uid);
+                    BatterySipper sipper = new BatterySipper(context,info.processName, cpuTime, info.uid, info.pid);
                     map.put(info.processName, sipper);
                 }
                 allSystemTime += cpuTime;
@@ -130,9 +130,9 @@ public class ProcessScanTask extends AsyncTask<Void, Void, List<BatterySipper>> 
                     if (map.containsKey(name)) {
                         BatterySipper sipper = map.get(name);
                         sipper.setUsage(sipper.getUsage() + cpuTime);
-                        sipper.setUid(info.pid);
+                        sipper.setUid(info.uid);
                     } else {
-                        BatterySipper sipper = new BatterySipper(context,name, cpuTime, info.pid, info.uid);
+                        BatterySipper sipper = new BatterySipper(context,name, cpuTime, info.uid, info.pid);
                         map.put(name, sipper);
                     }
                     // The total grows once per package, so the percentages stay relative to the
