@@ -46,6 +46,7 @@ public class BatterySipper implements Comparable<BatterySipper> {
     }
 
     private void loadLabel2(String defaultPackageName) {
+        this.defaultPackageName = defaultPackageName;
         PackageManager pm = context.getPackageManager();
         String packages = defaultPackageName;
 
@@ -90,9 +91,8 @@ public class BatterySipper implements Comparable<BatterySipper> {
 
     @Override
     public int compareTo(@NonNull BatterySipper o) {
-        // Descending by usage: 5.0 against 3.0 gives 2, so the 5.0 entry sorts first. Differences
-        // under 1 truncate to 0, so such pairs compare equal.
-        return (int) (o.getUsage() - getUsage());
+        // Descending by usage: 5.0 against 3.0 gives a positive value, so the 5.0 entry sorts first.
+        return Double.compare(o.getUsage(), getUsage());
     }
 
     public void setUid(int uid) {
