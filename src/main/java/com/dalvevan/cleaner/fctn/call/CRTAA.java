@@ -111,9 +111,12 @@ public class CRTAA extends BaseActivity implements View.OnClickListener {
                 resultIcon.setImageResource(R.drawable.ic_call_result_call_out);
                 resultType.setText(R.string.call_finished);
                 numberText.setText(phoneNumber);
-                // For outgoing calls, the duration text is only set when a duration was supplied.
+                // For outgoing calls, the duration text is only shown when a duration was supplied,
+                // and is cleared otherwise.
                 if (callDuration != CALL_DURATION_INVALID) {
                     durationText.setText(CommonUtil.formatDuration(callDuration));
+                } else {
+                    durationText.setText("");
                 }
                 callBackText.setText(R.string.dlg_call_information_call_again);
                 break;
