@@ -89,7 +89,7 @@ public class WTAA extends BaseActivity {
 				showNextScreen();
 			}
 		}
-		doneHandler.removeCallbacksAndMessages(DoneWaitingHandler.MSG_DO_NOTHING);
+		doneHandler.removeMessages(DoneWaitingHandler.MSG_DO_NOTHING);
 	}
 
 	private void showNextScreen() {
