@@ -24,8 +24,8 @@ public class BrightnessHelper {
     }
 
     public static void setScreenBrightness(Activity activity, int brightness) {
-        // Static cache starting at 0, shared across activities; a first call with 0 does nothing.
-        if(lastBrightness!=brightness) {
+        // Static cache starting at 0, shared across activities; the update is skipped only when this window already holds the value too.
+        if(lastBrightness!=brightness || activity.getWindow().getAttributes().screenBrightness != (brightness <= 0 ? -1 : (brightness / 255f))) {
             WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
             // A value <= 0 restores the system default brightness
             float tmpFloat = brightness <= 0 ? -1 : (brightness / 255f);
