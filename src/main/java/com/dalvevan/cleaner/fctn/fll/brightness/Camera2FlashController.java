@@ -124,16 +124,16 @@ class Camera2FlashController implements FlashController {
         @Override
         public void onDisconnected(@NonNull CameraDevice camera) {
             Logger.d(TAG, "onDisconnected " + camera);
-            // After a disconnect the device is not closed again; fields are cleared and the
+            // After a disconnect the device is closed; fields are cleared and the
             // callback notified.
-            Camera2FlashController.this.close(false);
+            Camera2FlashController.this.close(true);
         }
 
         @Override
         public void onError(@NonNull CameraDevice camera, int error) {
             Logger.d(TAG, "onError " + camera + " error " + error);
             Logger.d(TAG, "onDisconnected " + camera);
-            Camera2FlashController.this.close(false);
+            Camera2FlashController.this.close(true);
         }
     };
     private volatile CameraManager cameraManager;
@@ -169,6 +169,7 @@ class Camera2FlashController implements FlashController {
                 // callback.
                 if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
+                    this.cameraManager = null;
                     return;
                 }
                 // The result arrives later in deviceStateCallback.
@@ -245,8 +246,8 @@ class Camera2FlashController implements FlashController {
         throw new FlashNotSupportedException(0);
     }
 
-    // Notifies the callback first, even if closing then fails. Passing false skips closing, as
-    // after a disconnect or error. The fields are always cleared so the next open() starts fresh.
+    // Notifies the callback first, even if closing then fails. Passing false skips closing.
+    // The fields are always cleared so the next open() starts fresh.
     private void close(boolean releaseCamera) {
         if (this.callback != null) {
             this.callback.onCameraReleased();
@@ -264,6 +265,14 @@ class Camera2FlashController implements FlashController {
             } catch (Exception e) {
                 Logger.e(TAG, "common Exception " + e.getMessage());
             }
+        }
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        if (this.surfaceTexture != null) {
+            this.surfaceTexture.release();
+            this.surfaceTexture = null;
         }
         this.cameraManager = null;
         this.cameraDevice = null;
