@@ -203,6 +203,7 @@ public class FlashManager implements FlashController.FlashCallback {
         }
         this.flashState = 1;
         this.pendingState = 1;
+        this.handler.removeCallbacksAndMessages(null);
         this.handler.setPattern(this.strategy.buildSizes().getSizes());
         this.handler.sendEmptyMessage(10);
         return true;
