@@ -216,9 +216,10 @@ public class NTCSAA extends BaseActivity implements View.OnClickListener {
                         activity.openActivity(CNTAA.class);
                         if(Build.VERSION.SDK_INT >= 18) NMSS.start(activity);
                         activity.finish();
+                        break;
                     }
-                    // Reschedules every 50 ms in both branches. The loop ends only when the queued
-                    // messages are removed or the activity has been collected.
+                    // Reschedules every 50 ms while access is still off. The loop also ends when the
+                    // queued messages are removed or the activity has been collected.
                     activity.scheduleSettingCheck(50);
                     break;
             }
