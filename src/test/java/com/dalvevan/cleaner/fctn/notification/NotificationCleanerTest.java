@@ -3,6 +3,7 @@ package com.dalvevan.cleaner.fctn.notification;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNotificationListenerService;
+import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -58,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  * notifications of checked apps from the bar, and CNTAA listing and removing them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NotificationCleanerTest.BarShadow.class)
+@Config(shadows = {NotificationCleanerTest.BarShadow.class, NotificationCleanerTest.PendingIntentShadow.class})
 public class NotificationCleanerTest {
     private static final String CHECKED = "com.example.chat";
     private static final String UNCHECKED = "com.example.mail";
@@ -74,6 +76,15 @@ public class NotificationCleanerTest {
             for (String key : keys) {
                 cancelNotification(key);
             }
+        }
+    }
+
+    /** A pending intent hands its intent to the app that reads it, as the system does. */
+    @Implements(PendingIntent.class)
+    public static class PendingIntentShadow extends ShadowPendingIntent {
+        @Implementation
+        protected Intent getIntent() {
+            return getSavedIntent();
         }
     }
 
@@ -302,6 +313,28 @@ public class NotificationCleanerTest {
         assertEquals(app.getString(R.string.notification_cleaned, "1"), text(cleaner.findViewById(R.id.result_view), R.id.tv_des2));
         assertTrue(NotificationDao.getInstance().getNotifications().isEmpty());
         assertNull(shadowOf(manager).getNotification(1004));
+    }
+
+    @Test
+    public void tappingATakenNotificationOpensWhatItPointsTo() throws Exception {
+        grantAccess();
+        NMSS service = connectListener();
+        NotificationCleaner.getInstance().removeAppInfo(appInfo(CHECKED));
+        Notification message = notification(app, "Message", 1000, false);
+        message.contentIntent = PendingIntent.getActivity(app, 0,
+                new Intent("chat.OPEN_CONVERSATION").setPackage(CHECKED), PendingIntent.FLAG_IMMUTABLE);
+        post(service, CHECKED, 1, message);
+        awaitStored(1);
+        CNTAA cleaner = open(CNTAA.class, openFromToolsList());
+        RecyclerView list = awaitRows(cleaner.findViewById(R.id.recycler_view), 1);
+        idle(0);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // The app's launcher screen is started after it; the latest start is read first.
+        assertEquals(Intent.ACTION_MAIN, shadowOf(app).getNextStartedActivity().getAction());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("chat.OPEN_CONVERSATION", opened.getAction());
+        assertEquals(CHECKED, opened.getPackage());
     }
 
     @Test

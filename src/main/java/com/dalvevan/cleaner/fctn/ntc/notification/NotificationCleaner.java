@@ -88,6 +88,7 @@ public class NotificationCleaner {
             // out in the order the action serialises them.
             for (Parcelable mAction : (ArrayList<Parcelable>) actions.get(views)) {
                 Parcel p = Parcel.obtain();
+                try {
                 mAction.writeToParcel(p, 0);
                 p.setDataPosition(0);
                 // Only actions whose leading int is 2 are read. After that int come the view id
@@ -107,8 +108,10 @@ public class NotificationCleaner {
                                 linkedHashMap.put(viewId, trim);
                             }
                         }
-                        p.recycle();
                     }
+                }
+                } finally {
+                    p.recycle();
                 }
             }
         } catch (Exception e) {
@@ -120,7 +123,7 @@ public class NotificationCleaner {
     // Shows the ongoing summary notification with the count and up to five app icons.
     private void postSummaryNotification(Context context) {
         List list = this.notifications;
-        // Nothing is posted while the list is empty or has been nulled by resetState.
+        // Nothing is posted while the list is empty.
         if (list != null && !list.isEmpty()) {
             // From API 26 a notification needs a channel, so the channel is created once if
             // absent. Importance 2 is NotificationManager.IMPORTANCE_LOW.
@@ -146,7 +149,8 @@ public class NotificationCleaner {
             // The badge caps at "99+" once the count reaches 100. For example, 100 shows "99+" and
             // 42 shows "42".
             contentView.setTextViewText(R.id.tv_count, this.notificationCount >= 100 ? "99+" : sb2);
-            for (NotificationData packageName : this.notifications) {
+            for (int j = this.notifications.size() - 1; j >= 0; j--) {
+                NotificationData packageName = this.notifications.get(j);
                 if (!this.packageNames.contains(packageName.getPackageName())) {
                     // Prepending keeps the newest package first. The contains check stops an app
                     // that posts repeatedly from taking several icon slots.
@@ -233,7 +237,7 @@ public class NotificationCleaner {
             if (statusBarNotification.getNotification().bigContentView != null) {
                 TextView textView = (TextView) statusBarNotification.getNotification().bigContentView.apply(MAPP.getAppContext(), null).findViewById(identifier);
                 if (textView != null) {
-                    str = (String) textView.getText();
+                    str = textView.getText().toString();
                 }
             }
         } catch (Exception e) {
@@ -245,7 +249,7 @@ public class NotificationCleaner {
             if (statusBarNotification.getNotification().contentView != null) {
                 TextView textView2 = (TextView) statusBarNotification.getNotification().contentView.apply(MAPP.getAppContext(), null).findViewById(identifier);
                 if (textView2 != null) {
-                    return (String) textView2.getText();
+                    return textView2.getText().toString();
                 }
             }
         } catch (Exception e) {
@@ -263,7 +267,7 @@ public class NotificationCleaner {
             if (statusBarNotification.getNotification().bigContentView != null) {
                 TextView textView = (TextView) statusBarNotification.getNotification().bigContentView.apply(MAPP.getAppContext(), null).findViewById(identifier);
                 if (textView != null) {
-                    str = (String) textView.getText();
+                    str = textView.getText().toString();
                 }
             }
         } catch (Exception e) {
@@ -273,7 +277,7 @@ public class NotificationCleaner {
             if (statusBarNotification.getNotification().contentView != null) {
                 TextView textView2 = (TextView) statusBarNotification.getNotification().contentView.apply(MAPP.getAppContext(), null).findViewById(identifier);
                 if (textView2 != null) {
-                    return (String) textView2.getText();
+                    return textView2.getText().toString();
                 }
             }
         } catch (Exception e) {
@@ -308,7 +312,7 @@ public class NotificationCleaner {
     public String getIntentUri(StatusBarNotification statusBarNotification) {
         Intent intent = getIntent(getContentIntent(statusBarNotification));
         if (intent != null) {
-            intent.toUri(0);
+            return intent.toUri(0);
         }
         return "";
     }
@@ -325,10 +329,14 @@ public class NotificationCleaner {
         CharSequence charSequence2 = extras.getCharSequence("android.text");
         // Falls back in order: android.text, then android.textLines, then android.subText. The
         // first non-empty one wins, and "" is returned when all are empty.
-        if (TextUtils.isEmpty(charSequence2) && TextUtils.isEmpty(charSequence2 = extras.getCharSequence("android.textLines")) && TextUtils.isEmpty(charSequence2 = extras.getCharSequence("android.subText"))) {
+        if (TextUtils.isEmpty(charSequence2) && TextUtils.isEmpty(charSequence2 = joinLines(extras.getCharSequenceArray("android.textLines"))) && TextUtils.isEmpty(charSequence2 = extras.getCharSequence("android.subText"))) {
             return "";
         }
         return charSequence2.toString();
+    }
+
+    private static CharSequence joinLines(CharSequence[] lines) {
+        return lines == null ? null : TextUtils.join("\n", lines);
     }
 
     public void clearNotifications(Context context) {
@@ -764,14 +772,14 @@ public class NotificationCleaner {
         List list = this.notifications;
         if (list != null) {
             list.clear();
-            // Afterwards the lists are null. Only initialize creates them again, and
-            // postSummaryNotification posts nothing until it does.
-            this.notifications = null;
+            // Afterwards the lists are empty. initialize replaces them again, and
+            // postSummaryNotification posts nothing while the list is empty.
+            this.notifications = new ArrayList<>();
         }
         List list2 = this.packageNames;
         if (list2 != null) {
             list2.clear();
-            this.packageNames = null;
+            this.packageNames = new ArrayList<>();
         }
     }
 
