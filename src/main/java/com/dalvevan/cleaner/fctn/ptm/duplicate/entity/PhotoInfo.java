@@ -67,6 +67,11 @@ public class PhotoInfo implements Parcelable, Comparable<PhotoInfo>{
 
     }
 
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{filePath, size, time});
+    }
+
     public boolean isChecked() {
         return checked;
     }
