@@ -25,7 +25,7 @@ import app.util.log.Logger;
 public class SpeedTester {
     private Queue<String> urlQueue;
     private static SpeedTester instance = null;
-    private boolean running;
+    private volatile boolean running;
     private static final String[] urls =
             {
                     "https://www.google.com/doodles",
@@ -170,10 +170,12 @@ public class SpeedTester {
      * @return measure data, returns long array containing 2 values, or null on failure.
      */
     private long[] measureUrl(String url) {
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             byte[] buf = new byte[1024];
             URL urlObj = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) urlObj.openConnection();
+            conn = (HttpURLConnection) urlObj.openConnection();
             conn.setConnectTimeout(1000);
             conn.setReadTimeout(2000);
             conn.connect();
@@ -182,7 +184,7 @@ public class SpeedTester {
                     || code == HttpURLConnection.HTTP_MOVED_PERM
                     || code == HttpURLConnection.HTTP_MOVED_TEMP) {
 
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 // The timer starts after the response headers arrive, so only the body transfer is
                 // timed.
                 long startTime = System.nanoTime();
@@ -201,6 +203,16 @@ public class SpeedTester {
             conn.disconnect();
         } catch (Exception e) {
             Logger.logException(e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
