@@ -216,11 +216,16 @@ public class FloatBoostView extends FrameLayout {
                     }
                     // The drop target is the icon's own size placed at defaultX/defaultY, tested
                     // against this view's measured size at its current window position.
-                    if (isOverlapping(defaultX, defaultY, floatIconView.getWidth(), floatIconView.getHeight(), layoutParams.x, layoutParams.y, viewWidth, viewHeight)) {
+                    int checkX = canVibrate ? layoutParams.x : (int) (touchRawX - touchDownX);
+                    int checkY = canVibrate ? layoutParams.y : (int) (touchRawY - touchDownY);
+                    if (isOverlapping(defaultX, defaultY, floatIconView.getWidth(), floatIconView.getHeight(), checkX, checkY, viewWidth, viewHeight)) {
                         isOverTarget = true;
                         floatManager.getHideView().setStatus(true);
                         vibrateOnce();
                     } else {
+                        if (!canVibrate) {
+                            updateWindowPosition();
+                        }
                         canVibrate = true;
                         isOverTarget = false;
                         floatManager.getHideView().setStatus(false);
