@@ -102,6 +102,10 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
      * Declared as ArrayList because it is passed to putParcelableArrayListExtra.
      */
     ArrayList<AppProcessInfo> selectedApps = new ArrayList<>();
+    /**
+     * Copy of selectedApps taken on the main thread in onClick and read by saveSelectedApps.
+     */
+    private ArrayList<AppProcessInfo> pendingSaveApps = new ArrayList<>();
     boolean allSelected = true;
 
     private float standbyHours;
@@ -332,6 +336,7 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
                     EventLogger.logEvent(this, "battery_saver_hibernate");
 
                     // The list saving runs on its own thread, not on the main thread.
+                    pendingSaveApps = new ArrayList<>(selectedApps);
                     new Thread(new SaveSelectionTask(this)).start();
                 }
                 break;
@@ -365,7 +370,8 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
 
     /**
      * Merges selectedApps into the stored hibernated list, skipping entries already contained (by
-     * equals). selectedApps is copied first because this runs off the main thread.
+     * equals). It reads the copy taken on the main thread in onClick because this runs off the
+     * main thread.
      */
     final void saveSelectedApps() {
         List<AppProcessInfo> savedApps = AppProcessUtil.getUserProcesses();
@@ -373,7 +379,7 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
             savedApps = new ArrayList<>();
         }
         ArrayList<AppProcessInfo> selected = new ArrayList<>();
-        selected.addAll(selectedApps);
+        selected.addAll(pendingSaveApps);
         if (savedApps.isEmpty()) {
             savedApps.addAll(selected);
         } else {
