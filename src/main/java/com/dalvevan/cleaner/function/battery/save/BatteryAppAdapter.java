@@ -47,6 +47,7 @@ public class BatteryAppAdapter extends HeaderFooterAdapter<AppProcessInfo> {
 			// keeps its space in the row.
 			if (percent > 0) {
 				appHolder.sizeView.setText(CommonUtil.formatPercent(percent));
+				appHolder.sizeView.setVisibility(View.VISIBLE);
 			} else {
 				appHolder.sizeView.setVisibility(View.INVISIBLE);
 			}
