@@ -138,6 +138,9 @@ public class SBRWAA extends BaseActivity implements View.OnClickListener, TextWa
         }
         break;
       case R.id.et_search:
+        if (searchExpanded) {
+          break;
+        }
         // On Lollipop and later the bar stops 8dp below the status bar. Earlier it goes to the
         // very top. For example, Y 400, status bar 72 and 8dp as 24 gives -(400-72-24) = -304.
         slideDistance = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? -(searchBar.getY()
