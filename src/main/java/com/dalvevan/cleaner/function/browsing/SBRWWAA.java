@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -42,8 +43,8 @@ public class SBRWWAA extends BaseActivity implements View.OnClickListener {
   private SafeBrowsingSearchView searchView;
 
   /**
-   * The address first loaded from the intent. Refresh reloads this, not the page the user
-   * navigated to.
+   * The address first loaded from the intent. Refresh reloads the page currently shown, not
+   * this address.
    */
   String currentUrl;
   String originalQuery;
@@ -162,7 +163,7 @@ public class SBRWWAA extends BaseActivity implements View.OnClickListener {
         }
         break;
       case R.id.iv_refresh:
-        webView.loadUrl(currentUrl);
+        webView.reload();
         break;
       case R.id.tv_search:
         showSearchView();
@@ -217,6 +218,7 @@ public class SBRWWAA extends BaseActivity implements View.OnClickListener {
         sb.append("http://");
       } else {
         sb.append("https://www.google.com/search?q=");
+        url = Uri.encode(url, " ");
       }
       sb.append(url);
       url = sb.toString();

@@ -140,6 +140,13 @@ public class SafeBrowsingTest {
     }
 
     @Test
+    public void signsInAQueryAreSentEncoded() {
+        SBRWAA home = homeFromShortcut();
+        SBRWWAA browser = open(SBRWWAA.class, search((EditText) home.findViewById(R.id.et_search), "c++ & c#"));
+        assertEquals(SEARCH + "c%2B%2B %26 c%23", loaded(browser));
+    }
+
+    @Test
     public void emptyQueryOpensNothingAndClosesTheBrowsersSearchPanel() {
         SBRWAA home = homeFromShortcut();
         home.findViewById(R.id.et_search).performClick();
