@@ -51,7 +51,7 @@ public class SCCLAA extends BaseActivity implements View.OnClickListener {
                 shortcutNotification.getNotificationManager().cancel(1006);
                 SharedPrefsManager.getInstance().putBoolean("pref_key_notification_shortcut", false);
 
-                EventLogger.logEvent2(this, "notification_toggle_enabled");
+                EventLogger.logEvent2(this, "notification_toggle_disabled");
             // No break above: turning off falls through here, so both buttons end by closing the
             // screen.
             case R.id.tv_not_now:
