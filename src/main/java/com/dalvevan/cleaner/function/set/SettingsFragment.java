@@ -259,7 +259,7 @@ public class SettingsFragment extends PreferenceFragment implements PermissionHe
 
             // A one-element array works as a mutable holder, so the choice listener and the OK
             // listener share the picked index. valueArray maps that index to the value to store.
-            final int[] value = new int[1];
+            final int[] value = new int[]{defValue};
             final int[] valueArray = getActivity().getResources().getIntArray(R.array.temperature_unit_value);
             AlertDialog dialog = new AlertDialog.Builder(getActivity())
                     .setTitle(R.string.setting_temperature_unit)

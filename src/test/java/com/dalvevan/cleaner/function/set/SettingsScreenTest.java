@@ -161,6 +161,19 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void okWithoutPickingARowKeepsTheStoredUnit() throws Exception {
+        int fahrenheit = app.getResources().getInteger(R.integer.temp_unit_f_value);
+        SharedPrefsManager.getInstance().putInt("pref_temperature_unit_value", fahrenheit);
+        assertTrue(waitForInt("pref_temperature_unit_value", fahrenheit));
+        STAA activity = start();
+        fragment(activity).showTemperatureUnitDialog();
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(R.layout.layout_setting_temp_f, fragment(activity).temperaturePref.getWidgetLayoutResource());
+        assertTrue(waitForInt("pref_temperature_unit_value", fahrenheit));
+    }
+
+    @Test
     public void shortcutRowsPinBoostAndGameBoostShortcutsOnce() {
         STAA activity = start();
         click(activity, "pref_key_create_boost_shortcut");
