@@ -206,6 +206,9 @@ public class LockScreenFragment extends Fragment {
         cancelTimers();
         stopChargeAnimation();
         stopAlphaAnimations();
+        if (shimmerHelper != null) {
+            shimmerHelper.cancel();
+        }
         super.onDestroy();
     }
 
