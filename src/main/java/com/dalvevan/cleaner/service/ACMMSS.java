@@ -90,8 +90,6 @@ public class ACMMSS extends Service {
     private boolean isOutgoingCall = false;
     private long callStartTime = 0;
 
-    // Retry count before the call result is shown.
-    private int callRetryCount = 0;
     private HandlerCallResultInterstitial callResultHandler = new HandlerCallResultInterstitial(
             this);
     private HashMap<String, Object> pendingPrefs = new HashMap<>();
@@ -463,16 +461,16 @@ public class ACMMSS extends Service {
                     if (object != null) {
                         Call call = (Call) object;
                         // The first post waits 200 ms and each retry 250 ms, so the result shows
-                        // about 200 + 12 × 250 = 3200 ms after the call goes idle. The counter is
-                        // reset to 0 only when a call goes idle.
-                        if (callRetryCount == 12) {
+                        // about 200 + 12 × 250 = 3200 ms after the call goes idle. Each call's
+                        // retry count travels in arg1 of its own message, starting at 0.
+                        if (msg.arg1 == 12) {
                             showCallResult(call);
                         } else {
                             Message message = new Message();
                             message.what = 100;
                             message.obj = call;
+                            message.arg1 = msg.arg1 + 1;
                             sendMessageDelayed(message, 250);
-                            callRetryCount++;
                         }
                     }
                     break;
@@ -738,7 +736,6 @@ public class ACMMSS extends Service {
                 phoneState = state;
                 String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                 if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
-                    callRetryCount = 0;
                     ACMMSS.Call call = null;
                     // Type 1 is a missed call whose start time is 0, since ringing clears it. Type
                     // 2 is outgoing and type 0 is an answered incoming call, both timed from the
