@@ -275,6 +275,11 @@ public class ShareHelper {
         newIntent.setAction(Intent.ACTION_SEND);
         newIntent.setType(intent.getType());
         newIntent.putExtra(Intent.EXTRA_TEXT, getShareText());
+        Uri stream = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        if (stream != null) {
+          newIntent.putExtra(Intent.EXTRA_STREAM, stream);
+          newIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
         choiceIntents.add(new LabeledIntent(newIntent, packageName,
             resInfo.loadLabel(manager), resInfo.icon));
       }
