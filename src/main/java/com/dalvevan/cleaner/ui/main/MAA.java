@@ -230,7 +230,7 @@ public class MAA extends BaseActivity implements View.OnClickListener, HeaderFoo
             // 游戏加速界面
             case R.id.fl_game_boost:
                 openActivity(GMBSTAA.class);
-                EventLogger.logEvent(this, "main_duplicates");
+                EventLogger.logEvent(this, "main_game_boost");
                 break;
 
             // Battery Saver
