@@ -60,7 +60,7 @@ public class SAA extends AppCompatActivity {
      * hide before the container's flags change.
      */
     void hideActionBar() {
-        final ActionBar actionBar = getActionBar();
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }
@@ -139,6 +139,7 @@ public class SAA extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
