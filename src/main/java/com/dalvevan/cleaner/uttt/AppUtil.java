@@ -56,7 +56,7 @@ public class AppUtil {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(packageName, 0);
-            appName = (String) pm.getApplicationLabel(ai);
+            appName = pm.getApplicationLabel(ai).toString();
         } catch (PackageManager.NameNotFoundException e) {
             // do nothing
         }
