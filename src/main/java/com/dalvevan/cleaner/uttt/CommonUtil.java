@@ -440,12 +440,12 @@ public class CommonUtil {
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(contentView);
-        // The dialog is shown only from a live Activity, yet true is still returned when it is not
-        // shown.
+        // The dialog is shown only from a live Activity; otherwise false is returned.
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
             dialog.show();
+            return true;
         }
-        return true;
+        return false;
     }
 
     /**
