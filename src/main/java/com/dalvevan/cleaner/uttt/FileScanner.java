@@ -18,7 +18,7 @@ public class FileScanner{
 	File rootDir;
 	boolean scanning;
 	List<File> foundFiles = new ArrayList<File>();
-	private boolean cancelled;
+	private volatile boolean cancelled;
 
 	public FileScanner(String rootDir) {
 		this.rootDir = new File(rootDir);
