@@ -197,7 +197,11 @@ public class HardwareInfo {
 		if (manager == null) {
 			return 0;
 		}
-		manager.getDefaultDisplay().getMetrics(metrics);
+		if (Build.VERSION.SDK_INT >= 17) {
+			manager.getDefaultDisplay().getRealMetrics(metrics);
+		} else {
+			manager.getDefaultDisplay().getMetrics(metrics);
+		}
 		return metrics.widthPixels;
 	}
 

@@ -96,7 +96,7 @@ public class DeviceInfoTest {
         // The shared storage; no removable card.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), (int) (32 * GB / 4096), 1000, 1000);
         shadowOf(((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()).setRealHeight(2400);
-        shadowOf(((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()).setWidth(1080);
+        shadowOf(((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()).setRealWidth(1080);
         addCamera(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_BACK, 4000, 3000);
         addCamera(Camera.CameraInfo.CAMERA_FACING_FRONT, Camera.CameraInfo.CAMERA_FACING_FRONT, 2000, 1500);
 
