@@ -36,7 +36,7 @@ public class SharedPrefsManager {
       this.editor = this.prefs.edit();
    }
 
-   public static SharedPrefsManager getInstance() {
+   public static synchronized SharedPrefsManager getInstance() {
       if(instance == null) {
          instance = new SharedPrefsManager();
       }
