@@ -167,12 +167,14 @@ public class AppCacheDb extends BaseDao {
                     newItem.setVersion(item.getVersion());
                     newItem.setPackageName(item.getPackageName());
 
-                    // Label and description always come from the en_US text for the item's
-                    // text_id.
+                    // Label and description come from the en_US text for the item's text_id,
+                    // when such a text exists.
                     String[] strs = langs.get(String.valueOf(item.getTextId()) + "#" + "en_US");
 
-                    newItem.setLabel(strs[1]);
-                    newItem.setDesc(strs[2]);
+                    if (strs != null) {
+                        newItem.setLabel(strs[1]);
+                        newItem.setDesc(strs[2]);
+                    }
 
                     // Within one group each path appears once, and the first item with that path
                     // is kept.
