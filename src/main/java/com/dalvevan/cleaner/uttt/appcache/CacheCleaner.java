@@ -30,7 +30,7 @@ public class CacheCleaner {
 	// private fields
 
 	private Context context;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private CleanCallback listener;
 
 	// ///////////////////////////////////////////////////
