@@ -9,6 +9,7 @@ import com.polaris.supercleaner.R;
 
 import app.util.log.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -70,9 +71,12 @@ public class JunkCacheDatabase extends DbHelperBase {
                 // exist.
                 dir.mkdir();
             }
+            InputStream input = null;
+            FileOutputStream output = null;
+            boolean copied = false;
             try {
-                InputStream input = context.getResources().openRawResource(R.raw.junk_cache);
-                FileOutputStream output = new FileOutputStream(dbDirectory + "junk_cache.db");
+                input = context.getResources().openRawResource(R.raw.junk_cache);
+                output = new FileOutputStream(dbDirectory + "junk_cache.db");
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int bytesRead = input.read(buffer);
@@ -84,11 +88,28 @@ public class JunkCacheDatabase extends DbHelperBase {
                 }
                 output.flush();
                 output.close();
+                copied = true;
                 input.close();
             } catch (FileNotFoundException e) {
                 Logger.logError(e);
             } catch (IOException e2) {
                 Logger.logError(e2);
+            } finally {
+                closeQuietly(input);
+                closeQuietly(output);
+                if (!copied) {
+                    new File(dbDirectory + "junk_cache.db").delete();
+                }
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                Logger.logError(e);
             }
         }
     }
