@@ -259,13 +259,14 @@ public class JunkCleaner {
     }
 
     public void release() {
-        // Queued messages are dropped first so no pending scan result reaches a listener after
-        // release.
-        handler.removeCallbacksAndMessages(null);
+        // Scans are stopped, then queued messages are dropped and the listener is cleared so no
+        // pending scan result reaches a listener after release.
         stopCacheScan();
         stopTempScan();
         stopMediaScan();
         stopResidueScan();
+        handler.removeCallbacksAndMessages(null);
+        handler.setListener(null);
     }
 
     public void startAppsScan() {
