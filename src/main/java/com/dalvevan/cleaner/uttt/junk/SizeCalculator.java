@@ -18,7 +18,7 @@ import java.util.List;
 public class SizeCalculator {
     private SizeListener listener;
     private Context context;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public SizeCalculator(Context context, SizeListener listener) {
         // The application context is kept so that a calculator outliving an Activity does not
