@@ -46,6 +46,11 @@ public class ApkJunkItem extends CleanChildItem {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return packageName != null ? packageName.hashCode() : System.identityHashCode(this);
+    }
+
     public String getAppName() {
         return appName;
     }
