@@ -14,7 +14,7 @@ import java.util.List;
  * 残留文件扫描
  */
 public class ResidueScanner {
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private Context context;
 
@@ -93,7 +93,7 @@ public class ResidueScanner {
                     }
                 }
 
-                if (callback != null) {
+                if (callback != null && !cancelled) {
                     callback.onFinished(list);
                 }
             } catch (Exception e) {
