@@ -91,19 +91,24 @@ public class SystemCacheManager {
 
             try {
                 if (null != freeStorageMethod) {
+                    final long availableBefore = (long) statFs.getAvailableBlocks() * (long) statFs.getBlockSize();
                     // await has no timeout, so the calling thread blocks until onRemoveCompleted
                     // runs.
                     freeStorageMethod.invoke(packageManager, storageSize, new RemoveObserver(this, newLatch));
                     // 等待系统回调清理完成
                     newLatch.await();
-                    // The counters move by the requested amount, since the callback reports no
-                    // freed byte count.
-                    clearedSize += storageSize;
-                    scannedSize -= storageSize;
+                    // The counters move by the growth in free space on /data, since the callback
+                    // reports no freed byte count.
+                    statFs.restat(Environment.getDataDirectory().getPath());
+                    final long freedSize = Math.max(0L,
+                            (long) statFs.getAvailableBlocks() * (long) statFs.getBlockSize() - availableBefore);
+                    clearedSize += freedSize;
+                    scannedSize -= freedSize;
                 }
             } catch (IllegalAccessException e) {
                 Logger.logException(e);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 Logger.logException(e);
             } catch (InvocationTargetException e) {
                 Logger.logException(e);
@@ -119,10 +124,25 @@ public class SystemCacheManager {
         File file = new File(
                 Environment.getExternalStorageDirectory()
                         + File.separator + "Android/data/" + packageName + "/cache");
-        clearedSize += file.length();
-        scannedSize -= file.length();
+        long size = sizeOf(file);
+        clearedSize += size;
+        scannedSize -= size;
 
         FileUtils.deleteRecursively(file);
+    }
+
+    private static long sizeOf(File file) {
+        if (file.isDirectory()) {
+            long size = 0;
+            File[] children = file.listFiles();
+            if (null != children) {
+                for (File child : children) {
+                    size += sizeOf(child);
+                }
+            }
+            return size;
+        }
+        return file.length();
     }
 
     /**
