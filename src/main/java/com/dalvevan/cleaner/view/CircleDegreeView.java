@@ -180,6 +180,10 @@ public class CircleDegreeView extends View {
     }
 
     public void startProgress(int val, int maxProgress,String unit) {
+        if (null != animator) {
+            animator.removeAllUpdateListeners();
+            animator.cancel();
+        }
         reset();
         targetValue = val;
         this.unit = unit;
