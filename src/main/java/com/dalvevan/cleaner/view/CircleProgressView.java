@@ -70,7 +70,7 @@ public final class CircleProgressView extends View {
         // Start angle -90 is 12 o'clock, and the sweep runs clockwise. The order is fill, then
         // ring, then progress arc, so the arc stays on top.
         canvas.drawArc(arcBounds, -90.0f, percent, true, fillPaint);
-        canvas.drawArc(arcBounds, 0.0f, 360.0f, true, ringPaint);
+        canvas.drawArc(arcBounds, 0.0f, 360.0f, false, ringPaint);
         canvas.drawArc(arcBounds, -90.0f, percent, false, progressPaint);
     }
 
