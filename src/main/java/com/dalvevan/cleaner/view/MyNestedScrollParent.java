@@ -66,11 +66,12 @@ public class MyNestedScrollParent extends LinearLayout implements NestedScrollin
 
         if (scrollSelf || scrollChild) {
 
-            // All of dy is reported as consumed even when the clamp in scrollTo moves less. For
-            // example, scrollY 90, maxScroll 100 and dy 30 move only 10.
-            consumed[1] = dy;
+            // Only the distance actually moved after the clamp in scrollTo is reported as consumed.
+            // For example, scrollY 90, maxScroll 100 and dy 30 consume only 10.
+            int oldScrollY = getScrollY();
             //消耗后渲染处理垂直位移的变换
             scrollBy(0, dy);
+            consumed[1] = getScrollY() - oldScrollY;
             if (listener != null) {
                 listener.onScrollChanged(scrollChild, this.getScrollY());
             }
