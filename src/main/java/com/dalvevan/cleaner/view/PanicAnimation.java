@@ -120,6 +120,22 @@ public class PanicAnimation extends RelativeLayout {
         return this.started;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.started && this.animatorSet != null && !this.animatorSet.isStarted()) {
+            this.animatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.animatorSet != null) {
+            this.animatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     private class RippleView extends View {
         public RippleView(Context context) {
             super(context);
