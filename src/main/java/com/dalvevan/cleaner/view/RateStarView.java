@@ -51,9 +51,9 @@ public class RateStarView extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Without a listener the click is ignored here. The CheckBox still toggles itself, so the
-        // stars can end up checked out of order.
-        if(null != resultListener) {
+        // Without a listener the stars are still normalized and the pulse stopped; only the
+        // report is skipped.
+        {
             final StarResult result;
             // Any star click stops the pulse, not only a click on star five.
             star5Box.clearAnimation();
@@ -103,7 +103,9 @@ public class RateStarView extends LinearLayout implements View.OnClickListener {
                     result = StarResult.FIVE_STAR;
                     break;
             }
-            resultListener.onResult(result);
+            if(null != resultListener) {
+                resultListener.onResult(result);
+            }
         }
     }
 
