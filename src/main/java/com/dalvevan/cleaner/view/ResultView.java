@@ -66,18 +66,19 @@ public class ResultView extends RelativeLayout implements NestedScrollView.OnScr
 
     @Override
     public void onDetachedFromWindow() {
-        // cancel() still delivers cancel and end callbacks to the listeners before they are
-        // removed. The null checks cover a detach before startAnimations has created the
+        // The slide and fade-in animators lose their listeners before cancel(), so they deliver no
+        // end callback; cancel() on the hide animator still delivers cancel and end callbacks to
+        // its listener before it is removed. The null checks cover a detach before startAnimations has created the
         // animators.
         if (scrollAnimator != null) {
-            scrollAnimator.cancel();
             scrollAnimator.removeAllListeners();
             scrollAnimator.removeAllUpdateListeners();
+            scrollAnimator.cancel();
         }
 
         if (pendingAnimator != null) {
-            pendingAnimator.cancel();
             pendingAnimator.removeAllListeners();
+            pendingAnimator.cancel();
         }
 
         if (alphaAnimator != null) {
@@ -117,8 +118,8 @@ public class ResultView extends RelativeLayout implements NestedScrollView.OnScr
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Runs on every layout pass, so contentHeight follows the current data height. Until
-        // animated is true, each pass reapplies the translation and repeats both Lottie calls.
+        // Runs on every layout pass, so contentHeight follows the current data height. Only the
+        // first pass applies the translation and makes both Lottie calls, then sets animated.
         // Example: 384 + a 600 px Lottie view puts the scroll view 984 px down.
         super.onLayout(changed, l, t, r, b);
         contentHeight = dataContainer.getHeight();
@@ -127,6 +128,7 @@ public class ResultView extends RelativeLayout implements NestedScrollView.OnScr
             scrollView.setTranslationY(offsetY + lottieView.getHeight());
             lottieView.playAnimation();
             lottieView.addAnimatorListener(new ResultRevealListener(this));
+            animated = true;
         }
 
     }
