@@ -20,6 +20,8 @@ class AdapterItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The adapter's current listener is read at click time, not the one present at bind.
-        adapter.itemClickListener.onItemClick(position, item);
+        if (adapter.itemClickListener != null) {
+            adapter.itemClickListener.onItemClick(position, item);
+        }
     }
 }
