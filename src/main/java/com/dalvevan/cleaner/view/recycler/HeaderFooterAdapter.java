@@ -121,7 +121,8 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
         super.onViewAttachedToWindow(viewHolder);
         ViewGroup.LayoutParams layoutParams = viewHolder.itemView.getLayoutParams();
         if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
-            ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(viewHolder.getLayoutPosition() == 0);
+            int viewType = viewHolder.getItemViewType();
+            ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(viewType == 0 || viewType == 2);
         }
     }
 
@@ -158,7 +159,7 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
         // Removes from the front one at a time, posting a removal notice for each item.
         while (items.size() > 0) {
             items.remove(0);
-            notifyItemRemoved(0);
+            notifyItemRemoved(headerView != null ? 1 : 0);
         }
     }
 
