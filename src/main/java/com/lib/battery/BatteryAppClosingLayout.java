@@ -35,8 +35,9 @@ public class BatteryAppClosingLayout extends RelativeLayout {
     private TextView noPermissionText;
     private OnCleanListener cleanListener;
     /**
-     * Becomes true on the first onDraw. Until then, cancelClean and finishClean call the listener
-     * themselves, because the draw loop that normally reports never runs.
+     * Becomes true on the first onDraw. Until then, and while the state is idle,
+     * cancelClean and finishClean call the listener themselves, because the draw loop that
+     * normally reports is not running.
      */
     private boolean hasDraw = false;
     private int STATE_IDLE = 0; // 初始状态
@@ -100,16 +101,20 @@ public class BatteryAppClosingLayout extends RelativeLayout {
 
     public void cancelClean(){
         Logger.log("cancelClean hasDraw = "+hasDraw+"onCleanListener = "+ cleanListener);
+        boolean loopIdle = !hasDraw || state == STATE_IDLE;
         setmState(STATE_CANCEL);
-        if(!hasDraw && cleanListener != null){
+        if(loopIdle && cleanListener != null){
             Logger.log("hasDraw && onCleanListener != null");
             cleanListener.onCleanCancel();
+            if(hasDraw) setmState(STATE_COMPLETE);
         }
     }
     public void finishClean(){
+        boolean loopIdle = !hasDraw || state == STATE_IDLE;
         setmState(STATE_END);
-        if(!hasDraw && cleanListener != null){
+        if(loopIdle && cleanListener != null){
             cleanListener.onCleanComplete();
+            if(hasDraw) setmState(STATE_COMPLETE);
         }
     }
 
