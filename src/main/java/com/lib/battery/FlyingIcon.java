@@ -64,7 +64,7 @@ public class FlyingIcon {
             int width = drawable.getIntrinsicWidth();
             int height = drawable.getIntrinsicHeight();
             drawable.getOpacity();
-            bitmap = Bitmap.createBitmap(width,height,Bitmap.Config.RGB_565);
+            bitmap = Bitmap.createBitmap(width,height,Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0,0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
