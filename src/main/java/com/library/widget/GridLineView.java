@@ -20,6 +20,7 @@ public class GridLineView extends RelativeLayout {
     private int gridHCount = 0; // 横向的网格数量
     private int gridVCount = 0; // 竖向的网格数量
     private int defaultHCount = 10; // 默认网格数量
+    private boolean sizeByHCount = true; // whether cells are sized from the horizontal count
     private Paint paint = new Paint(); // 画笔
 
     private int gridWidth = 0; // 宽
@@ -55,16 +56,16 @@ public class GridLineView extends RelativeLayout {
         gridWidth = getMeasuredWidth();
         gridHeight = getMeasuredHeight();
 
-        if (gridHCount > 0) { // 根据横向网格数量计算网格
+        if (sizeByHCount) { // 根据横向网格数量计算网格
             // Subtracting 1 keeps the last line inside the view. For example, width 201 with 10
             // cells gives cellSize 20, and height 101 then gives 5 rows.
-            cellSize = (gridWidth - 1) / gridHCount;
+            cellSize = Math.max(1, (gridWidth - 1) / gridHCount);
             gridVCount = (gridHeight - 1) / cellSize;
         } else { // 根据竖向网格数量计算网格
             // This branch needs gridVCount to be non-zero. readAttributes turns a 0/0 pair into
-            // defaultHCount. After this branch gridHCount is set, so later measures take the first
-            // branch.
-            cellSize = (gridHeight - 1) / gridVCount;
+            // defaultHCount. After this branch gridHCount is set, but later measures still take
+            // this branch.
+            cellSize = Math.max(1, (gridHeight - 1) / gridVCount);
             gridHCount = (gridWidth - 1) / cellSize;
         }
 
@@ -89,6 +90,7 @@ public class GridLineView extends RelativeLayout {
         if (gridHCount == 0 && gridVCount == 0) {
             gridHCount = defaultHCount;
         }
+        sizeByHCount = gridHCount > 0;
 
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(gridColor);
