@@ -91,9 +91,9 @@ public class TwistOvalsView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (square) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        } else {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
@@ -183,6 +183,7 @@ public class TwistOvalsView extends View {
         showOvals = ta.getBoolean(R.styleable.TwistOvalsView_show_ovals, true);
         square = ta.getBoolean(R.styleable.TwistOvalsView_square, true);
         autoStart = ta.getBoolean(R.styleable.TwistOvalsView_auto_start, true);
+        ta.recycle();
         // Follows the screen width, not the view size. A 1080 px screen gives 720, and the inner
         // width is 6dp less.
         ovalSize = (getScreenWidth(context) * 2) / 3;
