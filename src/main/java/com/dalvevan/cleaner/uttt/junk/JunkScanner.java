@@ -70,7 +70,7 @@ public class JunkScanner {
             if (null != packageInfo) {
                 item.setPackageName((String) packageInfo.packageName);
                 ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-                item.setAppName((applicationInfo != null) ? (String) pm.getApplicationLabel(applicationInfo) : "");
+                item.setAppName((applicationInfo != null) ? pm.getApplicationLabel(applicationInfo).toString() : "");
             }
             item.isSelected = true;
             apkItems.add(item);
