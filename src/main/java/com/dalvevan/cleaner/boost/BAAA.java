@@ -225,9 +225,7 @@ public class BAAA extends BaseActivity {
                 Drawable icon = AppUtil.getAppIcon(this, boostApp.packageName);
                 appIconList.add(icon);
             }
-            // Below API 26 the animation is sized by the app count, which is passed for both
-            // arguments.
-            progressAnimator = new CleanAnimController(this, appIconList.size(), appIconList.size());
+            progressAnimator = new CleanAnimController(this, freedMemory, appIconList.size());
         }
 
         animContainer = (FrameLayout) parent.findViewById(R.id.boost_anim_present_container);
