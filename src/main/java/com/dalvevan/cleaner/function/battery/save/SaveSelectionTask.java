@@ -13,9 +13,14 @@ import java.util.ArrayList;
  */
 class SaveSelectionTask implements Runnable {
     final BSAA activity;
+    /**
+     * Copy of the listed apps taken on the main thread, since release clears the activity's list.
+     */
+    private final ArrayList<AppProcessInfo> listedApps;
 
     SaveSelectionTask(BSAA activity) {
         this.activity = activity;
+        this.listedApps = new ArrayList<>(activity.selectableApps);
     }
 
     @Override
@@ -23,7 +28,7 @@ class SaveSelectionTask implements Runnable {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         activity.saveSelectedApps();
         ArrayList<AppProcessInfo> allApps = new ArrayList<>();
-        allApps.addAll(activity.selectableApps);
+        allApps.addAll(listedApps);
         AppProcessUtil.replaceProtectedList(allApps);
     }
 }
