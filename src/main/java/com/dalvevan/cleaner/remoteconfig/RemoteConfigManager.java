@@ -16,7 +16,7 @@ public class RemoteConfigManager {
   /**
    * Created on first use. Creating it sets the defaults and starts a fetch.
    */
-  public static RemoteConfigManager getInstance() {
+  public static synchronized RemoteConfigManager getInstance() {
     if (instance == null) {
       instance = new RemoteConfigManager();
     }
