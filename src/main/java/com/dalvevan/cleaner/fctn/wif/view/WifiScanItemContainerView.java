@@ -132,16 +132,15 @@ public class WifiScanItemContainerView extends LinearLayout {
     }
 
     private void cancelAnimators() {
-        // cancel() still delivers onAnimationCancel and onAnimationEnd to listeners before they
-        // are removed.
+        // The listeners are removed before cancel(), so no end callback starts the next step.
         if (slideAnimator != null) {
-            slideAnimator.cancel();
             slideAnimator.removeAllListeners();
+            slideAnimator.cancel();
         }
 
         if (rotateAnimator != null) {
-            rotateAnimator.cancel();
             rotateAnimator.removeAllListeners();
+            rotateAnimator.cancel();
         }
     }
 }
