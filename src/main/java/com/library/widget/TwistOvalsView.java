@@ -159,6 +159,14 @@ public class TwistOvalsView extends View {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Falls back to 360dp when there is no window manager or default display.
      */
