@@ -1,6 +1,7 @@
 package com.dalvevan.cleaner.ui.startup;
 
 import android.content.Intent;
+import android.os.Build;
 
 import com.dalvevan.cleaner.ui.main.MAA;
 
@@ -16,6 +17,10 @@ class SplashNavigateTask implements Runnable{
 
     @Override
     public void run() {
+        // A config reply can still post this after the splash was destroyed.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
+            return;
+        }
         activity.startActivity(new Intent(activity, MAA.class));
         // finish() goes through SAA's override, so the splash exit animation plays.
         activity.finish();
