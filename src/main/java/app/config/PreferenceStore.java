@@ -44,19 +44,19 @@ public class PreferenceStore {
         return gson.fromJson(json, type);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         requireKey(key);
         // apply() updates memory at once and writes to disk asynchronously, so a later read in
         // this process sees the value.
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         requireKey(key);
         preferences.edit().putInt(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         requireKey(key);
         preferences.edit().putString(key, value).apply();
     }
@@ -67,7 +67,7 @@ public class PreferenceStore {
         String json = gson.toJson(value);
         // Objects are stored as Gson JSON strings, so getString on the same key returns the raw
         // JSON.
-        putString2(key, json);
+        putString(key, json);
 
     }
 

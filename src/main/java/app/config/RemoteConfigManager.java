@@ -24,7 +24,7 @@ public class RemoteConfigManager {
 
     public static void setPolicyAccepted(boolean accepted) {
 
-        getPrefs().putBoolean2("ACCEPTED_POLICY", accepted);
+        getPrefs().putBoolean("ACCEPTED_POLICY", accepted);
     }
 
     public static void applyAppUpdate(FirebaseRemoteConfig config) {
@@ -78,7 +78,7 @@ public class RemoteConfigManager {
         boolean isDue = nextCount == 0;
 
         // save nextCount for next time.
-        getPrefs().putInt2("RATING_COUNT", nextCount);
+        getPrefs().putInt("RATING_COUNT", nextCount);
 
         return isDue;
     }
@@ -102,7 +102,7 @@ public class RemoteConfigManager {
     }
 
     public static void setConfigStale(boolean stale) {
-        getPrefs().putBoolean2("CONFIG_STALE", stale);
+        getPrefs().putBoolean("CONFIG_STALE", stale);
     }
 
 
@@ -133,7 +133,7 @@ public class RemoteConfigManager {
         String isp = getPrefs().getString("ISP");
         //check if GOOGLE now
         if (isp.toLowerCase().contains("google")) {
-            getPrefs().putBoolean2("GOOGLE", true);
+            getPrefs().putBoolean("GOOGLE", true);
             return true;
         }
 
@@ -188,7 +188,7 @@ public class RemoteConfigManager {
         // first call.
         boolean isDue = count == 0;
         // save nextCount for next time.
-        getPrefs().putInt2("SHOW_NATIVE_COUNT"+pos, nextCount);
+        getPrefs().putInt("SHOW_NATIVE_COUNT"+pos, nextCount);
         return isDue;
     }
 
@@ -220,7 +220,7 @@ public class RemoteConfigManager {
      */
     public static void resetNativeCounters(int... adLayoutIdArray) {
         for (int id : adLayoutIdArray) {
-            getPrefs().putInt2("SHOW_NATIVE_COUNT"+id, 0);
+            getPrefs().putInt("SHOW_NATIVE_COUNT"+id, 0);
         }
     }
 
@@ -242,7 +242,7 @@ public class RemoteConfigManager {
     }
 
     public static void setRated(boolean rated) {
-        getPrefs().putBoolean2("RATED", rated);
+        getPrefs().putBoolean("RATED", rated);
     }
 
     public static String getUuid() {
@@ -303,7 +303,7 @@ public class RemoteConfigManager {
         boolean isDue = count == 0;
 
         // save nextCount for next time.
-        getPrefs().putInt2("SHOW_INTERSTITIAL_COUNT"+pos, nextCount);
+        getPrefs().putInt("SHOW_INTERSTITIAL_COUNT"+pos, nextCount);
         return isDue;
     }
 
@@ -312,11 +312,11 @@ public class RemoteConfigManager {
      */
     public static void resetInterstitialCounters(int... adLayoutIdArray) {
         for (int id : adLayoutIdArray) {
-            getPrefs().putInt2("SHOW_INTERSTITIAL_COUNT"+id, 0);
+            getPrefs().putInt("SHOW_INTERSTITIAL_COUNT"+id, 0);
         }
     }
 
     public static void setUuid(String s) {
-        getPrefs().putString2("UUID",s);
+        getPrefs().putString("UUID",s);
     }
 }

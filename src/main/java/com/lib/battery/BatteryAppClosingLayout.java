@@ -140,7 +140,7 @@ public class BatteryAppClosingLayout extends RelativeLayout {
             // Expired icons stay in the list and are only skipped. Life runs 1000, 990, ... 0, so
             // each icon is drawn for 101 frames.
             if (flake.getLifeTime() >= 0) {
-                canvas.drawBitmap(flake.getBitmap2(), flake.computeMatrix(), flake.getPaint());
+                canvas.drawBitmap(flake.getBitmap(), flake.computeMatrix(), flake.getPaint());
                 flake.decreaseLife();
             }
         }

@@ -100,7 +100,7 @@ public class FlyingIcon {
         updatePosition(this.lifeTime);
     }
 
-    public Bitmap getBitmap2() {
+    public Bitmap getBitmap() {
         return this.bitmap;
     }
 

@@ -35,7 +35,7 @@ public class RemoteConfigManager {
     // Defaults are set before the first fetch, so reads return the XML values until fetched ones
     // are activated.
     remoteConfig.setDefaults(R.xml.remote_config);
-    fetchConfig2();
+    fetchConfig();
   }
 
 
@@ -48,7 +48,7 @@ public class RemoteConfigManager {
     MAPP.getInstance().sendBroadcast(intent);
   }
 
-  public void fetchConfig2() {
+  public void fetchConfig() {
     Logger.log("LocalRemoteConfig", "fetchConfig()");
     // In seconds: a cached fetch younger than 3600 s (one hour) is reused instead of asking the
     // server.

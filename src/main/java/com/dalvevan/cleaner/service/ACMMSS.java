@@ -476,7 +476,7 @@ public class ACMMSS extends Service {
                     break;
                 // Periodic remote config fetch.
                 case 0:
-                    RemoteConfigManager.getInstance().fetchConfig2();
+                    RemoteConfigManager.getInstance().fetchConfig();
                     scheduleAutoSync(60 * 60 * 1000);
                     break;
 

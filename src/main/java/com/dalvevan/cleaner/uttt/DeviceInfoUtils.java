@@ -119,7 +119,7 @@ public class DeviceInfoUtils {
 	}
 
 
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		Locale locale = Locale.getDefault();
 		String lang = locale.getLanguage();
 		return lang;
@@ -144,7 +144,7 @@ public class DeviceInfoUtils {
 	/**
 	 * Returns "" when the service call throws.
 	 */
-	public static String getSimOperator2(Context context) {
+	public static String getSimOperator(Context context) {
 		String simOperator = "";
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

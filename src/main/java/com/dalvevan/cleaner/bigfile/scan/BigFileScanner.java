@@ -88,7 +88,7 @@ public class BigFileScanner {
     /**
      * 启动扫描
      */
-    public void start2() {
+    public void start() {
         // Each call starts a new thread, and every run shares this scanner's three lists.
         new Thread(new ScanTask(this)).start();
     }

@@ -46,9 +46,9 @@ public class SAA extends AppCompatActivity {
         final String uniqueId = DeviceInfoUtils.getUniqueId();
         final String manufacturer = DeviceInfoUtils.getManufacturer();
         final String model = DeviceInfoUtils.getModel();
-        final String language = DeviceInfoUtils.getLanguage2();
+        final String language = DeviceInfoUtils.getLanguage();
         final String androidVersion = DeviceInfoUtils.getAndroidVersion();
-        final String simOperator = DeviceInfoUtils.getSimOperator2(this);
+        final String simOperator = DeviceInfoUtils.getSimOperator(this);
 
         // Either callback method ends by posting navigateTask, so a reply of any kind moves on to
         // the main screen before the 5 s fallback.
@@ -122,7 +122,7 @@ public class SAA extends AppCompatActivity {
         // The big-file scan only starts with storage permission; without it the scan is skipped
         // and nothing is requested here.
         if (PermissionHelper.hasPermissions(this, PermissionGroups.storagePermissions)) {
-            new BigFileScanner(null).start2();
+            new BigFileScanner(null).start();
         }
         ACMMSS.start(this);
         LALSS.start(getApplicationContext());

@@ -202,14 +202,14 @@ public class BatterySipper implements Comparable<BatterySipper> {
         this.name = name;
         this.uid = uid;
         this.pid = pid;
-        loadLabel3(name);
+        loadLabel(name);
     }
 
     /**
      * In a process name the part after a colon is a process suffix, so "com.example.app:sync" is
      * looked up as "com.example.app". An unknown package leaves appLabel null.
      */
-    private void loadLabel3(String key) {
+    private void loadLabel(String key) {
         final PackageManager packageManager = context.getPackageManager();
         try {
             final String packageName =

@@ -41,7 +41,7 @@ public class ManagerPresenter implements ManagerLifecycle {
             view.showLoading();
         }
         if(monitor != null) {
-            monitor.start5(context);
+            monitor.start(context);
         }
     }
 

@@ -57,7 +57,7 @@ public class MonitorPresenter implements MonitorLifecycle {
     }
 
     @Override
-    public void start5(Context context) {
+    public void start(Context context) {
         Thread appThread = new Thread(new MonitorThread());
         appThread.start();
     }

@@ -42,10 +42,10 @@ public class BatterySipper implements Comparable<BatterySipper> {
         this.uid = uid;
         this.pid = pid;
 
-        loadLabel2(packageName);
+        loadLabel(packageName);
     }
 
-    private void loadLabel2(String defaultPackageName) {
+    private void loadLabel(String defaultPackageName) {
         this.defaultPackageName = defaultPackageName;
         PackageManager pm = context.getPackageManager();
         String packages = defaultPackageName;
