@@ -48,8 +48,7 @@ public class FallSnowView extends View {
 
     private void init() {
         this.matrix = new Matrix();
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setAlpha(200);
         this.snowflake = BitmapFactory.decodeResource(this.getResources(), R.drawable.snowflake);
         this.animator.addUpdateListener(new FallSnowListener(this));

@@ -80,7 +80,7 @@ public class ALKAA extends BaseActivity
     @Override
     public void onLockListLoaded(List<CommLockInfo> paramList) {
         if (!this.destroyed && paramList != null && !paramList.isEmpty()) {
-            loadingView.setVisibility(8);
+            loadingView.setVisibility(View.GONE);
             loadingView.cancelAnimation();
             // Copies into the existing list rather than keeping the caller's, because
             // onItemClick and release work on lockList.

@@ -328,7 +328,7 @@ public class ApkManagerFragment extends com.dalvevan.cleaner.base.BaseFragment
         if (requestCode == 10000) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 installSelectedApks();
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES"), 10001);
             }
         }
@@ -438,16 +438,16 @@ public class ApkManagerFragment extends com.dalvevan.cleaner.base.BaseFragment
         if (context != null && !TextUtils.isEmpty(path)) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 File apk = new File(path);
                 // From API 24 on, file URIs handed to other apps throw, so a FileProvider content
                 // URI is used there.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
                 } else {
                     // Without install permission, the permission is requested and this APK is
                     // skipped; a grant re-runs installSelectedApks.
-                    if (Build.VERSION.SDK_INT >= 26 && !context.getPackageManager().canRequestPackageInstalls()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !context.getPackageManager().canRequestPackageInstalls()) {
                         ActivityCompat.requestPermissions(context, new String[]{"android.permission.REQUEST_INSTALL_PACKAGES"}, 10000);
                         return;
                     }

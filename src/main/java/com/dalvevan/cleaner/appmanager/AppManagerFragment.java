@@ -160,7 +160,7 @@ public class AppManagerFragment extends BaseFragment implements View.OnClickList
 	final void maybeShowAd() {
 		// Shown only where drawing over other apps is allowed: always below API 23, otherwise only
 		// with the overlay grant.
-		if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context)) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
 			UsageAccessOverlay.getInstance(context).show();
 		}
 	}
@@ -378,7 +378,7 @@ public class AppManagerFragment extends BaseFragment implements View.OnClickList
 	void scheduleUsageCheck(long delayMillis) {
 		// Polls only on API 26 and up, with at most one check pending; the hasMessages test stops
 		// a second loop.
-		if (Build.VERSION.SDK_INT < 26 || handler.hasMessages(1000)) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || handler.hasMessages(1000)) {
 			return;
 		}
 		handler.sendEmptyMessageDelayed(1000, delayMillis);

@@ -26,7 +26,7 @@ class DeleteFilesTask implements Runnable {
     @Override
     public void run() {
         // Lowers this thread's priority so deletion yields to UI work.
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         Iterator iterator = files.iterator();
 
         while(iterator.hasNext()) {

@@ -16,7 +16,7 @@ class UserAppsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // On API 26+, size sorting waits for usage access, the same permission that gates size
         // calculation in AMAA.onNewIntent.
-        if (Build.VERSION.SDK_INT >= 26 && !CommonUtil.hasUsageStatsPermission(fragment.context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !CommonUtil.hasUsageStatsPermission(fragment.context)) {
             fragment.showPermissionDialog();
         } else if (fragment.sortMode != AppManagerFragment.SORT_BY_SIZE) {
             fragment.sortMode = AppManagerFragment.SORT_BY_SIZE;

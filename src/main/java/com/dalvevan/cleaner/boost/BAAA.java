@@ -205,7 +205,7 @@ public class BAAA extends BaseActivity {
     }
 
     private void setupProgressAnimator(View parent) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Estimate the freed memory as a random share of the used memory
             int progress = CommonUtil.randomInRange(5, 20);
             long total = AppUtil.getTotalMemory(this);

@@ -30,7 +30,7 @@ class CleanAnimCallback implements app.clean.anim.CleanAnimController.CleanAnimL
     @Override
     public void onInterrupted() {
         // isDestroyed exists only from API 17, so older versions check isFinishing alone.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!activity.isFinishing() && !activity.isDestroyed() && activity.animator != null) {
                 activity.animator.cancelAnimations();
             }
@@ -43,7 +43,7 @@ class CleanAnimCallback implements app.clean.anim.CleanAnimController.CleanAnimL
     public void onStarted(){
         // Below API 26 the icon loop runs on the AsyncTask pool. From 26 no icons are added;
         // message 0 alone is sent after a delay from CommonUtil.randomInRange(4000, 8000).
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             AsyncTask.execute(new ProcessKillLoop(this));
         } else {
             activity.uiHandler.sendEmptyMessageDelayed(0, CommonUtil.randomInRange(4000, 8000));

@@ -19,7 +19,7 @@ class ProcessLoadTask implements Runnable {
     @Override
     public void run() {
         // background priority
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         activity.allProcesses = AppProcessUtil.getSystemProcesses();
         // A null result becomes an empty list, so later readers of allProcesses need no null
         // check.

@@ -17,7 +17,7 @@ class SnapshotTask implements Runnable {
     @Override
     public void run() {
         // background priority
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         activity.updateAvailableMemory();
         // Copies selectedProcesses so the list handed over as the ignored list is separate from
         // the activity's own list.

@@ -110,7 +110,7 @@ public class FloatBoostView extends FrameLayout {
 
     private void openBoost() {
         Intent intent;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Before API 26, a boost within the last 120000 ms opens BSTAA directly. Otherwise
             // MCAA is opened with the float-boost extra.
             long lastTime = SharedPrefsManager.getInstance().getLong("last_boost_time", 0,1);

@@ -73,7 +73,7 @@ public class FloatManager {
 
 
         // API 26 and up require TYPE_APPLICATION_OVERLAY; earlier versions use TYPE_SYSTEM_ALERT.
-        params.type = Build.VERSION.SDK_INT < 26 ? LayoutParams.TYPE_SYSTEM_ALERT : LayoutParams.TYPE_APPLICATION_OVERLAY;
+        params.type = Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? LayoutParams.TYPE_SYSTEM_ALERT : LayoutParams.TYPE_APPLICATION_OVERLAY;
         params.format = PixelFormat.RGBA_8888;
         params.dimAmount = 0;
         params.alpha = 1.0f;

@@ -15,7 +15,7 @@ public class KeyguardUtils {
     boolean locked = false;
     if (keyguardManager != null) {
       boolean keyguardLocked;
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         keyguardLocked = keyguardManager.isKeyguardLocked();
       } else {
         keyguardLocked = keyguardManager.inKeyguardRestrictedInputMode();

@@ -394,7 +394,7 @@ public class LockScreenFragment extends Fragment {
             int vId = v.getId();
             if (vId == R.id.iv_boost) {
                 Intent intent2;
-                if (Build.VERSION.SDK_INT < 26){
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
                     // Before API 26, a boost within the last 120000 ms (2 minutes) opens BSTAA;
                     // otherwise MCAA. From API 26 on it is always BSTAA.
                     final boolean boostedRecently = System.currentTimeMillis() - SharedPrefsManager.getInstance().getLong("last_boost_time",

@@ -88,7 +88,7 @@ public class ARR extends BroadcastReceiver {
 
     private void showCleanNotification(Context context) {
         // Notification channels exist only from API 26, so the channel is created only there.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ShortcutNotification shortcutNotification = new ShortcutNotification(context);
             shortcutNotification.createChannel("com.polaris.supercleanernotification clean",
                     "Notification Clean", NotificationManager.IMPORTANCE_LOW);

@@ -195,7 +195,7 @@ public class ACMMSS extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A service started with startForegroundService must call startForeground within a few
         // seconds or the system stops the app, so this runs before any other work.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             showForegroundNotification();
         }
 
@@ -325,7 +325,7 @@ public class ACMMSS extends Service {
     private void showForegroundNotification() {
         // Ensure there's a foreground notification on Android O and above.
         ShortcutNotification notificationUtil = new ShortcutNotification(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = notificationUtil.getNotificationManager();
             // The channel is created only when missing, so settings already on it are kept.
             if (manager.getNotificationChannel("com.polaris.supercleaner") == null) {
@@ -343,7 +343,7 @@ public class ACMMSS extends Service {
                 .setContentText(getResources().getString(com.polaris.supercleaner.R.string.tap_for_more))
                 .setSmallIcon(com.polaris.supercleaner.R.drawable.ic_notification)
                 .setContentIntent(pendingIntent);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setCategory(Notification.CATEGORY_SERVICE);
         }
         Notification notification = builder.build();
@@ -806,7 +806,7 @@ public class ACMMSS extends Service {
      */
     public static void start(Context context) {
         Intent intent = new Intent(context, ACMMSS.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
@@ -839,7 +839,7 @@ public class ACMMSS extends Service {
         if (list == null || list.isEmpty()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating an existing channel again leaves its importance unchanged, so
             // IMPORTANCE_LOW applies only to the first creation.
             new ShortcutNotification(this).createChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);

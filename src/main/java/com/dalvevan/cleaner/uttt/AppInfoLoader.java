@@ -68,7 +68,7 @@ public class AppInfoLoader {
      * size otherwise or when that fails.
      */
     public static void loadPackageSize(Context context, AppInfo appInfo) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 StorageStatsManager manager = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
                 StorageStats stats = manager.queryStatsForPackage(StorageManager.UUID_DEFAULT,

@@ -72,7 +72,7 @@ public class AppUtil {
     public static long getTotalMemory(Context context) {
 
         // totalMem exists from API 16. Older devices read /proc/meminfo instead.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ActivityManager mi = (ActivityManager)
                     context.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();

@@ -25,7 +25,7 @@ public class AudioUtils {
 		boolean hasPermission = true;
 		// Without notification policy access the silent request is skipped, leaving the ringer
 		// mode unchanged.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			// A missing NotificationManager counts as access granted.
 			hasPermission = nm == null || nm.isNotificationPolicyAccessGranted();

@@ -130,7 +130,7 @@ public class CameraUtils {
 		// even on API 21+.
 		if (DeviceModelUtils.isOppoDevice()) {
 			megapixels = "";
-		} else if (Build.VERSION.SDK_INT >= 21 && !DeviceModelUtils.isSpecialDevice()) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !DeviceModelUtils.isSpecialDevice()) {
 			megapixels = getMegapixelsApi21(mContext, cameraIndex);
 		} else {
 			megapixels = getLegacyMegapixels(mContext, cameraIndex);

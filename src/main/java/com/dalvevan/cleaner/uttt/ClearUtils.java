@@ -54,7 +54,7 @@ public class ClearUtils {
      * Pinned shortcuts can only be listed from API 26; before that this reports false.
      */
     private static boolean hasShortcut(Context context, String id) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ShortcutManager manager = context.getSystemService(ShortcutManager.class);
             if (manager != null) {
                 for (ShortcutInfo info : manager.getPinnedShortcuts()) {

@@ -151,7 +151,7 @@ public class HardwareInfo {
 	public static int getCpuCoreCount() {
 		int cpuCoreCount = -1;
 		// API 10 and lower are taken as single-core without reading sysfs.
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			cpuCoreCount = 1;
 		} else {
 			try {
@@ -183,7 +183,7 @@ public class HardwareInfo {
 		}
 		// From API 17, getRealMetrics includes the areas taken by system bars. Older levels report
 		// the app area only.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			manager.getDefaultDisplay().getRealMetrics(metrics);
 		} else {
 			manager.getDefaultDisplay().getMetrics(metrics);
@@ -197,7 +197,7 @@ public class HardwareInfo {
 		if (manager == null) {
 			return 0;
 		}
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			manager.getDefaultDisplay().getRealMetrics(metrics);
 		} else {
 			manager.getDefaultDisplay().getMetrics(metrics);

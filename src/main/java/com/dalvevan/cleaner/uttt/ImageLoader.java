@@ -72,7 +72,7 @@ public class ImageLoader {
                     PackageInfo info = pm.getPackageArchiveInfo(sourcePath, 1);
                     if (info != null) {
                         ApplicationInfo ai = info.applicationInfo;
-                        if (Build.VERSION.SDK_INT >= 8) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                             // Pointing both source dirs at the archive lets loadIcon read
                             // resources from the file instead of an installed package.
                             ai.sourceDir = sourcePath;

@@ -56,7 +56,7 @@ public class PermissionHelper {
     * Below API 23 the call is only logged. No dialog appears and no result callback follows.
     */
    public static void requestPermissions(Activity activity, int requestCode, String... permissions) {
-      if (Build.VERSION.SDK_INT < 23) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          Logger.log("PermissionHelper", "Should never be requesting permissions on API < 23!");
       } else {
          ActivityCompat.requestPermissions(activity, permissions, requestCode);
@@ -65,7 +65,7 @@ public class PermissionHelper {
    }
 
    public static void requestPermissions(Fragment fragment, int requestCode, String... permissions) {
-      if (Build.VERSION.SDK_INT < 23) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          Logger.log("PermissionHelper", "Should never be requesting permissions on API < 23!");
       } else {
          fragment.requestPermissions(permissions, requestCode);
@@ -74,7 +74,7 @@ public class PermissionHelper {
    }
 
    public static void requestPermissions(android.support.v4.app.Fragment fragment, int requestCode, String... permissions) {
-      if (Build.VERSION.SDK_INT < 23) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          Logger.log("PermissionHelper", "Should never be requesting permissions on API < 23!");
       } else {
          fragment.requestPermissions(permissions, requestCode);
@@ -101,7 +101,7 @@ public class PermissionHelper {
    // True as soon as one permission may no longer show a rationale.
    public static boolean isPermissionPermanentlyDenied(Activity activity, List<String> permissions) {
       // An empty list, or an API level below 23, yields false.
-      if (Build.VERSION.SDK_INT >= 23 && permissions.size() != 0) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.size() != 0) {
          for (String permission : permissions) {
             if (!activity.shouldShowRequestPermissionRationale(permission)) {
                return true;
@@ -130,7 +130,7 @@ public class PermissionHelper {
    }
 
    public static boolean isPermissionPermanentlyDenied(Fragment fragment, List<String> permissions) {
-      if (Build.VERSION.SDK_INT >= 23 && permissions.size() != 0) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.size() != 0) {
          for (String permission : permissions) {
             if (!fragment.shouldShowRequestPermissionRationale(permission)) {
                return true;
@@ -147,7 +147,7 @@ public class PermissionHelper {
     * The overlay permission exists only from API 23. Earlier versions always report true.
     */
    public static boolean canDrawOverlays(Context context) {
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          return Settings.canDrawOverlays(context);
       } else {
          return true;
@@ -159,7 +159,7 @@ public class PermissionHelper {
     * API 23 the answer is always true.
     */
    public static boolean hasPermissions(Context context, List<String> permissions) {
-      if (Build.VERSION.SDK_INT < 23) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          return true;
       } else {
          for (String permission : permissions) {
@@ -189,7 +189,7 @@ public class PermissionHelper {
    }
 
    public static boolean isPermissionPermanentlyDenied(android.support.v4.app.Fragment fragment, List<String> permissions) {
-      if (Build.VERSION.SDK_INT >= 23 && permissions.size() != 0) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissions.size() != 0) {
          for (String permission : permissions) {
             if (!fragment.shouldShowRequestPermissionRationale(permission)) {
                return true;

@@ -23,8 +23,8 @@ class ScaleBitmapCacheTask implements Runnable {
 
     @Override
     public void run() {
-        // 10 is THREAD_PRIORITY_BACKGROUND, so scaling does not compete with the UI thread.
-        android.os.Process.setThreadPriority(10);
+        // Scaling does not compete with the UI thread.
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         // The cast holds because loadApkIcon only starts this task for a BitmapDrawable.
         BitmapDrawable bd = (BitmapDrawable) this.drawable;
         Bitmap bitmap = bd.getBitmap();

@@ -22,7 +22,7 @@ class ScaleIconCacheTask implements Runnable {
 
     @Override
     public void run() {
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         // The cast holds because loadAppIcon only starts this task for a BitmapDrawable.
         BitmapDrawable bd = (BitmapDrawable) this.drawable;
         Bitmap bitmap = bd.getBitmap();

@@ -51,9 +51,9 @@ public class ShortcutNotification extends ContextWrapper {
     private void bindBatteryClick(RemoteViews contentView) {
         Intent batteryIntent = new Intent(this.appContext, BSAA.class);
         Context context = this.appContext;
-        // 134217728 is FLAG_UPDATE_CURRENT; with request code 0 everywhere, intents still stay
+        // With request code 0 everywhere, intents still stay
         // apart because their targets or actions differ.
-        contentView.setOnClickPendingIntent(R.id.ll_battery, PendingIntent.getActivity(context, 0, batteryIntent, 134217728));
+        contentView.setOnClickPendingIntent(R.id.ll_battery, PendingIntent.getActivity(context, 0, batteryIntent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**
@@ -64,7 +64,7 @@ public class ShortcutNotification extends ContextWrapper {
         try {
             Intent activityIntent;
             Class parentActivity;
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 if (System.currentTimeMillis() - SharedPrefsManager.getInstance().getLong("last_boost_time", 0L, 1) < 120000L) {
                     activityIntent = new Intent(this.appContext, BSTAA.class);
                     parentActivity = BSTAA.class;
@@ -80,7 +80,7 @@ public class ShortcutNotification extends ContextWrapper {
             TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
             taskStackBuilder.addParentStack(parentActivity);
             taskStackBuilder.addNextIntent(activityIntent);
-            contentView.setOnClickPendingIntent(R.id.ll_boost, taskStackBuilder.getPendingIntent(0, 134217728));
+            contentView.setOnClickPendingIntent(R.id.ll_boost, taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
         } catch (Exception e) {
             Logger.logError("NotificationUtil", e.toString());
         }
@@ -108,7 +108,7 @@ public class ShortcutNotification extends ContextWrapper {
                 taskStackBuilder.addParentStack(JPGAA.class);
             }
             taskStackBuilder.addNextIntent(junkIntent);
-            contentView.setOnClickPendingIntent(R.id.ll_junk, taskStackBuilder.getPendingIntent(0, 134217728));
+            contentView.setOnClickPendingIntent(R.id.ll_junk, taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
         } catch (Exception e) {
             Logger.logError("NotificationUtil", e.toString());
         }
@@ -122,7 +122,7 @@ public class ShortcutNotification extends ContextWrapper {
         Intent intent = new Intent(this.appContext, SERR.class);
         intent.setAction("com.polaris.supercleaner.action.SHORTCUT_NOTIFICATION_CLOSE");
         Context context = this.appContext;
-        contentView.setOnClickPendingIntent(R.id.iv_close, PendingIntent.getBroadcast(context, 0, intent, 134217728));
+        contentView.setOnClickPendingIntent(R.id.iv_close, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     private void bindCpuClick(RemoteViews contentView) {
@@ -131,7 +131,7 @@ public class ShortcutNotification extends ContextWrapper {
             TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
             taskStackBuilder.addParentStack(CCSAA.class);
             taskStackBuilder.addNextIntent(activityIntent);
-            contentView.setOnClickPendingIntent(R.id.ll_cpu, taskStackBuilder.getPendingIntent(0, 134217728));
+            contentView.setOnClickPendingIntent(R.id.ll_cpu, taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
         } catch (Exception e) {
             Logger.logError("NotificationUtil", e.toString());
         }
@@ -141,13 +141,13 @@ public class ShortcutNotification extends ContextWrapper {
         Intent intent = new Intent(this.appContext, SERR.class);
         intent.setAction("com.polaris.supercleaner.action.SHORTCUT_NOTIFICATION_FLASHLIGHT");
         Context context = this.appContext;
-        contentView.setOnClickPendingIntent(R.id.ll_flashlight, PendingIntent.getBroadcast(context, 0, intent, 134217728));
+        contentView.setOnClickPendingIntent(R.id.ll_flashlight, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     private void bindHomeClick(RemoteViews contentView) {
         Intent homeIntent = new Intent(this.appContext, MAA.class);
         Context context = this.appContext;
-        contentView.setOnClickPendingIntent(R.id.ll_home, PendingIntent.getActivity(context, 0, homeIntent, 134217728));
+        contentView.setOnClickPendingIntent(R.id.ll_home, PendingIntent.getActivity(context, 0, homeIntent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**
@@ -155,7 +155,7 @@ public class ShortcutNotification extends ContextWrapper {
      */
     public NotificationManager getNotificationManager() {
         if (this.notificationManager == null) {
-            this.notificationManager = (NotificationManager) getSystemService("notification");
+            this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
         return this.notificationManager;
     }
@@ -192,7 +192,7 @@ public class ShortcutNotification extends ContextWrapper {
         String CHANNEL_ID = "com.polaris.supercleanerfeature shortcut";
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.appContext, CHANNEL_ID);
         NotificationManager notificationManager = getNotificationManager();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // From API 26 the channel's importance, here 2, decides how the notification shows;
             // setPriority below has no effect there.
             createChannel(CHANNEL_ID, "Feature Shortcut", 2);
@@ -288,7 +288,7 @@ public class ShortcutNotification extends ContextWrapper {
         // Ongoing with auto-cancel off, so the user cannot swipe it away; the close button is the
         // only way out.
         mBuilder.setContent(contentView).setSmallIcon(R.drawable.ic_notification).setOngoing(true).setWhen(0).setAutoCancel(false);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mBuilder.setPriority(2).setCategory("service");
         }
         Notification notification = mBuilder.build();

@@ -38,7 +38,7 @@ public class UiUtils {
 		try {
 			Object statusBarService = context.getSystemService("statusbar");
 			if (statusBarService != null) {
-				if(Build.VERSION.SDK_INT <= 16){
+				if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN){
 					Method collapse = statusBarService.getClass().getMethod("collapse");
 					collapse.invoke(statusBarService);
 				}else{

@@ -108,8 +108,8 @@ public class PanicAnimation extends RelativeLayout {
         if (!this.isStarted()) {
             Iterator<RippleView> iterator = this.ripples.iterator();
             while (iterator.hasNext()) {
-                // 0 is View.VISIBLE. The ripples stay invisible until this point.
-                iterator.next().setVisibility(0);
+                // The ripples stay invisible until this point.
+                iterator.next().setVisibility(View.VISIBLE);
             }
             this.animatorSet.start();
             this.started = true;

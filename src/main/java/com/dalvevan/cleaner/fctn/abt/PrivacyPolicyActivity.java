@@ -37,8 +37,8 @@ public class PrivacyPolicyActivity extends BaseActivity {
         // NullPointerException.
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        // 2 is WebSettings.LOAD_NO_CACHE, so the page is never taken from the cache.
-        settings.setCacheMode(2);
+        // The page is never taken from the cache.
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setWebViewClient(new PrivacyPolicyWebViewClient(this));
         this.webView.loadUrl("file:///android_asset/privacy_policy.html");
     }

@@ -82,11 +82,10 @@ public class ImageCacheActivity extends AppCompatActivity implements AbsListView
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
-        // 2 is SCROLL_STATE_FLING. Any other state clears paused. During a fling, paused is set
-        // only below API 11.
-        if (i != 2) {
+        // Any state but a fling clears paused. During a fling, paused is set only below API 11.
+        if (i != SCROLL_STATE_FLING) {
             setPaused(false);
-        } else if (Build.VERSION.SDK_INT < 11) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             setPaused(true);
         }
     }

@@ -2,6 +2,7 @@ package com.dalvevan.cleaner.fctn.adv;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -11,7 +12,10 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.SparseIntArray;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.dalvevan.cleaner.fctn.adv.callback.SdcardDialogCallback;
@@ -57,7 +61,7 @@ public abstract class PermissionActivity extends AppCompatActivity {
             FileSizeFormatter.permissionsGranted = false;
             findViewById(R.id.hiddenpermissionlayout).setVisibility(View.VISIBLE);
             findViewById(R.id.hiddenpermissionlayout).bringToFront();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // On API 21+ drawing order follows Z, so bringToFront alone may not lift the panel
                 // above elevated siblings.
                 findViewById(R.id.hiddenpermissionlayout).setTranslationZ(10.0f);
@@ -92,7 +96,7 @@ public abstract class PermissionActivity extends AppCompatActivity {
             FileSizeFormatter.permissionsGranted = false;
             findViewById(R.id.hiddenpermissionlayout).setVisibility(View.VISIBLE);
             findViewById(R.id.hiddenpermissionlayout).bringToFront();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 findViewById(R.id.hiddenpermissionlayout).setTranslationZ(10.0f);
                 return;
             }
@@ -112,19 +116,18 @@ public abstract class PermissionActivity extends AppCompatActivity {
      */
     public static void showSdcardPermissionDialog(Context context, SdcardDialogCallback callback) {
         Dialog dialog2 = new Dialog(context);
-        // 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-        dialog2.requestWindowFeature(1);
+        // The feature has to be requested before setContentView.
+        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (dialog2.getWindow() != null) {
-            // Color 0 is fully transparent, so only the layout's own background shows.
-            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // Only the layout's own background shows.
+            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog2.getWindow().getAttributes().windowAnimations = R.style.DefaultDialogAnimation;
         }
         dialog2.setContentView(R.layout.dialog_sdcard_permission);
         dialog2.setCancelable(false);
         dialog2.setCanceledOnTouchOutside(false);
-        // -1 is MATCH_PARENT for both dimensions; 17 is Gravity.CENTER.
-        dialog2.getWindow().setLayout(-1, -1);
-        dialog2.getWindow().setGravity(17);
+        dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dialog2.getWindow().setGravity(Gravity.CENTER);
         ((TextView) dialog2.findViewById(R.id.ll_no_txt)).setText(context.getString(R.string.str_notnow));
         ((TextView) dialog2.findViewById(R.id.ll_yes_txt)).setText(context.getString(R.string.str_continues));
         dialog2.findViewById(R.id.ll_no).setOnClickListener(new DialogDismissListener(dialog2));

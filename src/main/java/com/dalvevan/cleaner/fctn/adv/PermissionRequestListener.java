@@ -44,8 +44,8 @@ class PermissionRequestListener implements View.OnClickListener {
                 intent2.setData(Uri.parse("package:" + this.activity.getPackageName()));
                 // The flags are NEW_TASK, NO_HISTORY and EXCLUDE_FROM_RECENTS: settings opens in
                 // its own task and leaves no back-stack or recents entry.
-                intent2.addFlags(268435456);
-                intent2.addFlags(1073741824);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 intent2.addFlags(8388608);
                 this.activity.startActivity(intent2);
             }
@@ -56,8 +56,8 @@ class PermissionRequestListener implements View.OnClickListener {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.addCategory("android.intent.category.DEFAULT");
             intent.setData(Uri.parse("package:" + this.activity.getPackageName()));
-            intent.addFlags(268435456);
-            intent.addFlags(1073741824);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(8388608);
             this.activity.startActivity(intent);
         }

@@ -152,7 +152,7 @@ public class CRTAA extends BaseActivity implements View.OnClickListener {
      * returns an empty popup instead, so the caller never gets null.
      */
     private PopupWindow createSettingsPopup(Context context) {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (inflater == null) {
             return new PopupWindow(new View(this), -2, -2);
         }

@@ -29,7 +29,7 @@ public class FLPRAA extends BaseActivity implements PermissionHelper.PermissionR
         Intent intent = new Intent(context, FLPRAA.class);
         // Intent.FLAG_ACTIVITY_NEW_TASK, needed because the caller's context may not be an
         // activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

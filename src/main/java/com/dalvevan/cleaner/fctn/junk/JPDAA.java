@@ -102,7 +102,7 @@ public class JPDAA extends BaseActivity implements View.OnClickListener {
                     // Below API 26, MCAA opens only if the last boost stamp is at least two
                     // minutes old. Otherwise nothing opens and nothing is logged, but the dialog
                     // still finishes. From API 26 on, BSTAA opens without a check.
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         long lastTime = SharedPrefsManager.getInstance().getLong("last_boost_time", 0L, 1);
                         long timeSpan = System.currentTimeMillis() - lastTime;
                         if (timeSpan >= 2 * 60 * 1000) {

@@ -214,7 +214,7 @@ public class NTCSAA extends BaseActivity implements View.OnClickListener {
                     if (NotificationCleaner.getInstance().isListenerEnabled(activity)) {
                         EventLogger.logEvent2(activity, "Auth_actual_notification_access_open");
                         activity.openActivity(CNTAA.class);
-                        if(Build.VERSION.SDK_INT >= 18) NMSS.start(activity);
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) NMSS.start(activity);
                         activity.finish();
                         break;
                     }

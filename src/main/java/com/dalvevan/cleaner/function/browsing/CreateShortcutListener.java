@@ -21,7 +21,7 @@ class CreateShortcutListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ClearUtils.createSafeBrowsingShortcut(host.context);
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             ToastUtils.show(context, R.string.shortcut_safe_browsing_created, false);
         }
         host.popupMenu.dismiss();

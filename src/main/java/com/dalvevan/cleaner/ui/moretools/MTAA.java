@@ -74,7 +74,7 @@ public class MTAA extends BaseActivity implements View.OnClickListener {
             case R.id.fl_boost:
                 // API 26 is Android 8.0. From that level on the tile always opens BSTAA. Below it,
                 // the stored boost time decides.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     // A missing key reads as 0, so the gap is huge and MCAA opens. Example: last
                     // boost 90000 ms ago opens BSTAA; 150000 ms ago opens MCAA.
                     long lastBoostTime = SharedPrefsManager.getInstance().getLong("last_boost_time", 0L, 1);

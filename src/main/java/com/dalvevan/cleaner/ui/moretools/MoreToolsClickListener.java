@@ -97,7 +97,7 @@ class MoreToolsClickListener implements BaseItemAdapter.OnItemClickedListener {
             case MEMORY_BOOST:
                 // From API 26 on this always opens BSTAA. Below that, the stored boost time
                 // decides.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     // A missing key reads as 0, which always gives MCAA. Example: 60000 ms since
                     // the last boost opens BSTAA; 200000 ms opens MCAA.
                     long lastBoostTime = SharedPrefsManager.getInstance().getLong("last_boost_time", 0L, 1);

@@ -109,7 +109,7 @@ public class SAA extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         // The pre-21 value is 512 lower than the 21+ value; SplashUiVisibilityTask later sets
         // these same values plus 1 on the container.
-        getWindow().getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT >= 21 ? 4866 : 4354);
+        getWindow().getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 4866 : 4354);
         CommonUtil.startAppProcessWorker();
         new AppInfoLoader().load(getApplicationContext(), null);
         SharedPrefsManager sharedPrefs = SharedPrefsManager.getInstance();

@@ -18,6 +18,6 @@ class SplashUiVisibilityTask implements Runnable{
     @SuppressLint("InlinedApi")
     public void run() {
         // containerView is assigned in onCreate, before this task can be posted.
-        this.activity.containerView.setSystemUiVisibility(Build.VERSION.SDK_INT >= 21 ? 4867 : 4355);
+        this.activity.containerView.setSystemUiVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 4867 : 4355);
     }
 }

@@ -518,7 +518,7 @@ public class JunkCleaner {
         @Override
         public void run() {
             // 10 is Android's background priority, which keeps this scan below UI work.
-            Process.setThreadPriority(10);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             Context context = contextRef.get();
             if (context != null) {
                 List<ApplicationInfo> installedApps = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
@@ -566,7 +566,7 @@ public class JunkCleaner {
 
         @Override
         public void run() {
-            Process.setThreadPriority(10);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             Context context = contextRef.get();
             if (context != null) {
                 handler.sendEmptyMessage(4);

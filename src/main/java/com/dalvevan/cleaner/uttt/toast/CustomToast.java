@@ -33,7 +33,7 @@ public class CustomToast extends Toast {
     @Override
     public void setView(View view) {
         super.setView(view);
-        if (Build.VERSION.SDK_INT == 25 && view != null) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 && view != null) {
             try {
                 Field field = View.class.getDeclaredField("mContext");
                 field.setAccessible(true);

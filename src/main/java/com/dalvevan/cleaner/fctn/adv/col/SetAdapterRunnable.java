@@ -14,7 +14,7 @@ class SetAdapterRunnable implements Runnable {
     @Override
     public void run() {
         // Only on SDK 23 and below is the list filled here; on later versions this does nothing.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             CCAA activity1 = this.activity;
             CCAA.ProcessListAdapter adapter = activity1.new ProcessListAdapter(activity1);
             this.activity.listView.setAdapter(adapter);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -38,7 +39,7 @@ class DuplicateRefreshTask2 extends DuplicateAsyncTaskBase {
         Logger.debug(this.activity.TAG, "DuplicacyRefreshAsyncTask called onpost");
         // 128 is the keep-screen-on bit from the flags added in onPreExecute. Clearing it lets the
         // screen sleep again.
-        this.activity.getWindow().clearFlags(128);
+        this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // An empty group list means the scan found nothing, so the duplicate view is never built
         // with zero groups.
         if (MAPP.getInstance().duplicateData.duplicateGroups.size() == 0) {
@@ -70,7 +71,7 @@ class DuplicateRefreshTask2 extends DuplicateAsyncTaskBase {
         MAPP.getInstance().duplicateData.cameraOnly = this.activity.cameraCheckBox.isChecked();
         MAPP.getInstance().duplicateData.scanRequested = true;
         this.activity.progressDialog = new Dialog(this.activity.context);
-        this.activity.progressDialog.requestWindowFeature(1);
+        this.activity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.activity.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(1426063360));
         this.activity.progressDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         this.activity.progressDialog.setContentView(R.layout.dialog_duplicate_progressbar);

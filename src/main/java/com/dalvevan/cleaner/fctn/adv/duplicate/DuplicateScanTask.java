@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -32,7 +33,7 @@ class DuplicateScanTask extends DuplicateAsyncTaskBase {
     @Override
     public void onPostExecute(String str) {
         // 128 = FLAG_KEEP_SCREEN_ON
-        this.activity.getWindow().clearFlags(128);
+        this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The dialog is created in onPreExecute. It is dismissed only here and only if still
         // showing.
         if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
@@ -78,7 +79,7 @@ class DuplicateScanTask extends DuplicateAsyncTaskBase {
         MAPP.getInstance().duplicateData.groupingDone = false;
         this.activity.progressDialog = new Dialog(this.activity.context);
         // 1 = FEATURE_NO_TITLE
-        this.activity.progressDialog.requestWindowFeature(1);
+        this.activity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Translucent black background
         this.activity.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(1426063360));
         this.activity.progressDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;

@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -37,7 +41,7 @@ class DuplicateScanTask2 extends DuplicateAsyncTaskBase {
         // Counts above groupViewThreshold open DPLDVAA, and counts at or below it open DPAA.
         if (this.activity.imageCount > ProcessCache.groupViewThreshold) {
             Logger.log("CRITERIA0", String.valueOf(ProcessCache.firstCriterion) + " " + ProcessCache.secondCriterion + "  " + ProcessCache.thirdCriterion);
-            this.activity.getWindow().clearFlags(128);
+            this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             Intent intent = new Intent(this.activity, DPLDVAA.class);
             intent.putExtra("CURSOR_COUNT", this.activity.imageCount);
             // FCAMERA is saved even when no duplicates are found.
@@ -55,7 +59,7 @@ class DuplicateScanTask2 extends DuplicateAsyncTaskBase {
             return;
         }
         Logger.log("CRITERIA0", String.valueOf(ProcessCache.firstCriterion) + " " + ProcessCache.secondCriterion + "  " + ProcessCache.thirdCriterion);
-        this.activity.getWindow().clearFlags(128);
+        this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Intent intent2 = new Intent(this.activity, DPAA.class);
         intent2.putExtra("CURSOR_COUNT", this.activity.imageCount);
         new ContextHelper(this.activity).putBoolean("FCAMERA", this.activity.cameraCheckBox.isChecked());
@@ -87,7 +91,7 @@ class DuplicateScanTask2 extends DuplicateAsyncTaskBase {
         MAPP.getInstance().duplicateData.cameraOnly = this.activity.cameraCheckBox.isChecked();
         MAPP.getInstance().duplicateData.scanRequested = true;
         this.activity.progressDialog = new Dialog(this.activity.context);
-        this.activity.progressDialog.requestWindowFeature(1);
+        this.activity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A color value of 0 is fully transparent, so only the layout's own background shows.
         this.activity.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.activity.progressDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -95,9 +99,8 @@ class DuplicateScanTask2 extends DuplicateAsyncTaskBase {
         this.activity.progressDialog.setCancelable(false);
         this.activity.progressDialog.setCanceledOnTouchOutside(false);
         // A value of -1 for both sizes is MATCH_PARENT, so the dialog fills the window.
-        this.activity.progressDialog.getWindow().setLayout(-1, -1);
-        // 17 is Gravity.CENTER.
-        this.activity.progressDialog.getWindow().setGravity(17);
+        this.activity.progressDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.activity.progressDialog.getWindow().setGravity(Gravity.CENTER);
         this.activity.progressTitle = (TextView) this.activity.progressDialog.findViewById(R.id.progress_title);
         this.activity.progressBar = (ProgressBar) this.activity.progressDialog.findViewById(R.id.progressBar_cust);
         this.activity.progressPercent = (TextView) this.activity.progressDialog.findViewById(R.id.progress_percent);

@@ -2,6 +2,7 @@ package com.dalvevan.cleaner.fctn.adv.duplicate;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.dalvevan.cleaner.MAPP;
 
@@ -25,7 +26,7 @@ class ListItemClickListener implements View.OnClickListener {
         MAPP.getInstance().duplicateData.selectedGroup.clear();
         MAPP.getInstance().duplicateData.selectedGroup.addAll(this.adapter.groups.get(this.position));
         // 128 = FLAG_KEEP_SCREEN_ON
-        ((DPLDVAA) this.adapter.context).getWindow().clearFlags(128);
+        ((DPLDVAA) this.adapter.context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Intent intent = new Intent(((DPLDVAA) this.adapter.context), DPAA.class);
         ((DPLDVAA) this.adapter.context).startActivity(intent);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -31,8 +32,8 @@ class ScanAsyncTask extends DuplicateAsyncTaskBase {
 
     @Override
     public void onPostExecute(String string) {
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen may sleep again once the scan is over.
-        activity.getWindow().clearFlags(128);
+        // The screen may sleep again once the scan is over.
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }
@@ -89,8 +90,7 @@ class ScanAsyncTask extends DuplicateAsyncTaskBase {
         MAPP.getInstance().duplicateData.scanRunning = true;
         MAPP.getInstance().duplicateData.scanStopped = false;
         activity.progressDialog = new Dialog(activity.context, R.style.BaseDialogTheme);
-        // 1 is Window.FEATURE_NO_TITLE, so the dialog has no title bar.
-        activity.progressDialog.requestWindowFeature(1);
+        activity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x55000000));
         activity.progressDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         activity.progressDialog.setContentView(R.layout.dialog_duplicate_progressbar);

@@ -22,7 +22,7 @@ class LaunchAfterAnimListener implements RaiseNumberTextView.OnChangeListener {
     public void onAnimEnd() {
         if (boost.boost.outer.ringAnimator != null && boost.boost.outer.ringAnimator.isRunning()) {
             // pause exists only from API 19. Nulling the field afterwards makes onDestroy skip it.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 boost.boost.outer.ringAnimator.pause();
             }
             boost.boost.outer.ringAnimator.cancel();

@@ -18,7 +18,7 @@ public class StorageHelper {
 
     // removable storage is granted through the document tree intent from Lollipop on
     public static boolean isIntentCleanSupported() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static boolean canDelete(Context context, File file) {
@@ -30,7 +30,7 @@ public class StorageHelper {
      * Keeps the write access to the folder picked with the document tree intent.
      */
     public static void saveTreeUri(Context context, Intent data) {
-        if (Build.VERSION.SDK_INT >= 21 && data.getData() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && data.getData() != null) {
             context.getContentResolver().takePersistableUriPermission(data.getData(),
                     Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
@@ -44,7 +44,7 @@ public class StorageHelper {
         if (file.delete() || !file.exists()) {
             return true;
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         for (UriPermission permission : context.getContentResolver().getPersistedUriPermissions()) {

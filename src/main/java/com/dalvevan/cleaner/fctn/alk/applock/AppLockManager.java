@@ -200,7 +200,7 @@ public static void setLockType(Context contexts, LockMode data_lock) {
         try {
             // Before API 21 the top running task names the foreground app; from 21 on, usage
             // events are read, which need usage access.
-            if(Build.VERSION.SDK_INT < 21) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
                 if (tasks != null && !tasks.isEmpty()) {
                     ComponentName componentInfo = tasks.get(0).topActivity;

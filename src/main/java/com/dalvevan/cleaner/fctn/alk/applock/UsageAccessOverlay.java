@@ -38,7 +38,7 @@ public class UsageAccessOverlay {
 
         // TYPE_APPLICATION_OVERLAY is required from API 26; older releases use TYPE_SYSTEM_ALERT.
         // Both need the draw-over-apps permission.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;

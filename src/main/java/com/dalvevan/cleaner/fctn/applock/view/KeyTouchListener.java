@@ -20,8 +20,7 @@ class KeyTouchListener implements View.OnTouchListener {
             }
 
             final int eventAction = event.getAction();
-            // 0 is ACTION_DOWN. Below, 1 is ACTION_UP, 3 is ACTION_CANCEL and 4 is ACTION_OUTSIDE.
-            if (eventAction == 0) {
+            if (eventAction == MotionEvent.ACTION_DOWN) {
 
                 if (pressedKey instanceof PINKeyboardView.KeyView) {
                     ((PINKeyboardView.KeyView) pressedKey).setPressedState(true);
@@ -29,7 +28,7 @@ class KeyTouchListener implements View.OnTouchListener {
                     ((PINKeyboardView.DeleteKeyView) pressedKey).setPressedState(true);
                 }
 
-            } else if (eventAction == 1 || eventAction == 3 || eventAction == 4) {
+            } else if (eventAction == MotionEvent.ACTION_UP || eventAction == MotionEvent.ACTION_CANCEL || eventAction == MotionEvent.ACTION_OUTSIDE) {
 
                 if (pressedKey instanceof PINKeyboardView.KeyView) {
                     ((PINKeyboardView.KeyView) pressedKey).setPressedState(false);

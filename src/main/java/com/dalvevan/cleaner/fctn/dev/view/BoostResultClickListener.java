@@ -21,7 +21,7 @@ class BoostResultClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // From API 26 on this always opens BSTAA; below it, the choice depends on the stored last
         // boost time.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Defaults to 0 when nothing is stored, so the elapsed time is large and MCAA opens.
             long lastBoostTime = SharedPrefsManager.getInstance().getLong("last_boost_time", 0L, 1);
             Context context;

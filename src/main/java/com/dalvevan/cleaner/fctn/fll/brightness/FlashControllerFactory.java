@@ -18,7 +18,7 @@ public class FlashControllerFactory {
     public FlashController createController(Context context) {
         // Camera2 needs API 21. Older devices, and any failure creating Camera2FlashController,
         // fall back to the legacy Camera controller.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return new LegacyFlashController(context);
         }
         try {

@@ -126,18 +126,18 @@ public class NotificationCleaner {
         // Nothing is posted while the list is empty.
         if (list != null && !list.isEmpty()) {
             // From API 26 a notification needs a channel, so the channel is created once if
-            // absent. Importance 2 is NotificationManager.IMPORTANCE_LOW.
-            if (Build.VERSION.SDK_INT >= 26) {
+            // absent.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ShortcutNotification notification = new ShortcutNotification(context);
                 if (notification.getNotificationManager().getNotificationChannel("com.polaris.supercleanernotification clean reminder") == null) {
-                    notification.createChannel("com.polaris.supercleanernotification clean reminder", "Notification Clean Reminder", 2);
+                    notification.createChannel("com.polaris.supercleanernotification clean reminder", "Notification Clean Reminder", NotificationManager.IMPORTANCE_LOW);
                 }
             }
             Intent serviceIntent = new Intent(context, NCADSAA.class);
             TaskStackBuilder create = TaskStackBuilder.create(context);
             create.addParentStack(NCADSAA.class);
             create.addNextIntent(serviceIntent);
-            PendingIntent pendingIntent = create.getPendingIntent(0, 134217728);
+            PendingIntent pendingIntent = create.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
             RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_cleaner_notify);
             contentView.setImageViewResource(R.id.iv_logo, R.drawable.ic_notification_off_blue_xxx);
             // The plural title is used only when more than one notification is hidden.
@@ -197,7 +197,7 @@ public class NotificationCleaner {
             NotificationCompat.Builder ongoing = new NotificationCompat.Builder(context, "com.polaris.supercleanernotification clean reminder").setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_notifications_off_w).setContent(contentView).setOngoing(true);
             ongoing.setWhen(0);
             ongoing.setAutoCancel(false);
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 try {
                     // Id 1004 is reused on every call, so each call replaces the previous summary
@@ -291,7 +291,7 @@ public class NotificationCleaner {
 
     public String getNotificationKey(StatusBarNotification statusBarNotification) {
         // StatusBarNotification.getKey exists from API 20. Below that an empty key is returned.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             return statusBarNotification.getKey();
         }
         return "";
@@ -303,7 +303,7 @@ public class NotificationCleaner {
 
     public PendingIntent getContentIntent(StatusBarNotification statusBarNotification) {
         // Below API 18 there is no StatusBarNotification source, so the content intent is null.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return statusBarNotification.getNotification().contentIntent;
         }
         return null;
@@ -319,7 +319,7 @@ public class NotificationCleaner {
 
     public String getContentText(StatusBarNotification statusBarNotification) {
         // Below API 18 no text is read.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return "";
         }
         Bundle extras = getExtras(statusBarNotification.getNotification());
@@ -351,7 +351,7 @@ public class NotificationCleaner {
         if (list2 != null) {
             list2.clear();
         }
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             notificationManager.cancel(1004);
         }
@@ -370,7 +370,7 @@ public class NotificationCleaner {
     }
 
     public void refreshCount(Context context) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             new Thread(new ConditionalNotifyTask(this, context)).start();
         }
     }
@@ -421,7 +421,7 @@ public class NotificationCleaner {
     }
 
     public String getTitle(StatusBarNotification statusBarNotification) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return "";
         }
         Bundle extras = getExtras(statusBarNotification.getNotification());
@@ -508,8 +508,8 @@ public class NotificationCleaner {
     public boolean openListenerSettings(Context context) {
         try {
             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-            intent.addFlags(268435456);
-            intent.addFlags(1073741824);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(8388608);
             context.startActivity(intent);
             return true;
@@ -517,7 +517,7 @@ public class NotificationCleaner {
             // Some devices lack the standard action; open the settings activity directly.
             try {
                 Intent intent2 = new Intent();
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$NotificationAccessSettingsActivity"));
                 intent2.putExtra(":settings:show_fragment", "NotificationAccessSettings");
                 context.startActivity(intent2);
@@ -533,7 +533,7 @@ public class NotificationCleaner {
         if (service != null && notification != null) {
             // From API 21 notifications are cancelled by key. Older releases need package, tag and
             // id.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 service.cancelNotification(notification.getKey());
                 return;
             }
@@ -543,7 +543,7 @@ public class NotificationCleaner {
 
     private void cancelNotifications(NotificationListenerService notificationListenerService, List<NotificationData> list) {
         if (notificationListenerService != null && list != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // From API 21 a single call cancels every key in the batch.
                 String[] strArr = new String[list.size()];
                 for (int i = 0; i < list.size(); i++) {
@@ -646,7 +646,7 @@ public class NotificationCleaner {
             // The new-task flag is needed because an application context starts it.
             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(notificationData.getPackageName());
             if (launchIntentForPackage != null) {
-                launchIntentForPackage.addFlags(268435456);
+                launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.getApplicationContext().startActivity(launchIntentForPackage);
             }
         }
@@ -785,7 +785,7 @@ public class NotificationCleaner {
 
     public boolean isListenerRunning(Context context) {
         ComponentName componentName = new ComponentName(context, NMSS.class);
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> list = null;
         if (activityManager != null) {
             // Integer.MAX_VALUE asks for every running service, so the listener cannot be cut off
@@ -809,9 +809,8 @@ public class NotificationCleaner {
 
         @Override
         public void run() {
-            // Priority 10 is THREAD_PRIORITY_BACKGROUND, keeping the storage read off the UI's
-            // priority.
-            android.os.Process.setThreadPriority(10);
+            // Background priority keeps the storage read off the UI's priority.
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             List<NotificationData> notifications = NotificationCleaner.this.getCachedNotifications();
             // A null result from storage counts as 0.
             NotificationCleaner.this.notificationCount = notifications == null ? 0 : notifications.size();

@@ -71,7 +71,7 @@ class CleanTask extends AsyncTask<String, Integer, CleanerActivity.DELETION> {
         if (files == null || files.length == 0) return activity.errorResult();
 
         // At API 21 and below this returns SUCCESS without any permission check.
-        if (Build.VERSION.SDK_INT <= 21)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP)
             return CleanerActivity.DELETION.SUCCESS;
         if (canDeleteAll(paths))
             return activity.cleanSelected();

@@ -367,7 +367,7 @@ public class CleanerActivity extends AppCompatActivity implements SdcardDialogCa
         String name = file.getName();
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
                 name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.US));
-        Uri uri = Build.VERSION.SDK_INT >= 24
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(context, "com.polaris.supercleaner.fileprovider", file) : Uri.fromFile(file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, type == null ? "*/*" : type);

@@ -76,7 +76,7 @@ public class ImageLoader {
                     String url = entry.getValue();
                     // java.util.Objects needs API 19. On older devices a null url throws here, and
                     // the catch below logs it.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         if (Objects.equals(url, result.url)) {
                             view.setImageBitmap(result.bitmap);
                             // Removing inside the loop only works because the method returns at

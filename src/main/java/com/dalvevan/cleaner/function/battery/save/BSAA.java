@@ -206,7 +206,7 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
             resultView.setStatus(getResources().getString(R.string.congratulation));
             // From API 26 no scan runs, so the count comes from hibernatedCount. It is set here if
             // OptimizeAnimTask has not set it yet.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (hibernatedCount == 0) {
                     hibernatedCount = CommonUtil.randomInRange(5, 20);
                 }
@@ -259,7 +259,7 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
             resultView.setVisibility(View.VISIBLE);
             onResultShown(1001);
         } else {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 presenter = new ScanPresenter(this);
                 presenter.startScan(this);
 
@@ -355,7 +355,7 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
         closingLayout.hideNoPermissionText();
         closingLayout.setOnCleanListener(new CleanListener(this));
 
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             AsyncTask.THREAD_POOL_EXECUTOR.execute(new LoadAppIconsTask(this));
         } else {
             AsyncTask.THREAD_POOL_EXECUTOR.execute(new OptimizeAnimTask(this));

@@ -17,7 +17,7 @@ public class StepSelector implements AccessibilityStep {
 
   public StepSelector(Context context, NodeRecycler controller) {
     this.controller = controller;
-    activeStep = Build.VERSION.SDK_INT >= 18
+    activeStep = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
         ? new ModernStep(context, this.controller)
         : new LegacyStep(context, this.controller);
   }

@@ -68,7 +68,7 @@ public class FloatWindowGuide {
 
         // From API 26, apps can no longer add TYPE_SYSTEM_ALERT windows, so the overlay type is
         // chosen by SDK level.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             floatParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             floatParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -94,7 +94,7 @@ public class FloatWindowGuide {
         try {
             // Below API 23 the overlay permission is granted at install time, so there is nothing
             // to check. Any exception is treated as not permitted.
-            return (Build.VERSION.SDK_INT >= 23) ?
+            return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ?
                     Settings.canDrawOverlays(context) :
                     true;
         } catch (Exception ignore) {

@@ -17,10 +17,10 @@ public class UsageAccessHelper {
 
     public static boolean hasUsageAccess(Context context) {
         // UsageStatsManager does not exist below API 21, so access is reported as granted there.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
-        UsageStatsManager usageStatsManager = (UsageStatsManager)context.getSystemService("usagestats");
+        UsageStatsManager usageStatsManager = (UsageStatsManager)context.getSystemService(Context.USAGE_STATS_SERVICE);
         if (usageStatsManager == null) {
             return false;
         }

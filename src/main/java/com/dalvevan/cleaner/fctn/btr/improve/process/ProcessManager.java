@@ -22,13 +22,13 @@ public class ProcessManager {
         // The last branch covers every remaining level, so provider is never left null. Levels
         // below 21 use ActivityManager, 21–23 the process library, 24–25 running services, and 26
         // and up usage stats.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             provider = new ActivityManagerProvider();
-        } else if (Build.VERSION.SDK_INT <= 23) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             provider = new ProcessLibraryProvider();
-        } else if (Build.VERSION.SDK_INT < 26) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             provider = new RunningServiceProvider();
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             provider = new UsageStatsProvider();
         }
     }
