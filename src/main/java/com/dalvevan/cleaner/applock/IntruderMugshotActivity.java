@@ -128,7 +128,7 @@ public class IntruderMugshotActivity extends BaseActivity implements PhotoListVi
   }
 
   @Override 
-  public void hideLoading() { }
+  public void showLoading() { }
 
   @Override 
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grntResults) {
@@ -140,7 +140,7 @@ public class IntruderMugshotActivity extends BaseActivity implements PhotoListVi
   public void onStart() {
     super.onStart();
     presenter = new PhotoListPresenter(this);
-    presenter.destroy();
+    presenter.start();
   }
 
   @Override 
@@ -181,7 +181,7 @@ public class IntruderMugshotActivity extends BaseActivity implements PhotoListVi
   }
 
   @Override 
-  public void showLoading() {
+  public void hideLoading() {
     loadingView.cancelAnimation();
     loadingView.setVisibility(View.GONE);
   }

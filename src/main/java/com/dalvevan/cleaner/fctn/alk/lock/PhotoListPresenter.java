@@ -19,14 +19,14 @@ public class PhotoListPresenter {
         this.listView = listView;
     }
 
-    public void destroy() {
-        if (listView != null) listView.hideLoading();
+    public void start() {
+        if (listView != null) listView.showLoading();
         if (photoLoader != null) photoLoader.start();
     }
 
     public void onEmpty() {
         if (listView != null) {
-            listView.showLoading();
+            listView.hideLoading();
             listView.showEmpty();
         }
     }
@@ -42,7 +42,7 @@ public class PhotoListPresenter {
 
     public void onPhotosLoaded(List<IntruderEntity> photos) {
         if (listView != null){
-            listView.showLoading();
+            listView.hideLoading();
             listView.showPhotos(photos);
         }
     }

@@ -8,11 +8,11 @@ import java.util.List;
  * Filled by PhotoListPresenter with either the loaded photos or the empty state.
  */
 public interface PhotoListView {
-    void showLoading();
+    void hideLoading();
 
     void showPhotos(List<IntruderEntity> photos);
 
     void showEmpty();
 
-    void hideLoading();
+    void showLoading();
 }
