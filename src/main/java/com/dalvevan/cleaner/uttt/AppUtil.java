@@ -127,7 +127,7 @@ public class AppUtil {
      * @param packageName the package name
      * @return true if the application has the stopped flag set or an error occurred
      */
-    public static boolean isInstalledOnExternalStorage(Context context, String packageName) {
+    public static boolean isStopped(Context context, String packageName) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
             // This checks FLAG_STOPPED. Any lookup failure, including a package that is not

@@ -14,9 +14,9 @@ class PollTask implements Runnable {
 
   @Override
   public void run() {
-    // While waiting, an app reported as installed on external storage counts as stopped.
+    // While waiting, an app whose package is flagged as stopped counts as stopped.
     if (controller.state == ForceStopController.TASK_STATE_WAIT_APP_STOP
-        && AppUtil.isInstalledOnExternalStorage(controller.context.getApplicationContext(), controller.name)) {
+        && AppUtil.isStopped(controller.context.getApplicationContext(), controller.name)) {
       controller.state = ForceStopController.TASK_STATE_FORCE_STOPPED;
     }
 
