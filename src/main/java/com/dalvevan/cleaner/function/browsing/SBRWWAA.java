@@ -159,7 +159,7 @@ public class SBRWWAA extends BaseActivity implements View.OnClickListener {
         if (popupMenu.isShowing()) {
           popupMenu.dismiss();
         } else {
-          popupMenu.showAsDropDown(moreButton, -(int) DensityUtils.dpToPx(context, 156), -(int) DensityUtils.dpToPx(context, 30));
+          popupMenu.showAsDropDown(moreButton, -DensityUtils.dpToPx(context, 156), -DensityUtils.dpToPx(context, 30));
         }
         break;
       case R.id.iv_refresh:

@@ -68,7 +68,7 @@ public class JunkScanner {
             // When this returns null, the package name and app name stay unset.
             PackageInfo packageInfo = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
             if (null != packageInfo) {
-                item.setPackageName((String) packageInfo.packageName);
+                item.setPackageName(packageInfo.packageName);
                 ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                 item.setAppName((applicationInfo != null) ? pm.getApplicationLabel(applicationInfo).toString() : "");
             }

@@ -122,9 +122,8 @@ public class NotificationCleaner {
 
     // Shows the ongoing summary notification with the count and up to five app icons.
     private void postSummaryNotification(Context context) {
-        List list = this.notifications;
         // Nothing is posted while the list is empty.
-        if (list != null && !list.isEmpty()) {
+        if (this.notifications != null && !this.notifications.isEmpty()) {
             // From API 26 a notification needs a channel, so the channel is created once if
             // absent.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -170,7 +169,7 @@ public class NotificationCleaner {
                     layoutParams.setMargins(0, 0, 0, 0);
                 }
                 imageView.setLayoutParams(layoutParams);
-                Drawable appIcon = AppUtil.getAppIcon(context, (String) this.packageNames.get(i));
+                Drawable appIcon = AppUtil.getAppIcon(context, this.packageNames.get(i));
                 if (appIcon != null) {
                     imageView.setImageDrawable(appIcon);
                 } else {
@@ -343,13 +342,11 @@ public class NotificationCleaner {
         // Resets the in-memory state and removes the summary notification. The stored
         // notifications are left untouched.
         this.notificationCount = 0;
-        List list = this.notifications;
-        if (list != null) {
-            list.clear();
+        if (this.notifications != null) {
+            this.notifications.clear();
         }
-        List list2 = this.packageNames;
-        if (list2 != null) {
-            list2.clear();
+        if (this.packageNames != null) {
+            this.packageNames.clear();
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
@@ -769,16 +766,14 @@ public class NotificationCleaner {
 
     public void resetState() {
         this.notificationCount = 0;
-        List list = this.notifications;
-        if (list != null) {
-            list.clear();
+        if (this.notifications != null) {
+            this.notifications.clear();
             // Afterwards the lists are empty. initialize replaces them again, and
             // postSummaryNotification posts nothing while the list is empty.
             this.notifications = new ArrayList<>();
         }
-        List list2 = this.packageNames;
-        if (list2 != null) {
-            list2.clear();
+        if (this.packageNames != null) {
+            this.packageNames.clear();
             this.packageNames = new ArrayList<>();
         }
     }
