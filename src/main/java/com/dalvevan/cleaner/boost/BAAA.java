@@ -118,6 +118,7 @@ public class BAAA extends BaseActivity {
         // With no apps to clean, the activity finishes before any overlay is added or cleaning
         // starts.
         if (runningApps == null || runningApps.size() <= 0) {
+            checkPermissionState();
             finish();
             return;
         }
@@ -204,7 +205,7 @@ public class BAAA extends BaseActivity {
     }
 
     private void setupProgressAnimator(View parent) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Estimate the freed memory as a random share of the used memory
             int progress = CommonUtil.randomInRange(5, 20);
             long total = AppUtil.getTotalMemory(this);
@@ -224,9 +225,7 @@ public class BAAA extends BaseActivity {
                 Drawable icon = AppUtil.getAppIcon(this, boostApp.packageName);
                 appIconList.add(icon);
             }
-            // Below API 26 the animation is sized by the app count, which is passed for both
-            // arguments.
-            progressAnimator = new CleanAnimController(this, appIconList.size(), appIconList.size());
+            progressAnimator = new CleanAnimController(this, freedMemory, appIconList.size());
         }
 
         animContainer = (FrameLayout) parent.findViewById(R.id.boost_anim_present_container);

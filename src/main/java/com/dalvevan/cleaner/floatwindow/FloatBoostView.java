@@ -110,7 +110,7 @@ public class FloatBoostView extends FrameLayout {
 
     private void openBoost() {
         Intent intent;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Before API 26, a boost within the last 120000 ms opens BSTAA directly. Otherwise
             // MCAA is opened with the float-boost extra.
             long lastTime = SharedPrefsManager.getInstance().getLong("last_boost_time", 0,1);
@@ -216,11 +216,16 @@ public class FloatBoostView extends FrameLayout {
                     }
                     // The drop target is the icon's own size placed at defaultX/defaultY, tested
                     // against this view's measured size at its current window position.
-                    if (isOverlapping(defaultX, defaultY, floatIconView.getWidth(), floatIconView.getHeight(), layoutParams.x, layoutParams.y, viewWidth, viewHeight)) {
+                    int checkX = canVibrate ? layoutParams.x : (int) (touchRawX - touchDownX);
+                    int checkY = canVibrate ? layoutParams.y : (int) (touchRawY - touchDownY);
+                    if (isOverlapping(defaultX, defaultY, floatIconView.getWidth(), floatIconView.getHeight(), checkX, checkY, viewWidth, viewHeight)) {
                         isOverTarget = true;
                         floatManager.getHideView().setStatus(true);
                         vibrateOnce();
                     } else {
+                        if (!canVibrate) {
+                            updateWindowPosition();
+                        }
                         canVibrate = true;
                         isOverTarget = false;
                         floatManager.getHideView().setStatus(false);

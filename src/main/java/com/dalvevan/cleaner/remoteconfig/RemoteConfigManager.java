@@ -16,7 +16,7 @@ public class RemoteConfigManager {
   /**
    * Created on first use. Creating it sets the defaults and starts a fetch.
    */
-  public static RemoteConfigManager getInstance() {
+  public static synchronized RemoteConfigManager getInstance() {
     if (instance == null) {
       instance = new RemoteConfigManager();
     }
@@ -35,7 +35,7 @@ public class RemoteConfigManager {
     // Defaults are set before the first fetch, so reads return the XML values until fetched ones
     // are activated.
     remoteConfig.setDefaults(R.xml.remote_config);
-    fetchConfig2();
+    fetchConfig();
   }
 
 
@@ -48,7 +48,7 @@ public class RemoteConfigManager {
     MAPP.getInstance().sendBroadcast(intent);
   }
 
-  public void fetchConfig2() {
+  public void fetchConfig() {
     Logger.log("LocalRemoteConfig", "fetchConfig()");
     // In seconds: a cached fetch younger than 3600 s (one hour) is reused instead of asking the
     // server.

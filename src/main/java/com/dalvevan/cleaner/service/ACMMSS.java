@@ -90,8 +90,6 @@ public class ACMMSS extends Service {
     private boolean isOutgoingCall = false;
     private long callStartTime = 0;
 
-    // Retry count before the call result is shown.
-    private int callRetryCount = 0;
     private HandlerCallResultInterstitial callResultHandler = new HandlerCallResultInterstitial(
             this);
     private HashMap<String, Object> pendingPrefs = new HashMap<>();
@@ -197,7 +195,7 @@ public class ACMMSS extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A service started with startForegroundService must call startForeground within a few
         // seconds or the system stops the app, so this runs before any other work.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             showForegroundNotification();
         }
 
@@ -327,7 +325,7 @@ public class ACMMSS extends Service {
     private void showForegroundNotification() {
         // Ensure there's a foreground notification on Android O and above.
         ShortcutNotification notificationUtil = new ShortcutNotification(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = notificationUtil.getNotificationManager();
             // The channel is created only when missing, so settings already on it are kept.
             if (manager.getNotificationChannel("com.polaris.supercleaner") == null) {
@@ -345,7 +343,7 @@ public class ACMMSS extends Service {
                 .setContentText(getResources().getString(com.polaris.supercleaner.R.string.tap_for_more))
                 .setSmallIcon(com.polaris.supercleaner.R.drawable.ic_notification)
                 .setContentIntent(pendingIntent);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setCategory(Notification.CATEGORY_SERVICE);
         }
         Notification notification = builder.build();
@@ -463,22 +461,22 @@ public class ACMMSS extends Service {
                     if (object != null) {
                         Call call = (Call) object;
                         // The first post waits 200 ms and each retry 250 ms, so the result shows
-                        // about 200 + 12 × 250 = 3200 ms after the call goes idle. The counter is
-                        // reset to 0 only when a call goes idle.
-                        if (callRetryCount == 12) {
+                        // about 200 + 12 × 250 = 3200 ms after the call goes idle. Each call's
+                        // retry count travels in arg1 of its own message, starting at 0.
+                        if (msg.arg1 == 12) {
                             showCallResult(call);
                         } else {
                             Message message = new Message();
                             message.what = 100;
                             message.obj = call;
+                            message.arg1 = msg.arg1 + 1;
                             sendMessageDelayed(message, 250);
-                            callRetryCount++;
                         }
                     }
                     break;
                 // Periodic remote config fetch.
                 case 0:
-                    RemoteConfigManager.getInstance().fetchConfig2();
+                    RemoteConfigManager.getInstance().fetchConfig();
                     scheduleAutoSync(60 * 60 * 1000);
                     break;
 
@@ -738,7 +736,6 @@ public class ACMMSS extends Service {
                 phoneState = state;
                 String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                 if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
-                    callRetryCount = 0;
                     ACMMSS.Call call = null;
                     // Type 1 is a missed call whose start time is 0, since ringing clears it. Type
                     // 2 is outgoing and type 0 is an answered incoming call, both timed from the
@@ -809,7 +806,7 @@ public class ACMMSS extends Service {
      */
     public static void start(Context context) {
         Intent intent = new Intent(context, ACMMSS.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
@@ -842,7 +839,7 @@ public class ACMMSS extends Service {
         if (list == null || list.isEmpty()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating an existing channel again leaves its importance unchanged, so
             // IMPORTANCE_LOW applies only to the first creation.
             new ShortcutNotification(this).createChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);

@@ -56,7 +56,7 @@ public class AppUtil {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(packageName, 0);
-            appName = (String) pm.getApplicationLabel(ai);
+            appName = pm.getApplicationLabel(ai).toString();
         } catch (PackageManager.NameNotFoundException e) {
             // do nothing
         }
@@ -72,7 +72,7 @@ public class AppUtil {
     public static long getTotalMemory(Context context) {
 
         // totalMem exists from API 16. Older devices read /proc/meminfo instead.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ActivityManager mi = (ActivityManager)
                     context.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
@@ -127,7 +127,7 @@ public class AppUtil {
      * @param packageName the package name
      * @return true if the application has the stopped flag set or an error occurred
      */
-    public static boolean isInstalledOnExternalStorage(Context context, String packageName) {
+    public static boolean isStopped(Context context, String packageName) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
             // This checks FLAG_STOPPED. Any lookup failure, including a package that is not

@@ -108,8 +108,8 @@ public class PanicAnimation extends RelativeLayout {
         if (!this.isStarted()) {
             Iterator<RippleView> iterator = this.ripples.iterator();
             while (iterator.hasNext()) {
-                // 0 is View.VISIBLE. The ripples stay invisible until this point.
-                iterator.next().setVisibility(0);
+                // The ripples stay invisible until this point.
+                iterator.next().setVisibility(View.VISIBLE);
             }
             this.animatorSet.start();
             this.started = true;
@@ -118,6 +118,22 @@ public class PanicAnimation extends RelativeLayout {
 
     public boolean isStarted() {
         return this.started;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.started && this.animatorSet != null && !this.animatorSet.isStarted()) {
+            this.animatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (this.animatorSet != null) {
+            this.animatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     private class RippleView extends View {

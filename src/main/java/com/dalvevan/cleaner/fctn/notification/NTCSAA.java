@@ -214,11 +214,12 @@ public class NTCSAA extends BaseActivity implements View.OnClickListener {
                     if (NotificationCleaner.getInstance().isListenerEnabled(activity)) {
                         EventLogger.logEvent2(activity, "Auth_actual_notification_access_open");
                         activity.openActivity(CNTAA.class);
-                        if(Build.VERSION.SDK_INT >= 18) NMSS.start(activity);
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) NMSS.start(activity);
                         activity.finish();
+                        break;
                     }
-                    // Reschedules every 50 ms in both branches. The loop ends only when the queued
-                    // messages are removed or the activity has been collected.
+                    // Reschedules every 50 ms while access is still off. The loop also ends when the
+                    // queued messages are removed or the activity has been collected.
                     activity.scheduleSettingCheck(50);
                     break;
             }

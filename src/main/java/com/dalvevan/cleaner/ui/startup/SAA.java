@@ -46,9 +46,9 @@ public class SAA extends AppCompatActivity {
         final String uniqueId = DeviceInfoUtils.getUniqueId();
         final String manufacturer = DeviceInfoUtils.getManufacturer();
         final String model = DeviceInfoUtils.getModel();
-        final String language = DeviceInfoUtils.getLanguage2();
+        final String language = DeviceInfoUtils.getLanguage();
         final String androidVersion = DeviceInfoUtils.getAndroidVersion();
-        final String simOperator = DeviceInfoUtils.getSimOperator2(this);
+        final String simOperator = DeviceInfoUtils.getSimOperator(this);
 
         // Either callback method ends by posting navigateTask, so a reply of any kind moves on to
         // the main screen before the 5 s fallback.
@@ -60,7 +60,7 @@ public class SAA extends AppCompatActivity {
      * hide before the container's flags change.
      */
     void hideActionBar() {
-        final ActionBar actionBar = getActionBar();
+        final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
         }
@@ -109,7 +109,7 @@ public class SAA extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         // The pre-21 value is 512 lower than the 21+ value; SplashUiVisibilityTask later sets
         // these same values plus 1 on the container.
-        getWindow().getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT >= 21 ? 4866 : 4354);
+        getWindow().getDecorView().setSystemUiVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 4866 : 4354);
         CommonUtil.startAppProcessWorker();
         new AppInfoLoader().load(getApplicationContext(), null);
         SharedPrefsManager sharedPrefs = SharedPrefsManager.getInstance();
@@ -122,7 +122,7 @@ public class SAA extends AppCompatActivity {
         // The big-file scan only starts with storage permission; without it the scan is skipped
         // and nothing is requested here.
         if (PermissionHelper.hasPermissions(this, PermissionGroups.storagePermissions)) {
-            new BigFileScanner(null).start2();
+            new BigFileScanner(null).start();
         }
         ACMMSS.start(this);
         LALSS.start(getApplicationContext());
@@ -139,6 +139,7 @@ public class SAA extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

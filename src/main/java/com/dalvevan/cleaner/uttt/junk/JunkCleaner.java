@@ -259,13 +259,14 @@ public class JunkCleaner {
     }
 
     public void release() {
-        // Queued messages are dropped first so no pending scan result reaches a listener after
-        // release.
-        handler.removeCallbacksAndMessages(null);
+        // Scans are stopped, then queued messages are dropped and the listener is cleared so no
+        // pending scan result reaches a listener after release.
         stopCacheScan();
         stopTempScan();
         stopMediaScan();
         stopResidueScan();
+        handler.removeCallbacksAndMessages(null);
+        handler.setListener(null);
     }
 
     public void startAppsScan() {
@@ -517,7 +518,7 @@ public class JunkCleaner {
         @Override
         public void run() {
             // 10 is Android's background priority, which keeps this scan below UI work.
-            Process.setThreadPriority(10);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             Context context = contextRef.get();
             if (context != null) {
                 List<ApplicationInfo> installedApps = context.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
@@ -565,7 +566,7 @@ public class JunkCleaner {
 
         @Override
         public void run() {
-            Process.setThreadPriority(10);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             Context context = contextRef.get();
             if (context != null) {
                 handler.sendEmptyMessage(4);

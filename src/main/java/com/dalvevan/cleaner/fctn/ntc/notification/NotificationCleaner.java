@@ -88,6 +88,7 @@ public class NotificationCleaner {
             // out in the order the action serialises them.
             for (Parcelable mAction : (ArrayList<Parcelable>) actions.get(views)) {
                 Parcel p = Parcel.obtain();
+                try {
                 mAction.writeToParcel(p, 0);
                 p.setDataPosition(0);
                 // Only actions whose leading int is 2 are read. After that int come the view id
@@ -107,8 +108,10 @@ public class NotificationCleaner {
                                 linkedHashMap.put(viewId, trim);
                             }
                         }
-                        p.recycle();
                     }
+                }
+                } finally {
+                    p.recycle();
                 }
             }
         } catch (Exception e) {
@@ -119,22 +122,21 @@ public class NotificationCleaner {
 
     // Shows the ongoing summary notification with the count and up to five app icons.
     private void postSummaryNotification(Context context) {
-        List list = this.notifications;
-        // Nothing is posted while the list is empty or has been nulled by resetState.
-        if (list != null && !list.isEmpty()) {
+        // Nothing is posted while the list is empty.
+        if (this.notifications != null && !this.notifications.isEmpty()) {
             // From API 26 a notification needs a channel, so the channel is created once if
-            // absent. Importance 2 is NotificationManager.IMPORTANCE_LOW.
-            if (Build.VERSION.SDK_INT >= 26) {
+            // absent.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ShortcutNotification notification = new ShortcutNotification(context);
                 if (notification.getNotificationManager().getNotificationChannel("com.polaris.supercleanernotification clean reminder") == null) {
-                    notification.createChannel("com.polaris.supercleanernotification clean reminder", "Notification Clean Reminder", 2);
+                    notification.createChannel("com.polaris.supercleanernotification clean reminder", "Notification Clean Reminder", NotificationManager.IMPORTANCE_LOW);
                 }
             }
             Intent serviceIntent = new Intent(context, NCADSAA.class);
             TaskStackBuilder create = TaskStackBuilder.create(context);
             create.addParentStack(NCADSAA.class);
             create.addNextIntent(serviceIntent);
-            PendingIntent pendingIntent = create.getPendingIntent(0, 134217728);
+            PendingIntent pendingIntent = create.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
             RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_cleaner_notify);
             contentView.setImageViewResource(R.id.iv_logo, R.drawable.ic_notification_off_blue_xxx);
             // The plural title is used only when more than one notification is hidden.
@@ -146,7 +148,8 @@ public class NotificationCleaner {
             // The badge caps at "99+" once the count reaches 100. For example, 100 shows "99+" and
             // 42 shows "42".
             contentView.setTextViewText(R.id.tv_count, this.notificationCount >= 100 ? "99+" : sb2);
-            for (NotificationData packageName : this.notifications) {
+            for (int j = this.notifications.size() - 1; j >= 0; j--) {
+                NotificationData packageName = this.notifications.get(j);
                 if (!this.packageNames.contains(packageName.getPackageName())) {
                     // Prepending keeps the newest package first. The contains check stops an app
                     // that posts repeatedly from taking several icon slots.
@@ -166,7 +169,7 @@ public class NotificationCleaner {
                     layoutParams.setMargins(0, 0, 0, 0);
                 }
                 imageView.setLayoutParams(layoutParams);
-                Drawable appIcon = AppUtil.getAppIcon(context, (String) this.packageNames.get(i));
+                Drawable appIcon = AppUtil.getAppIcon(context, this.packageNames.get(i));
                 if (appIcon != null) {
                     imageView.setImageDrawable(appIcon);
                 } else {
@@ -193,7 +196,7 @@ public class NotificationCleaner {
             NotificationCompat.Builder ongoing = new NotificationCompat.Builder(context, "com.polaris.supercleanernotification clean reminder").setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_notifications_off_w).setContent(contentView).setOngoing(true);
             ongoing.setWhen(0);
             ongoing.setAutoCancel(false);
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 try {
                     // Id 1004 is reused on every call, so each call replaces the previous summary
@@ -233,7 +236,7 @@ public class NotificationCleaner {
             if (statusBarNotification.getNotification().bigContentView != null) {
                 TextView textView = (TextView) statusBarNotification.getNotification().bigContentView.apply(MAPP.getAppContext(), null).findViewById(identifier);
                 if (textView != null) {
-                    str = (String) textView.getText();
+                    str = textView.getText().toString();
                 }
             }
         } catch (Exception e) {
@@ -245,7 +248,7 @@ public class NotificationCleaner {
             if (statusBarNotification.getNotification().contentView != null) {
                 TextView textView2 = (TextView) statusBarNotification.getNotification().contentView.apply(MAPP.getAppContext(), null).findViewById(identifier);
                 if (textView2 != null) {
-                    return (String) textView2.getText();
+                    return textView2.getText().toString();
                 }
             }
         } catch (Exception e) {
@@ -263,7 +266,7 @@ public class NotificationCleaner {
             if (statusBarNotification.getNotification().bigContentView != null) {
                 TextView textView = (TextView) statusBarNotification.getNotification().bigContentView.apply(MAPP.getAppContext(), null).findViewById(identifier);
                 if (textView != null) {
-                    str = (String) textView.getText();
+                    str = textView.getText().toString();
                 }
             }
         } catch (Exception e) {
@@ -273,7 +276,7 @@ public class NotificationCleaner {
             if (statusBarNotification.getNotification().contentView != null) {
                 TextView textView2 = (TextView) statusBarNotification.getNotification().contentView.apply(MAPP.getAppContext(), null).findViewById(identifier);
                 if (textView2 != null) {
-                    return (String) textView2.getText();
+                    return textView2.getText().toString();
                 }
             }
         } catch (Exception e) {
@@ -287,7 +290,7 @@ public class NotificationCleaner {
 
     public String getNotificationKey(StatusBarNotification statusBarNotification) {
         // StatusBarNotification.getKey exists from API 20. Below that an empty key is returned.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             return statusBarNotification.getKey();
         }
         return "";
@@ -299,7 +302,7 @@ public class NotificationCleaner {
 
     public PendingIntent getContentIntent(StatusBarNotification statusBarNotification) {
         // Below API 18 there is no StatusBarNotification source, so the content intent is null.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return statusBarNotification.getNotification().contentIntent;
         }
         return null;
@@ -308,14 +311,14 @@ public class NotificationCleaner {
     public String getIntentUri(StatusBarNotification statusBarNotification) {
         Intent intent = getIntent(getContentIntent(statusBarNotification));
         if (intent != null) {
-            intent.toUri(0);
+            return intent.toUri(0);
         }
         return "";
     }
 
     public String getContentText(StatusBarNotification statusBarNotification) {
         // Below API 18 no text is read.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return "";
         }
         Bundle extras = getExtras(statusBarNotification.getNotification());
@@ -325,25 +328,27 @@ public class NotificationCleaner {
         CharSequence charSequence2 = extras.getCharSequence("android.text");
         // Falls back in order: android.text, then android.textLines, then android.subText. The
         // first non-empty one wins, and "" is returned when all are empty.
-        if (TextUtils.isEmpty(charSequence2) && TextUtils.isEmpty(charSequence2 = extras.getCharSequence("android.textLines")) && TextUtils.isEmpty(charSequence2 = extras.getCharSequence("android.subText"))) {
+        if (TextUtils.isEmpty(charSequence2) && TextUtils.isEmpty(charSequence2 = joinLines(extras.getCharSequenceArray("android.textLines"))) && TextUtils.isEmpty(charSequence2 = extras.getCharSequence("android.subText"))) {
             return "";
         }
         return charSequence2.toString();
+    }
+
+    private static CharSequence joinLines(CharSequence[] lines) {
+        return lines == null ? null : TextUtils.join("\n", lines);
     }
 
     public void clearNotifications(Context context) {
         // Resets the in-memory state and removes the summary notification. The stored
         // notifications are left untouched.
         this.notificationCount = 0;
-        List list = this.notifications;
-        if (list != null) {
-            list.clear();
+        if (this.notifications != null) {
+            this.notifications.clear();
         }
-        List list2 = this.packageNames;
-        if (list2 != null) {
-            list2.clear();
+        if (this.packageNames != null) {
+            this.packageNames.clear();
         }
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             notificationManager.cancel(1004);
         }
@@ -362,7 +367,7 @@ public class NotificationCleaner {
     }
 
     public void refreshCount(Context context) {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             new Thread(new ConditionalNotifyTask(this, context)).start();
         }
     }
@@ -413,7 +418,7 @@ public class NotificationCleaner {
     }
 
     public String getTitle(StatusBarNotification statusBarNotification) {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return "";
         }
         Bundle extras = getExtras(statusBarNotification.getNotification());
@@ -500,8 +505,8 @@ public class NotificationCleaner {
     public boolean openListenerSettings(Context context) {
         try {
             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-            intent.addFlags(268435456);
-            intent.addFlags(1073741824);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.addFlags(8388608);
             context.startActivity(intent);
             return true;
@@ -509,7 +514,7 @@ public class NotificationCleaner {
             // Some devices lack the standard action; open the settings activity directly.
             try {
                 Intent intent2 = new Intent();
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$NotificationAccessSettingsActivity"));
                 intent2.putExtra(":settings:show_fragment", "NotificationAccessSettings");
                 context.startActivity(intent2);
@@ -525,7 +530,7 @@ public class NotificationCleaner {
         if (service != null && notification != null) {
             // From API 21 notifications are cancelled by key. Older releases need package, tag and
             // id.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 service.cancelNotification(notification.getKey());
                 return;
             }
@@ -535,7 +540,7 @@ public class NotificationCleaner {
 
     private void cancelNotifications(NotificationListenerService notificationListenerService, List<NotificationData> list) {
         if (notificationListenerService != null && list != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // From API 21 a single call cancels every key in the batch.
                 String[] strArr = new String[list.size()];
                 for (int i = 0; i < list.size(); i++) {
@@ -638,7 +643,7 @@ public class NotificationCleaner {
             // The new-task flag is needed because an application context starts it.
             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(notificationData.getPackageName());
             if (launchIntentForPackage != null) {
-                launchIntentForPackage.addFlags(268435456);
+                launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.getApplicationContext().startActivity(launchIntentForPackage);
             }
         }
@@ -761,23 +766,21 @@ public class NotificationCleaner {
 
     public void resetState() {
         this.notificationCount = 0;
-        List list = this.notifications;
-        if (list != null) {
-            list.clear();
-            // Afterwards the lists are null. Only initialize creates them again, and
-            // postSummaryNotification posts nothing until it does.
-            this.notifications = null;
+        if (this.notifications != null) {
+            this.notifications.clear();
+            // Afterwards the lists are empty. initialize replaces them again, and
+            // postSummaryNotification posts nothing while the list is empty.
+            this.notifications = new ArrayList<>();
         }
-        List list2 = this.packageNames;
-        if (list2 != null) {
-            list2.clear();
-            this.packageNames = null;
+        if (this.packageNames != null) {
+            this.packageNames.clear();
+            this.packageNames = new ArrayList<>();
         }
     }
 
     public boolean isListenerRunning(Context context) {
         ComponentName componentName = new ComponentName(context, NMSS.class);
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> list = null;
         if (activityManager != null) {
             // Integer.MAX_VALUE asks for every running service, so the listener cannot be cut off
@@ -801,9 +804,8 @@ public class NotificationCleaner {
 
         @Override
         public void run() {
-            // Priority 10 is THREAD_PRIORITY_BACKGROUND, keeping the storage read off the UI's
-            // priority.
-            android.os.Process.setThreadPriority(10);
+            // Background priority keeps the storage read off the UI's priority.
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             List<NotificationData> notifications = NotificationCleaner.this.getCachedNotifications();
             // A null result from storage counts as 0.
             NotificationCleaner.this.notificationCount = notifications == null ? 0 : notifications.size();
