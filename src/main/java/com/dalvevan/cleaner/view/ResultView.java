@@ -68,8 +68,8 @@ public class ResultView extends RelativeLayout implements NestedScrollView.OnScr
     public void onDetachedFromWindow() {
         // The slide and fade-in animators lose their listeners before cancel(), so they deliver no
         // end callback; cancel() on the hide animator still delivers cancel and end callbacks to
-        // its listener before it is removed. The null checks cover a detach before startAnimations has created the
-        // animators.
+        // its listener before it is removed. The null checks cover a detach before
+        // startAnimations has created the animators.
         if (scrollAnimator != null) {
             scrollAnimator.removeAllListeners();
             scrollAnimator.removeAllUpdateListeners();

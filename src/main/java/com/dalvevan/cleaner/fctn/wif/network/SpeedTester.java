@@ -196,11 +196,8 @@ public class SpeedTester {
                     }
                     readLen += len;
                 }
-                long[] result = new long[]{readLen, System.nanoTime() - startTime};
-                conn.disconnect();
-                return result;
+                return new long[]{readLen, System.nanoTime() - startTime};
             }
-            conn.disconnect();
         } catch (Exception e) {
             Logger.logException(e);
         } finally {

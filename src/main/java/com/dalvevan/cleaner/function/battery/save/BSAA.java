@@ -102,10 +102,6 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
      * Declared as ArrayList because it is passed to putParcelableArrayListExtra.
      */
     ArrayList<AppProcessInfo> selectedApps = new ArrayList<>();
-    /**
-     * Copy of selectedApps taken on the main thread in onClick and read by saveSelectedApps.
-     */
-    private ArrayList<AppProcessInfo> pendingSaveApps = new ArrayList<>();
     boolean allSelected = true;
 
     private float standbyHours;
@@ -336,7 +332,6 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
                     EventLogger.logEvent(this, "battery_saver_hibernate");
 
                     // The list saving runs on its own thread, not on the main thread.
-                    pendingSaveApps = new ArrayList<>(selectedApps);
                     new Thread(new SaveSelectionTask(this)).start();
                 }
                 break;
@@ -370,16 +365,15 @@ public class BSAA extends BaseActivity implements View.OnClickListener,
 
     /**
      * Merges selectedApps into the stored hibernated list, skipping entries already contained (by
-     * equals). It reads the copy taken on the main thread in onClick because this runs off the
-     * main thread.
+     * equals). It is given a copy taken on the main thread, because this runs off the main thread.
      */
-    final void saveSelectedApps() {
+    final void saveSelectedApps(List<AppProcessInfo> checkedApps) {
         List<AppProcessInfo> savedApps = AppProcessUtil.getUserProcesses();
         if (savedApps == null) {
             savedApps = new ArrayList<>();
         }
         ArrayList<AppProcessInfo> selected = new ArrayList<>();
-        selected.addAll(pendingSaveApps);
+        selected.addAll(checkedApps);
         if (savedApps.isEmpty()) {
             savedApps.addAll(selected);
         } else {

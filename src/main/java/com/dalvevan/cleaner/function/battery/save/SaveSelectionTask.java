@@ -14,19 +14,22 @@ import java.util.ArrayList;
 class SaveSelectionTask implements Runnable {
     final BSAA activity;
     /**
-     * Copy of the listed apps taken on the main thread, since release clears the activity's list.
+     * Copies of the checked and the listed apps, taken on the main thread, since release clears
+     * the activity's lists.
      */
+    private final ArrayList<AppProcessInfo> checkedApps;
     private final ArrayList<AppProcessInfo> listedApps;
 
     SaveSelectionTask(BSAA activity) {
         this.activity = activity;
+        this.checkedApps = new ArrayList<>(activity.selectedApps);
         this.listedApps = new ArrayList<>(activity.selectableApps);
     }
 
     @Override
     public void run() {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-        activity.saveSelectedApps();
+        activity.saveSelectedApps(checkedApps);
         ArrayList<AppProcessInfo> allApps = new ArrayList<>();
         allApps.addAll(listedApps);
         AppProcessUtil.replaceProtectedList(allApps);

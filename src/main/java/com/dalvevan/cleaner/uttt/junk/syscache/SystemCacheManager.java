@@ -124,25 +124,11 @@ public class SystemCacheManager {
         File file = new File(
                 Environment.getExternalStorageDirectory()
                         + File.separator + "Android/data/" + packageName + "/cache");
-        long size = sizeOf(file);
+        long size = file.isDirectory() ? FileUtils.getDirSize(file) : FileUtils.getFileSize(file);
         clearedSize += size;
         scannedSize -= size;
 
         FileUtils.deleteRecursively(file);
-    }
-
-    private static long sizeOf(File file) {
-        if (file.isDirectory()) {
-            long size = 0;
-            File[] children = file.listFiles();
-            if (null != children) {
-                for (File child : children) {
-                    size += sizeOf(child);
-                }
-            }
-            return size;
-        }
-        return file.length();
     }
 
     /**
