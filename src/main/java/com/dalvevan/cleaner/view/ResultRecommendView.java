@@ -154,7 +154,7 @@ public class ResultRecommendView extends LinearLayout {
         tvName.setText(R.string.result_cpu_cooler_title);
 
         TextView tvDesc = cpuCard.findViewById(R.id.tv_desc);
-        tvDesc.setText(R.string.result_big_files_desc);
+        tvDesc.setText(R.string.result_cpu_cooler_desc);
 
         TextView tvBtn = cpuCard.findViewById(R.id.tv_btn);
         tvBtn.setText(R.string.result_cpu_cooler_btn);

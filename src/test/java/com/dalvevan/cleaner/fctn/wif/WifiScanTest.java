@@ -8,6 +8,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -200,6 +201,10 @@ public class WifiScanTest {
         assertEquals(result.getString(R.string.wifi_scan_unconnected), text(view, R.id.tv_wifi_state));
         assertEquals(View.GONE, view.findViewById(R.id.tv_wifi_name).getVisibility());
         assertEquals(result.getString(R.string.wifi_scan_check_connection), text(view, R.id.tv_wifi_speed));
+        // The recommended cards follow the ad card: junk, battery, then the CPU cooler.
+        View cpuCard = ((ViewGroup) view.findViewById(R.id.result_recommend_view)).getChildAt(3);
+        assertEquals(result.getString(R.string.result_cpu_cooler_title), text(cpuCard, R.id.tv_name));
+        assertEquals(result.getString(R.string.result_cpu_cooler_desc), text(cpuCard, R.id.tv_desc));
         assertTrue(scan.isFinishing());
     }
 
