@@ -36,23 +36,28 @@ class LegacyFlashController implements FlashController {
     }
 
     @Override
-    public void open() {
+    public void open() throws FlashNotSupportedException {
         try {
-            // Calling open() again while a camera is held does nothing. A failure to open is only
-            // logged and fires no callback.
+            // Calling open() again while a camera is held does nothing. A failure to open is
+            // logged and rethrown as FlashNotSupportedException, with no callback.
             if (this.camera == null) {
                 this.camera = android.hardware.Camera.open();
+                // open() returns null on a device without a back camera.
+                if (this.camera == null) {
+                    throw new FlashNotSupportedException();
+                }
                 if (this.callback != null) {
                     this.callback.onCameraOpened();
                 }
             }
         } catch (Exception e) {
             Logger.logException(e);
+            throw new FlashNotSupportedException();
         }
     }
 
     @Override
-    public void turnOn() {
+    public void turnOn() throws FlashNotSupportedException {
         if (this.camera != null) {
             try {
                 android.hardware.Camera.Parameters parameters = this.camera.getParameters();
@@ -61,10 +66,14 @@ class LegacyFlashController implements FlashController {
                 this.camera.cancelAutoFocus();
                 this.camera.startPreview();
             } catch (Exception e) {
+                if (this.callback != null) {
+                    this.callback.onFlashOff();
+                }
                 Logger.logException(e);
+                throw new FlashNotSupportedException();
             }
         }
-        // onFlashOn is reported even when no camera is held or setting torch mode failed.
+        // onFlashOn is reported even when no camera is held.
         if (this.callback != null) {
             this.callback.onFlashOn();
         }
