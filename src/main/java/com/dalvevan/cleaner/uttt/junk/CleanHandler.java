@@ -70,7 +70,7 @@ public class CleanHandler extends Handler {
                 if (listener != null) {
                     // arg1 and arg2 are forwarded unchanged; their meaning is set by whoever posts
                     // the message.
-                    listener.onAppCleanProgress(ctx, msg.arg1, msg.arg2);
+                    listener.onAppScanProgress(ctx, msg.arg1, msg.arg2);
                 }
                 break;
             case 0x02:
@@ -105,7 +105,7 @@ public class CleanHandler extends Handler {
                 break;
             case 0x07:
                 if (listener != null) {
-                    listener.onAppScanProgress(ctx, msg.arg1, msg.arg2);
+                    listener.onAppCleanProgress(ctx, msg.arg1, msg.arg2);
                 }
                 break;
             case 0x08:
