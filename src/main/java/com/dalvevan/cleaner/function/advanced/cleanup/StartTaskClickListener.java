@@ -13,6 +13,6 @@ class StartTaskClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.cleanTask.getStatus() != AsyncTask.Status.RUNNING)
-            activity.cleanTask.execute();
+            activity.startClean();
     }
 }
