@@ -19,8 +19,7 @@ import java.io.File;
 public class SimilarPhotoAdapter extends BaseSectionQuickAdapter<PhotoSection, BaseViewHolder> {
 
   protected SimilarPhotoAdapter() {
-    // Both layout ids are 0. The layouts in use must contain tv_header, iv_photo and iv_select.
-    super(0, 0, null);
+    super(R.layout.item_similar_photo, R.layout.item_similar_photo_header, null);
   }
 
   @Override
