@@ -16,11 +16,10 @@ class RaiseNumberListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animated value must be an Integer, so the animator has to be built with ofInt.
-        // currentValue is only updated while a changeListener is set.
         view.setText(animation.getAnimatedValue().toString());
+        view.currentValue = (Integer) animation.getAnimatedValue();
 
         if (view.changeListener != null) {
-            view.currentValue = (Integer) animation.getAnimatedValue();
             view.changeListener.onValueChanged(view.currentValue);
         }
     }
