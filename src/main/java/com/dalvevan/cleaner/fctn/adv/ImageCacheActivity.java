@@ -73,7 +73,7 @@ public class ImageCacheActivity extends AppCompatActivity implements AbsListView
     @Override
     public void onResume() {
         super.onResume();
-        setPaused(true);
+        setPaused(false);
     }
 
     @Override
