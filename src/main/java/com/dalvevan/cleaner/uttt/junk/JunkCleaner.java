@@ -517,7 +517,7 @@ public class JunkCleaner {
 
         @Override
         public void run() {
-            // 10 is Android's background priority, which keeps this scan below UI work.
+            // The background priority keeps this scan below UI work.
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             Context context = contextRef.get();
             if (context != null) {

@@ -37,8 +37,8 @@ class DuplicateRefreshTask2 extends DuplicateAsyncTaskBase {
         }
         Logger.log("CRITERIA0", String.valueOf(ProcessCache.firstCriterion) + " " + ProcessCache.secondCriterion + "  " + ProcessCache.thirdCriterion);
         Logger.debug(this.activity.TAG, "DuplicacyRefreshAsyncTask called onpost");
-        // 128 is the keep-screen-on bit from the flags added in onPreExecute. Clearing it lets the
-        // screen sleep again.
+        // Keep-screen-on is one of the flags added in onPreExecute. Clearing it lets the screen
+        // sleep again.
         this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // An empty group list means the scan found nothing, so the duplicate view is never built
         // with zero groups.

@@ -32,7 +32,6 @@ class DuplicateScanTask extends DuplicateAsyncTaskBase {
 
     @Override
     public void onPostExecute(String str) {
-        // 128 = FLAG_KEEP_SCREEN_ON
         this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The dialog is created in onPreExecute. It is dismissed only here and only if still
         // showing.
@@ -78,7 +77,6 @@ class DuplicateScanTask extends DuplicateAsyncTaskBase {
         MAPP.getInstance().duplicateData.fetchDone = false;
         MAPP.getInstance().duplicateData.groupingDone = false;
         this.activity.progressDialog = new Dialog(this.activity.context);
-        // 1 = FEATURE_NO_TITLE
         this.activity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Translucent black background
         this.activity.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(1426063360));

@@ -98,7 +98,7 @@ class DuplicateScanTask2 extends DuplicateAsyncTaskBase {
         this.activity.progressDialog.setContentView(R.layout.dialog_duplicate_progressbar);
         this.activity.progressDialog.setCancelable(false);
         this.activity.progressDialog.setCanceledOnTouchOutside(false);
-        // A value of -1 for both sizes is MATCH_PARENT, so the dialog fills the window.
+        // The dialog fills the window.
         this.activity.progressDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.activity.progressDialog.getWindow().setGravity(Gravity.CENTER);
         this.activity.progressTitle = (TextView) this.activity.progressDialog.findViewById(R.id.progress_title);

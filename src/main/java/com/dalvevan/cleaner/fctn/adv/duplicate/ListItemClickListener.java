@@ -25,7 +25,6 @@ class ListItemClickListener implements View.OnClickListener {
         // starts.
         MAPP.getInstance().duplicateData.selectedGroup.clear();
         MAPP.getInstance().duplicateData.selectedGroup.addAll(this.adapter.groups.get(this.position));
-        // 128 = FLAG_KEEP_SCREEN_ON
         ((DPLDVAA) this.adapter.context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Intent intent = new Intent(((DPLDVAA) this.adapter.context), DPAA.class);
         ((DPLDVAA) this.adapter.context).startActivity(intent);
